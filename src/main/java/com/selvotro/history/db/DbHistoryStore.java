@@ -1,0 +1,314 @@
+package com.selvotro.history.db;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.selvotro.history.HistoryStore;
+import com.selvotro.history.db2.Record;
+import com.selvotro.history.db.local.model.RecordDateBounds;
+import com.selvotro.history.db2.RecordProperties;
+import com.selvotro.history.db2.RecordVisit;
+import com.selvotro.history.db2.RecordVisitProperties;
+import com.selvotro.history.model.HistoryDateBounds;
+import com.selvotro.history3.HistoryRecord;
+import com.selvotro.util.UrlUtils;
+import com.raizlabs.android.dbflow.e.a.l;
+import com.raizlabs.android.dbflow.e.a.p;
+
+import io.reactivex.e_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.b.c_2;
+
+public class DbHistoryStore implements HistoryStore {
+
+	private static final org.b.b_2 log = c_2.a(DbHistoryStore.class);
+
+	private final Context context;
+
+	/**
+	 * One worker thread writes icons in submission order, off the caller's thread, so setIcon
+	 * returns before the file exists.
+	 */
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+	public DbHistoryStore(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void addUrl(final String url) {
+		String normalizedUrl = UrlUtils.normalize(url);
+		log.b("Saving url to history: '{}'", normalizedUrl);
+
+		// A record already stored under the normalized URL is reused, so repeated visits add
+		// RecordVisit rows to one record.
+		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
+				.a(RecordProperties.url.a((Object) normalizedUrl))
+				.d();
+		if (record == null) {
+			record = new Record();
+			record.setUrl(normalizedUrl);
+		}
+		record.g();
+		RecordVisit visit = new RecordVisit();
+		visit.setRecord(record);
+		visit.g();
+	}
+
+	@Override
+	public void setTitle(String url, String title) {
+		String normalizedUrl = UrlUtils.normalize(url);
+		log.b("Updating title of history record. Url: '{}'. Title: '{}'",
+				normalizedUrl, title);
+
+		p.a(Record.class)
+				.a(RecordProperties.title.a((Object) title))
+				.b(RecordProperties.url.a((Object) normalizedUrl))
+				.e()
+				.b();
+	}
+
+	@Override
+	public void setIcon(String url, Bitmap icon) {
+		if (icon == null) {
+			return;
+		}
+		String normalizedUrl = UrlUtils.normalize(url);
+
+		log.b("Putting icon to history record. Url: '{}'. Icon: '{}'",
+				normalizedUrl, icon);
+		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
+				.a(RecordProperties.url.a((Object) normalizedUrl))
+				.d();
+		if (record == null) {
+			log.b("History record with URL {} not found", normalizedUrl);
+			return;
+		}
+
+		String fileName = record.getIconCode();
+		// A file name is made only when the record has none. Later icons for the same URL
+		// overwrite that same file.
+		if (org.apache.commons.lang3.d.a(record.getIconCode())) {
+			fileName = org.apache.commons.lang3.c_2.a(10);
+			p.a(Record.class)
+					.a(RecordProperties.iconCode.a((Object) fileName))
+					.b(RecordProperties.url.a((Object) normalizedUrl))
+					.e()
+					.b();
+		}
+		this.saveIconAsync(fileName, icon);
+	}
+
+	@Override
+	public List<HistoryRecord> searchHistory(final String str, final int limit) {
+		if (str == null) throw new IllegalArgumentException("Searched string cannot be null");
+		if (limit <= 0) throw new IllegalArgumentException("Limit must be > 0");
+		// Longer input matches anywhere: "ab" becomes "%ab%". A single character matches only as a
+		// prefix: "a" becomes "a%". An empty string becomes "%", which matches every record.
+		final String query = String.format(str.length() > 1 ? "%%%s%%" : "%s%%", str);
+
+		List<Record> dbRecords = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
+				.a(RecordProperties.url.a(query))
+				.b(RecordProperties.title.a(query))
+				.a(RecordProperties.updatedAt, false)
+				.a(limit)
+				.c();
+		return e_2.a(dbRecords).b((Record record) -> toHistoryItem(record)).g().a();
+	}
+
+	@Override
+	public List<HistoryRecord> getRecordsBetween(final long start, final long end) {
+		List<RecordVisit> dbVisits = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0])
+				.a(RecordVisit.class)
+				.a(RecordVisitProperties.createdAt.b(new Date(start))
+						.a(new Date(end)))
+				.a(RecordVisitProperties.createdAt, false)
+				.c();
+
+		final Map<Record, List<java.util.Date>> visits = new HashMap<>();
+		for (RecordVisit dbVisit : dbVisits) {
+			if (!visits.containsKey(dbVisit.getRecord())) {
+				visits.put(dbVisit.getRecord(), new ArrayList<>());
+			}
+			visits.get(dbVisit.getRecord()).add(dbVisit.getCreatedAt());
+		}
+		final List<HistoryRecord> records = e_2.a(visits.entrySet())
+				.b(entry -> toHistoryEntry(entry))
+				.b((o1, o2) -> compareByDate(o1, o2))
+				.a();
+		return records;
+	}
+
+	private static HistoryRecord toHistoryEntry(Map.Entry<Record, List<java.util.Date>> mapEntry) {
+		HistoryRecord item = toHistoryItem(mapEntry.getKey());
+		item.setVisits(mapEntry.getValue());
+		return item;
+	}
+
+	private static int compareByDate(HistoryRecord lhs, HistoryRecord rhs) {
+		// Every list holds at least one visit, so get(0) is safe. Comparing rhs to lhs puts the
+		// most recently visited record first.
+		return rhs.getVisits().get(0).compareTo(lhs.getVisits().get(0));
+	}
+
+	@Override
+	public HistoryDateBounds getDateRange() {
+		RecordDateBounds bounds = p.a(
+				l.c(RecordVisitProperties.createdAt).b("oldestRecordDate"),
+				l.b(RecordVisitProperties.createdAt).b("latestRecordDate"))
+				.a(RecordVisit.class)
+				.a(RecordDateBounds.class);
+
+		return new HistoryDateBounds(bounds.getOldestRecordDate(), bounds.getLatestRecordDate());
+	}
+
+	@Override
+	public boolean removeDates(String url, List<java.util.Date> dates) {
+		List<Date> newDates = e_2
+				.a(dates)
+				.b((java.util.Date date) -> toSqlDate(date))
+				.g().a();
+
+		String normalizedUrl = UrlUtils.normalize(url);
+		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
+				.a(RecordProperties.url.a((Object) normalizedUrl))
+				.d();
+		// Returns true whenever the URL has a record, even if none of the dates matched a stored
+		// visit.
+		if (record != null) {
+			p.a().a(RecordVisit.class)
+					.a(RecordVisitProperties.recordId.a(record.getId()))
+					.a(RecordVisitProperties.createdAt.a(newDates))
+					.i();
+
+			long count = p.b().a(RecordVisit.class)
+					.a(RecordVisitProperties.recordId.a(record.getId()))
+					.g();
+			// Once no visits remain, the record and its icon file are removed too.
+			if (count == 0) {
+				record.h();
+				if (!org.apache.commons.lang3.d.a(record.getIconCode())) {
+					deleteIcon(record.getIconCode());
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Keeps the millisecond value of the given date; only the type changes.
+	 */
+	private static Date toSqlDate(java.util.Date date) {
+		return new Date(date.getTime());
+	}
+
+	@Override
+	public void clear() {
+		p.a().a(RecordVisit.class).i();
+		p.a().a(Record.class).i();
+		// Icon files are removed last. A failure there is only logged, and the database rows stay
+		// cleared.
+		try {
+			org.apache.commons.io.a_2.c(getHistoryDir());
+		} catch (IOException e) {
+			log.b("Could not clean icons directory");
+		}
+	}
+
+	@Override
+	public Bitmap getIcon(String url) {
+		String normalizedUrl = UrlUtils.normalize(url);
+		if (org.apache.commons.lang3.d.a(normalizedUrl)) return null;
+		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
+				.a(RecordProperties.url.a((Object) normalizedUrl))
+				.d();
+		if (record != null && org.apache.commons.lang3.d.b(record.getIconCode())) {
+			File file;
+			try {
+				file = new File(getHistoryDir(), record.getIconCode());
+				try (FileInputStream fis = new FileInputStream(file)) {
+					return BitmapFactory.decodeStream(fis);
+				}
+			} catch (IOException e) {
+				log.c("Cannot get icon + " + record.getIconCode() + " for url "
+						+ normalizedUrl, e);
+				return null;
+			}
+		}
+		return null;
+	}
+
+	private File getHistoryDir() throws IOException {
+		File dir = new File(context.getFilesDir(), "history");
+		// mkdir returns false when the directory already exists, so only a missing or
+		// non-directory path is an error.
+		if (!dir.mkdir() && !dir.isDirectory()) {
+			throw new IOException("Cannot create history cache directory");
+		}
+		return dir;
+	}
+
+	private void saveIconAsync(final String fileName, final Bitmap icon) {
+		executor.submit(() -> writeIcon(fileName, icon));
+	}
+
+	private void writeIcon(final String fileName, final Bitmap icon) {
+		OutputStream fos = null;
+		try {
+			File file = new File(getHistoryDir(), fileName);
+			// This reads as (not created and not existing) or not a regular file, so an existing
+			// file is reused and overwritten.
+			if (!file.createNewFile() && !file.exists() || !file.isFile()) {
+				throw new IOException("Cannot create file");
+			}
+			fos = new FileOutputStream(file);
+			icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		} catch (IOException e) {
+			log.c("Cannot save icon", e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.flush();
+					fos.close();
+				} catch (IOException e) {
+					log.c("Cannot close icon output stream", e);
+				}
+			}
+		}
+	}
+
+	private void deleteIcon(String fileName) {
+		try {
+			File file = new File(getHistoryDir(), fileName);
+			file.delete();
+		} catch (IOException e) {
+			log.c("Cannot delete icon", e);
+		}
+	}
+
+	private static HistoryRecord toHistoryItem(Record record) {
+		HistoryRecord item = new HistoryRecord();
+		item.setTitle(record.getTitle());
+		item.setUrl(record.getUrl());
+		// Search results carry only the last update time as their single visit. getRecordsBetween
+		// replaces it with the real visit dates.
+		item.setVisits(Collections.singletonList(record.getUpdatedAt()));
+		return item;
+	}
+}

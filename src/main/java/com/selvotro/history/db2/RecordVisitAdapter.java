@@ -1,0 +1,152 @@
+package com.selvotro.history.db2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.e.a.l;
+import com.raizlabs.android.dbflow.e.a.q;
+
+import java.sql.Date;
+
+public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.structure.g {
+
+  private final com.raizlabs.android.dbflow.b.d dateConverter;
+
+  @Override
+  public com.raizlabs.android.dbflow.e.a.e a(com.raizlabs.android.dbflow.structure.f model) {
+    return getPrimaryConditionClause((RecordVisit) model);
+  }
+
+  @Override
+  public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+    bindToContentValues(values, (RecordVisit) model);
+  }
+
+  @Override
+  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+    loadFromCursor(cursor, (RecordVisit) model);
+  }
+
+  @Override
+  public void a(com.raizlabs.android.dbflow.structure.a.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
+    bindToStatement(statement, (RecordVisit) model, start);
+  }
+
+  @Override
+  public boolean a(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.a.g databaseWrapper) {
+    return deleteRow((RecordVisit) model, databaseWrapper);
+  }
+
+  @Override
+  public com.raizlabs.android.dbflow.structure.f c() {
+    return newInstance();
+  }
+
+  public RecordVisitAdapter(com.raizlabs.android.dbflow.config.c_2 holder, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+    super(databaseDefinition);
+    dateConverter = (com.raizlabs.android.dbflow.b.d) holder.a(Date.class);
+  }
+
+  @Override
+  public final Class<RecordVisit> a() {
+    return RecordVisit.class;
+  }
+
+  public final void bindToContentValues(ContentValues values, RecordVisit model) {
+    fillContentValues(values, model);
+  }
+
+  public final void fillContentValues(ContentValues values, RecordVisit model) {
+    // Only the referenced Record's id is stored. A visit without a record writes NULL.
+    if (model.record != null) {
+      values.put(RecordVisitProperties.recordId.d(), model.record.id);
+    } else {
+      values.putNull("`record_id`");
+    }
+    Long _CreatedAt = null;
+    if (model.createdAt != null) {
+      _CreatedAt = dateConverter.a(model.createdAt);
+    }
+
+    if (_CreatedAt != null) {
+      values.put(RecordVisitProperties.createdAt.d(), _CreatedAt);
+    } else {
+      values.putNull(RecordVisitProperties.createdAt.d());
+    }
+  }
+
+  /**
+   * Positions follow the INSERT column order. For example, with start 0, record_id is 1 and
+   * created_at is 2.
+   */
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.a.f statement, RecordVisit model, int start) {
+    if (model.record != null) {
+      statement.a((1 + start), model.record.id);
+    } else {
+      statement.a((1 + start));
+    }
+    Long _CreatedAt = null;
+    if (model.createdAt != null) {
+      _CreatedAt = dateConverter.a(model.createdAt);
+    }
+
+    if (_CreatedAt != null) {
+      statement.a((2 + start), _CreatedAt.longValue());
+    } else {
+      statement.a((2 + start));
+    }
+  }
+
+  @Override
+  public final String e() {
+    // created_at is the only primary key, so two visits stamped in the same millisecond share one
+    // key. The second insert then breaks the key's uniqueness. ON DELETE RESTRICT blocks removing
+    // a Record that a visit still references, when SQLite foreign keys are enforced.
+    return "CREATE TABLE IF NOT EXISTS `RecordVisit`(`record_id` INTEGER,`created_at` INTEGER, PRIMARY KEY(`created_at`), FOREIGN KEY(`record_id`) REFERENCES "
+        + FlowManager.a(Record.class) + "(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT);";
+  }
+
+  public final void loadFromCursor(Cursor cursor, RecordVisit model) {
+    int index_recordId = cursor.getColumnIndex("record_id");
+    if (index_recordId != -1 && !cursor.isNull(index_recordId)) {
+      // Every loaded row runs its own Record lookup by id. When record_id is missing or NULL,
+      // model.record keeps whatever it already held.
+      model.record = (Record) new q().a(Record.class).j().a(RecordProperties.id.a(cursor.getLong(index_recordId))).d();
+    }
+    int index_createdAt = cursor.getColumnIndex("created_at");
+    if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
+      model.createdAt = dateConverter.a(cursor.getLong(index_createdAt));
+    } else {
+      model.createdAt = null;
+    }
+  }
+
+  // True when a row with the model's primary key is stored.
+  public final boolean deleteRow(RecordVisit model, com.raizlabs.android.dbflow.structure.a.g databaseWrapper) {
+    return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0])).a(RecordVisit.class).a(getPrimaryConditionClause(model)).a(databaseWrapper) > 0;
+  }
+
+  /**
+   * A visit is matched by createdAt alone. The linked record plays no part in the match.
+   */
+  public final com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(RecordVisit model) {
+    com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.i();
+    clause.b(RecordVisitProperties.createdAt.a(model.createdAt));
+    return clause;
+  }
+
+  public final RecordVisit newInstance() {
+    return new RecordVisit();
+  }
+
+  @Override
+  public final String b() {
+    return "`RecordVisit`";
+  }
+
+  @Override
+  public final String d() {
+    return "INSERT INTO `RecordVisit`(`record_id`,`created_at`) VALUES (?,?)";
+  }
+}

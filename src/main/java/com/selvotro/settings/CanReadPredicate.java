@@ -1,0 +1,26 @@
+package com.selvotro.settings;
+
+import io.reactivex.functions.Predicate;
+
+import java.io.File;
+
+/**
+ * This predicate is stateless, so one shared instance serves every caller. Values must be File
+ * objects.
+ */
+final class CanReadPredicate implements Predicate {
+  private static final CanReadPredicate INSTANCE = new CanReadPredicate();
+
+  private CanReadPredicate() {
+  }
+
+  public static Predicate instance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public boolean test(Object value) {
+    File valueFile = (File)value;
+    return valueFile.canRead();
+  }
+}

@@ -1,0 +1,20 @@
+package com.selvotro.task;
+
+import java.util.concurrent.Future;
+
+/**
+ * A Future that also reports start and delivers results to callbacks.
+ */
+public interface ListenableFuture<ResultT> extends Future<ResultT> {
+    /**
+     * Notify the operation that it has started to execute.
+     */
+    void notifyStarted();
+
+    /**
+     * 注册回调的成功,失败和被取消的操作。
+     *
+     * @param callback 回调处理
+     */
+    void addCallback(Callback<? super ResultT> callback);
+}

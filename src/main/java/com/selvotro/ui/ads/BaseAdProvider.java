@@ -1,0 +1,24 @@
+package com.selvotro.ui.ads;
+
+abstract class BaseAdProvider implements AdProvider {
+
+    /**
+     * Null until set and again after AdManager.stop clears it; subclasses check before use.
+     */
+    private AdListener listener;
+
+    void setListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    AdListener getListener() {
+        return listener;
+    }
+
+    interface AdListener {
+        void onAdLoaded(AdProvider success);
+        void onAdFailed(AdProvider success, String message);
+        void onAdClicked(AdProvider success);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.selvotro.ui.browser;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import com.selvotro.common.FileInfo;
+
+import java.util.Map;
+
+/**
+ * Tab that contains a WebView.
+ *
+ */
+public interface BrowserTab {
+
+    String getUrl();
+
+    void setUrl(String url);
+
+    String getTitle();
+
+    Bitmap getFavicon();
+
+    Bitmap getThumbnail();
+
+    boolean isLoading();
+
+    boolean isPinned();
+
+    void setPinned(boolean pinned);
+
+    boolean isIncognito();
+
+    Map<String, FileInfo> getMetadata();
+
+    WebView getWebView();
+
+    void setUrlChangeListener(UrlChangeListener urlChangeListener);
+
+    void setScrollListener(ScrollListener scrollListener);
+
+    /**
+     * Gets only the new URL string, with no tab argument, unlike BrowserChromeListener callbacks.
+     */
+    interface UrlChangeListener {
+        void onUrlChanged(String url);
+    }
+}

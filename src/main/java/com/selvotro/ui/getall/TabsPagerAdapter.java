@@ -1,0 +1,62 @@
+package com.selvotro.ui.getall;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.q;
+
+import com.selvotro.ui.getall.tabs.TabFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves tabs in the order addTab was called. A position is an index into that list.
+ */
+public class TabsPagerAdapter extends q {
+
+  private final List<TabInfo> tabs = new ArrayList<>();
+
+  @Override
+  public Fragment a(int position) {
+    return getTabFragment(position);
+  }
+
+  public TabsPagerAdapter(FragmentManager fm) {
+    super(fm);
+  }
+
+  public void addTab(TabFragment fragment, String title) {
+    tabs.add(new TabInfo(fragment, title));
+  }
+
+  /**
+   * A position outside the list throws IndexOutOfBoundsException.
+   */
+  public TabFragment getTabFragment(int index) {
+    TabInfo tabInfo = tabs.get(index);
+    return tabInfo.fragment;
+  }
+
+  @Override
+  public CharSequence c(int position) {
+    return tabs.get(position).title;
+  }
+
+  @Override
+  public int b() {
+    // The count only grows, because no tab is ever removed.
+    return tabs.size();
+  }
+
+  private class TabInfo {
+
+    TabFragment fragment;
+
+    String title;
+
+    public TabInfo(TabFragment fragment, String title) {
+      this.fragment = fragment;
+      this.title = title;
+    }
+  }
+}

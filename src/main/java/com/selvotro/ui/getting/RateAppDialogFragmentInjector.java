@@ -1,0 +1,34 @@
+package com.selvotro.ui.getting;
+
+import com.selvotro.AppConfig;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets the AppConfig field of a RateAppDialogFragment.
+ */
+public final class RateAppDialogFragmentInjector implements MembersInjector<RateAppDialogFragment> {
+  private final Provider<AppConfig> settingsProvider;
+
+  public RateAppDialogFragmentInjector(Provider<AppConfig> settingsProvider) {
+    // This check runs only with assertions enabled.
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static MembersInjector<RateAppDialogFragment> create(
+      Provider<AppConfig> settingsProvider) {
+    return new RateAppDialogFragmentInjector(settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(RateAppDialogFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The provider is asked again on every injection. A null instance is rejected before that
+    // happens.
+    instance.appConfig = settingsProvider.get();
+  }
+}

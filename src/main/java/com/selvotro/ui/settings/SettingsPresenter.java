@@ -1,0 +1,348 @@
+package com.selvotro.ui.settings;
+
+import java.io.File;
+import java.util.List;
+
+import com.selvotro.b.b.gta.ReceiverApi;
+import com.selvotro.cloud2.CloudProvider;
+import com.selvotro.fs.AutoplaySettings;
+import com.selvotro.fs.DataStore;
+import com.selvotro.search.SearchEngine;
+import com.selvotro.ui.base2.BasePresenter;
+import com.selvotro.ui.settings.store.FileNameResolver;
+import com.selvotro.ui.settings.store.SettingsStore;
+import com.selvotro.util.AccountHelper;
+
+/**
+ * Storage is read in the calling method, and only the captured values go into execute, which then
+ * updates the view.
+ */
+public class SettingsPresenter extends BasePresenter<SettingsView> {
+
+    private final AutoplaySettings preferences;
+    private final SettingsStore accountSource;
+    private final FileNameResolver pathResolver;
+    private final DataStore localStorage;
+    private final AccountHelper cloudTokens;
+    private final ReceiverApi filterStore;
+
+    public SettingsPresenter(SettingsStore accountSource,
+                             AutoplaySettings preferences,
+                             FileNameResolver pathResolver,
+                             DataStore localStorage,
+                             AccountHelper cloudTokens,
+                             ReceiverApi filterStore) {
+        this.pathResolver = pathResolver;
+        this.preferences = preferences;
+        this.accountSource = accountSource;
+        this.localStorage = localStorage;
+        this.cloudTokens = cloudTokens;
+        this.filterStore = filterStore;
+    }
+
+    /**
+     * The order matters: loadToggles ends in loadHomeUrl, and readSyncState asks the view for its
+     * sync state.
+     */
+    void refresh() {
+        loadAccounts();
+        loadAutoUpdate();
+        loadLocalFolder();
+        loadToggles();
+        loadSyncState();
+        loadFolders();
+        loadFilters();
+    }
+
+    void selectAccount(SearchEngine account) {
+        accountSource.save(account);
+        loadHomeUrl();
+    }
+
+    void setAutoUpdate(boolean enable) {
+        preferences.setHtml5VideoAutoplay(enable);
+    }
+
+    void clearStorage() {
+        view.resetStorage();
+    }
+
+    void setLocalFolder(String folder) {
+        localStorage.setFolder(new File(folder));
+        view.showLocalFolder(localStorage.getFolder());
+    }
+
+    void setLocalPath(String path) {
+        localStorage.setLocalPath(path);
+    }
+
+    /**
+     * Sync drives the background views: enabling sync shows background on and disables the
+     * wifi-only option, then reloads the home URL.
+     */
+    void setSyncEnabled(boolean enable) {
+        localStorage.setSyncEnabled(enable);
+        applyBackground(enable);
+    }
+
+    void setNotifications(boolean enable) {
+        localStorage.setNotifications(enable);
+        loadHomeUrl();
+    }
+
+    void setBackground(boolean enable) {
+        localStorage.setBackground(enable);
+        loadHomeUrl();
+    }
+
+    void setWifiOnly(boolean enable) {
+        localStorage.setWifiOnly(enable);
+        loadHomeUrl();
+    }
+
+    void reloadAccounts() {
+        loadFolders();
+    }
+
+    /* Google Drive */
+
+    private void startGoogleDriveAuth() {
+        view.startCloudAuth(CloudProvider.GOOGLE_DRIVE);
+    }
+
+    void connectGoogleDrive() {
+        execute(this::startGoogleDriveAuth);
+    }
+
+    private void startGoogleAccountAuth() {
+        view.startAccountAuth(AccountHelper.AccountType.GOOGLE);
+    }
+
+    void connectGoogle() {
+        execute(this::startGoogleAccountAuth);
+    }
+
+    /**
+     * Enabling always goes ahead. Disabling while the view reports sync on refreshes the view.
+     * Disabling with sync off only stores false and leaves the view as it is. Re-applying the
+     * current value does nothing.
+     */
+    void setGoogleEnabled(boolean enabled) {
+        if (enabled || view.isSyncEnabled()) {
+            if (cloudTokens.isEnabled(AccountHelper.AccountType.GOOGLE) == enabled) {
+                return;
+            }
+            cloudTokens.setEnabled(AccountHelper.AccountType.GOOGLE, enabled);
+            execute(this::refreshGoogleState);
+        } else {
+            cloudTokens.setEnabled(AccountHelper.AccountType.GOOGLE, false);
+        }
+    }
+
+    private void refreshGoogleState() {
+        applyGoogleState(view.isConnected());
+    }
+
+    void setGoogleFolder(String folder) {
+        cloudTokens.setAccountName(AccountHelper.AccountType.GOOGLE, folder);
+        view.showGoogleAccount(folder);
+    }
+
+    /* Yandex Disk */
+
+    private void startYandexDiskAuth() {
+        view.startCloudAuth(CloudProvider.YANDEX_DISK);
+    }
+
+    void connectYandexDisk() {
+        execute(this::startYandexDiskAuth);
+    }
+
+    private void startYandexAccountAuth() {
+        view.startAccountAuth(AccountHelper.AccountType.YANDEX);
+    }
+
+    void connectYandex() {
+        execute(this::startYandexAccountAuth);
+    }
+
+    /**
+     * Same rules as setGoogleEnabled, applied to YANDEX.
+     */
+    void setYandexEnabled(boolean enabled) {
+        if (enabled || view.isSyncEnabled()) {
+            if (cloudTokens.isEnabled(AccountHelper.AccountType.YANDEX) == enabled) {
+                return;
+            }
+            cloudTokens.setEnabled(AccountHelper.AccountType.YANDEX, enabled);
+            execute(this::refreshYandexState);
+        } else {
+            cloudTokens.setEnabled(AccountHelper.AccountType.YANDEX, false);
+        }
+    }
+
+    private void refreshYandexState() {
+        applyYandexState(view.isConnected());
+    }
+
+    void setYandexFolder(String folder) {
+        cloudTokens.setAccountName(AccountHelper.AccountType.YANDEX, folder);
+        view.showYandexAccount(folder);
+    }
+
+    void refreshTokens() {
+        execute(this::refreshAccountStates);
+    }
+
+    /**
+     * isConnected is read once, so both providers are shown against the same value.
+     */
+    private void refreshAccountStates() {
+        boolean connected = view.isConnected();
+        applyGoogleState(connected);
+        applyYandexState(connected);
+    }
+
+    boolean isValidPath(String path) {
+        return filterStore.isValid(path);
+    }
+
+    void setPath(String path) {
+        filterStore.setPath(path);
+    }
+
+    private void loadAccounts() {
+        final List<SearchEngine> allAccounts = accountSource.loadAll();
+        final SearchEngine activeAccount = accountSource.load();
+        execute(() -> showAccounts(allAccounts, activeAccount));
+    }
+
+    private void showAccounts(List<SearchEngine> allAccounts, SearchEngine activeAccount) {
+        view.showAccounts(allAccounts, activeAccount);
+    }
+
+    private void loadAutoUpdate() {
+        execute(this::readAutoUpdate);
+    }
+
+    private void readAutoUpdate() {
+        boolean enabled = preferences.isHtml5VideoAutoplay();
+        view.showAutoUpdate(enabled);
+    }
+
+    private void loadLocalFolder() {
+        final String folder = localStorage.getFolder();
+        execute(() -> showLocalFolder(folder));
+    }
+
+    private void showLocalFolder(String folder) {
+        view.showLocalFolder(folder);
+    }
+
+    private void loadToggles() {
+        boolean background = localStorage.isBackground();
+        boolean wifiOnly = localStorage.isWifiOnly();
+        boolean notifications = localStorage.isNotifications();
+        boolean autoUpdate = localStorage.isAutoUpdate();
+        execute(() -> showToggles(background, wifiOnly, notifications, autoUpdate));
+        // Runs after the toggles are queued, so the background-dependent views and the home URL
+        // match the stored background flag.
+        applyBackground(background);
+    }
+
+    private void showToggles(boolean background, boolean wifiOnly, boolean notifications, boolean autoUpdate) {
+        view.showToggles(background, wifiOnly, notifications, autoUpdate);
+    }
+
+    private void applyBackground(boolean background) {
+        execute(() -> updateBackgroundViews(background));
+        loadHomeUrl();
+    }
+
+    private void updateBackgroundViews(boolean background) {
+        view.showWifiOnlyEnabled(!background);
+        view.showBackground(background);
+    }
+
+    private void loadHomeUrl() {
+        // load() must return an account; a null active account throws NullPointerException here.
+        final String url = accountSource.load().getHomeUrl();
+        execute(() -> applyHomeUrl(url));
+    }
+
+    private void applyHomeUrl(String homeUrl) {
+        final String name = localStorage.toDisplayUrl(homeUrl);
+        view.showHomeUrl(name);
+    }
+
+    /**
+     * Folder names are trimmed before display, e.g. "/Videos/" is shown as "Videos".
+     */
+    private void loadFolders() {
+        String googleDriveFolder = pathResolver.resolveName(CloudProvider.GOOGLE_DRIVE);
+        googleDriveFolder = trimSeparators(googleDriveFolder);
+        String yandexFolder = pathResolver.resolveName(CloudProvider.YANDEX_DISK);
+        yandexFolder = trimSeparators(yandexFolder);
+        final String googleFolder = googleDriveFolder;
+        String finalYandexFolder = yandexFolder;
+        execute(() -> showFolders(googleFolder, finalYandexFolder));
+    }
+
+    private void showFolders(String googleFolder, String yandexFolder) {
+        view.showGoogleFolder(googleFolder);
+        view.showYandexFolder(yandexFolder);
+    }
+
+    /**
+     * When syncEnabled is false the switch shows off whatever is stored, and the account name is
+     * not pushed.
+     */
+    private void applyGoogleState(boolean syncEnabled) {
+        boolean enabled = cloudTokens.isEnabled(AccountHelper.AccountType.GOOGLE);
+        view.showGoogleEnabled(enabled && syncEnabled);
+        if (syncEnabled) {
+            String name = cloudTokens.getAccountName(AccountHelper.AccountType.GOOGLE);
+            view.showGoogleAccount(name);
+        }
+    }
+
+    private void applyYandexState(boolean syncEnabled) {
+        boolean enabled = cloudTokens.isEnabled(AccountHelper.AccountType.YANDEX);
+        view.showYandexEnabled(enabled && syncEnabled);
+        if (syncEnabled) {
+            String name = cloudTokens.getAccountName(AccountHelper.AccountType.YANDEX);
+            view.showYandexAccount(name);
+        }
+    }
+
+    private void loadSyncState() {
+        execute(this::readSyncState);
+    }
+
+    private void readSyncState() {
+        boolean enabled = view.isSyncEnabled();
+        applyGoogleState(enabled);
+        applyYandexState(enabled);
+    }
+
+    private void loadFilters() {
+        String path = filterStore.getFilterPath();
+        String name = filterStore.getFilterName();
+        execute(() -> showFilters(path, name));
+    }
+
+    private void showFilters(String path, String name) {
+        view.showFilters(path, name);
+    }
+
+    // Strips one leading and one trailing path separator
+    private static String trimSeparators(String text) {
+        if (org.apache.commons.lang3.d.a((CharSequence) text) || text.length() == 1) {
+            return text;
+        }
+        // Either separator may appear: "\Videos\" also becomes "Videos".
+        text = text.replaceFirst("^(/|\\\\)", "");
+        text = text.replaceFirst("(/|\\\\)$", "");
+        return text;
+    }
+}

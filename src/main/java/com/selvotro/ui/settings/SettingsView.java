@@ -1,0 +1,58 @@
+package com.selvotro.ui.settings;
+
+import java.util.List;
+
+import com.selvotro.cloud2.CloudProvider;
+import com.selvotro.search.SearchEngine;
+import com.selvotro.ui.base2.MvpView;
+import com.selvotro.util.AccountHelper;
+
+public interface SettingsView extends MvpView {
+
+    void showAutoUpdate(boolean enabled);
+
+    void resetStorage();
+
+    void showLocalFolder(String folder);
+
+    void showToggles(boolean background, boolean wifiOnly, boolean notifications, boolean autoUpdate);
+
+    void showGoogleAccount(String accountName);
+
+    void showGoogleFolder(String folderName);
+
+    void showHomeUrl(String homeUrl);
+
+    void showAccounts(List<SearchEngine> allAccounts, SearchEngine activeAccount);
+
+    /**
+     * Read by the presenter to decide whether account names are shown when tokens refresh.
+     */
+    boolean isConnected();
+
+    /**
+     * Gates setGoogleEnabled and setYandexEnabled when they are called with false.
+     */
+    boolean isSyncEnabled();
+
+    void showBackground(boolean background);
+
+    /**
+     * Called with the inverse of the background flag.
+     */
+    void showWifiOnlyEnabled(boolean wifiOnlyEnabled);
+
+    void startCloudAuth(CloudProvider provider);
+
+    void startAccountAuth(AccountHelper.AccountType accountType);
+
+    void showYandexAccount(String accountName);
+
+    void showYandexFolder(String folderName);
+
+    void showGoogleEnabled(boolean enabled);
+
+    void showYandexEnabled(boolean enabled);
+
+    void showFilters(String path, String name);
+}

@@ -1,0 +1,40 @@
+package com.selvotro.ui.uploads;
+
+import com.selvotro.cloud.UploadManager;
+import com.selvotro.settings.DownloadFolderSettings;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+/**
+ * Each injection pulls new values from both providers. The target fields are assigned directly, so
+ * they must stay non-private.
+ */
+public final class UploadsFragmentMembersInjector implements MembersInjector<UploadsFragment> {
+  private final Provider<UploadManager> uploadManagerProvider;
+
+  private final Provider<DownloadFolderSettings> storageProvider;
+
+  public UploadsFragmentMembersInjector(Provider<UploadManager> uploadManagerProvider, Provider<DownloadFolderSettings> storageProvider) {
+    // Checked only when assertions are enabled.
+    assert uploadManagerProvider != null;
+    this.uploadManagerProvider = uploadManagerProvider;
+    assert storageProvider != null;
+    this.storageProvider = storageProvider;
+  }
+
+  public static MembersInjector<UploadsFragment> create(Provider<UploadManager> uploadManagerProvider, Provider<DownloadFolderSettings> storageProvider) {
+    return new UploadsFragmentMembersInjector(uploadManagerProvider, storageProvider);
+  }
+
+  @Override
+  public void injectMembers(UploadsFragment instance) {
+    // A null target fails at once instead of at the first field write.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.uploadManager = uploadManagerProvider.get();
+    instance.downloadFolderSettings = storageProvider.get();
+  }
+}
