@@ -8,11 +8,11 @@ import com.selvotro.ads.network.AdMobInterstitial;
 import com.selvotro.ads.network.FacebookInterstitial;
 import com.selvotro.util.PreferenceStore;
 
-import org.apache.commons.lang3.d;
-import org.b.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.LoggerFactory;
 
 public class AdPresenter {
-    private static final org.b.b_2 log = c_2.a(AdPresenter.class);
+    private static final org.slf4j.Logger log = LoggerFactory.getLogger(AdPresenter.class);
     private final PreferenceStore prefs;
     private final AppConfig config;
 
@@ -39,7 +39,7 @@ public class AdPresenter {
 
     private AdProvider pickProvider() {
         boolean random = config.isRandomInterstitialProvider();
-        log.b("Random interstitial ad provider: {}", random);
+        log.debug("Random interstitial ad provider: {}", random);
         // The configured provider may be null. getUnitId turns that into a null unit id.
         return random ? AdProvider.pickRandom() : config.getInterstitialProvider();
     }
@@ -47,7 +47,7 @@ public class AdPresenter {
     private void showProvider(AdProvider provider, Context context) {
         String unitId = getUnitId(provider);
 
-        if (d.a(unitId)) {
+        if (StringUtils.isEmpty(unitId)) {
             return;
         }
 

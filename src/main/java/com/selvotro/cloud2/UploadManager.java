@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
 
 /** Performs actual upload. Manages upload queue. */
 public class UploadManager implements CloudStorage.AuthListener, CloudStorage.UploadListener {
-    private static final org.b.b_2 LOG = org.b.c_2.a(UploadManager.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(UploadManager.class);
 
     /**
      * Items still queued or running. An item leaves this list once it is cancelled or finished,
@@ -327,7 +327,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         UploadTask item = findItem(task);
 
         if (item == null) {
-            LOG.c("Upload has been completed, but UploadItem was not found");
+            LOG.warn("Upload has been completed, but UploadItem was not found");
             return;
         }
 
@@ -394,7 +394,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
             }
         }
 
-        LOG.c("UploadItem is not found in UploadManager. "
+        LOG.warn("UploadItem is not found in UploadManager. "
             + "Probably file upload was performed skipping UploadManager");
         return null;
     }

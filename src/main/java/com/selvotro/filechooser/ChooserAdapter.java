@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 import com.selvotro.common.FileType;
 import com.selvotro.full.R;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.commons.io.b_2;
-import org.greenrobot.eventbus.c_2;
+import org.apache.commons.io.FilenameUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the rows in display order; the up entry, when present, is a null at index 0.
@@ -121,7 +121,7 @@ public final class ChooserAdapter<T extends FileItem> extends RecyclerView.Adapt
             holder.title.setTypeface(Typeface.DEFAULT);
             holder.btnMenu.setVisibility(View.GONE);
         } else {
-            final String ext = b_2.e(item.getName());
+            final String ext = FilenameUtils.getExtension(item.getName());
             final FileType fileType = FileType.fromExtension(ext);
             final int fileIconRes = fileType.getIconRes();
             // Directories always get the folder icon; the extension-based icon is used only for
@@ -165,11 +165,11 @@ public final class ChooserAdapter<T extends FileItem> extends RecyclerView.Adapt
     private void sortItems() {
         // Takes one null out so the comparators never see it, then puts it back first.
         boolean hasUp = items.remove(null);
-        List<T> fileItems = e_2.a(items)
-                .a(ChooserAdapter::compareByName)
-                .a(ChooserAdapter::compareDirectoriesFirst)
-                .g()
-                .a();
+        List<T> fileItems = Observable.fromIterable(items)
+                .sorted(ChooserAdapter::compareByName)
+                .sorted(ChooserAdapter::compareDirectoriesFirst)
+                .toList()
+                .blockingGet();
         items.clear();
         if (hasUp) {
             items.add(null);
@@ -220,7 +220,7 @@ public final class ChooserAdapter<T extends FileItem> extends RecyclerView.Adapt
 
         public boolean onMenuItemClick(MenuItem menuItem) {
             if (menuItem.getItemId() == R.id.delete) {
-                c_2.a().c(new DeleteEvent<>(item));
+                EventBus.getDefault().post(new DeleteEvent<>(item));
             }
             return false;
         }

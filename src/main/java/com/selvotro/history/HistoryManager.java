@@ -8,14 +8,14 @@ import com.selvotro.history3.HistoryRecord;
 import java.util.Date;
 import java.util.List;
 
-import org.b.c_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * Static facade that forwards every call to a single store. Until Initializer.init or setStore
  * runs, store is null and every call throws NullPointerException.
  */
 public class HistoryManager {
-	private static final org.b.b_2 log = c_2.a(HistoryManager.class);
+	private static final org.slf4j.Logger log = LoggerFactory.getLogger(HistoryManager.class);
 
 	private static HistoryStore store;
 

@@ -8,13 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import io.reactivex.c.f;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 class GoogleSearchEngine extends SearchEngine {
-    private static final org.b.b_2 log = org.b.c_2.a(GoogleSearchEngine.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(GoogleSearchEngine.class);
 
     @Override
     public String getSearchUrl(String query) {
@@ -33,13 +33,13 @@ class GoogleSearchEngine extends SearchEngine {
         // gives {"abc","abd"}. Only malformed JSON is caught; a missing or non-array index 1
         // throws out of this method.
         try {
-            return (String[]) e_2.a( new JsonParser().parse(response)
+            return (String[]) Observable.fromIterable( new JsonParser().parse(response)
                     .getAsJsonArray().get(1).getAsJsonArray())
-                    .b((f<JsonElement, String>) JsonElement::getAsString)
-                    .g().a((f<List<String>, String[]>) GoogleSearchEngine::toStringArray).a();
+                    .map((Function<JsonElement, String>) JsonElement::getAsString)
+                    .toList().map((Function<List<String>, String[]>) GoogleSearchEngine::toStringArray).blockingGet();
         } catch (JsonSyntaxException e) {
             // Parse errors are logged and yield an empty array instead of a failure.
-            log.b("Error parsing suggestions response", e);
+            log.warn("Error parsing suggestions response", e);
             return new String[0];
         }
     }

@@ -6,7 +6,7 @@ final class LocaleEngineSelector {
     static SearchEngineRegistry.SearchEngineType detectDefault() {
         // Codes pass through Locale.getLanguage to take the same normalized form as the device
         // language; the result only seeds the default engine.
-        return org.apache.commons.lang3.a_2.b(new String[]{
+        return org.apache.commons.lang3.ArrayUtils.contains(new String[]{
                 new Locale("ru").getLanguage(),
                 new Locale("be").getLanguage(),
                 new Locale("kk").getLanguage(),

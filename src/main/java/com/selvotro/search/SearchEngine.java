@@ -15,9 +15,9 @@ import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base for engines that build search, home and suggestion URLs; subclasses supply the URLs and the
@@ -40,10 +40,10 @@ public abstract class SearchEngine {
     /**
      * The three one-second durations apply to every suggestion request this engine sends.
      */
-    private final v httpClient = new v.a_2()
-            .a(1L, TimeUnit.SECONDS)
-            .b(1L, TimeUnit.SECONDS)
-            .c(1L, TimeUnit.SECONDS).a();
+    private final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(1L, TimeUnit.SECONDS)
+            .readTimeout(1L, TimeUnit.SECONDS)
+            .writeTimeout(1L, TimeUnit.SECONDS).build();
 
 
     public void fetchSuggestions(String query, final SuggestionsCallback callback) {
@@ -57,19 +57,19 @@ public abstract class SearchEngine {
                 // A null query throws here inside compute; when the check on the trimmed term
                 // passes, an empty array is returned with no request.
                 final String term = query.trim();
-                if (org.apache.commons.lang3.d.a((CharSequence) term)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) term)) {
                     return new String[0];
                 }
                 // Subclasses always receive the already trimmed term.
                 final String requestUrl = getSuggestionsUrl(term);
-                final y request = new y.a_2().a(requestUrl).a().b();
+                final Request request = new Request.Builder().url(requestUrl).get().build();
                 try {
-                    final aa response = httpClient.a(request).a();
-                    final int status = response.b();
+                    final Response response = httpClient.newCall(request).execute();
+                    final int status = response.code();
                     // Only exactly 200 is accepted; any other value, e.g. 204 or 404, becomes an
                     // ExecutionException carrying it.
                     if (status == 200) {
-                        final String body = response.e().d();
+                        final String body = response.body().string();
                         return parseSuggestions(body);
                     } else {
                         throw new ExecutionException("Suggestions request failed, status: " + status, null);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.selvotro.util.PreferenceStore;
 import com.google.common.collect.ImmutableMap;
 
-import io.reactivex.c.h;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public class SearchEngineRegistry {
          * Matching is by exact class, so a subclass of an engine does not match.
          */
         static SearchEngineType fromClass(final Class<? extends SearchEngine> clazz) {
-            SearchEngineType result = (SearchEngineType) e_2.a(values())
-                    .b((h<SearchEngineType>) v -> matches(clazz, v)).c();
+            SearchEngineType result = (SearchEngineType) Observable.fromArray(values())
+                    .filter((Predicate<SearchEngineType>) v -> matches(clazz, v)).blockingFirst();
             if (result == null) {
                 throw new IllegalArgumentException("Provided Search Engine class is not supported");
             } else {

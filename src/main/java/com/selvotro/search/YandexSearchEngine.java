@@ -8,14 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
-import io.reactivex.c.f;
-import io.reactivex.c.h;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
 class YandexSearchEngine extends SearchEngine {
-    private static final org.b.b_2 log = org.b.c_2.a(YandexSearchEngine.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(YandexSearchEngine.class);
 
     @Override
     public String getSearchUrl(String query) {
@@ -32,15 +32,15 @@ class YandexSearchEngine extends SearchEngine {
         // Same layout as Google's, but nested arrays inside index 1 are dropped:
         // ["ab",["abc",["x"],"abd"]] gives {"abc","abd"}.
         try {
-            return (String[]) e_2.a( new JsonParser().parse(response)
+            return (String[]) Observable.fromIterable( new JsonParser().parse(response)
                     .getAsJsonArray().get(1).getAsJsonArray())
-                    .b((h<JsonElement>) YandexSearchEngine::isTextElement)
-                    .b((f<JsonElement, String>) JsonElement::getAsString)
-                    .g().a((f<List<String>, String[]>) YandexSearchEngine::toStringArray).a();
+                    .filter((Predicate<JsonElement>) YandexSearchEngine::isTextElement)
+                    .map((Function<JsonElement, String>) JsonElement::getAsString)
+                    .toList().map((Function<List<String>, String[]>) YandexSearchEngine::toStringArray).blockingGet();
         } catch (JsonParseException e) {
             // JsonParseException also covers JsonSyntaxException; an index 1 that is missing or
             // not an array still throws past this catch.
-            log.b("Error parsing suggestions response", e);
+            log.warn("Error parsing suggestions response", e);
             return new String[0];
         }
     }

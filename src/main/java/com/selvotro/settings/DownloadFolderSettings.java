@@ -16,7 +16,7 @@ import java.util.Map;
  * Folder and naming options, each stored under its own download_folder.* preference key.
  */
 public class DownloadFolderSettings {
-  private static final org.b.b_2 LOG = org.b.c_2.a(DownloadFolderSettings.class);
+  private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DownloadFolderSettings.class);
 
   private final PreferenceHelper preferences;
   private final StorageRootsProvider storageRoots;
@@ -39,7 +39,7 @@ public class DownloadFolderSettings {
     String path = getFolderPath();
     File folder;
     // A path that lies outside every known storage root is resolved against the default root
-    if ((Boolean) io.reactivex.c_2.a(rootFolders.values()).a(PathPrefixPredicate.of(path)).a()) {
+    if ((Boolean) io.reactivex.Observable.fromIterable(rootFolders.values()).any(PathPrefixPredicate.of(path)).blockingGet()) {
       folder = new File(path);
     } else {
       // The resolved path is saved, so later calls read the absolute form. For example, "Videos"
@@ -118,7 +118,7 @@ public class DownloadFolderSettings {
         String host = UrlUtils.getHost(url);
         folderNameBuilder.append(host);
       } catch (URISyntaxException | NullPointerException e) {
-        LOG.c("Cannot get host", e);
+        LOG.error("Cannot get host", e);
       }
     }
 

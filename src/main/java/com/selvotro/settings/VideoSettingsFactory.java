@@ -6,25 +6,25 @@ import android.content.Context;
  * Every b() call builds a new VideoSettings instance; nothing is cached here.
  */
 public final class VideoSettingsFactory
-    implements a.a.b_2<VideoSettings> {
-  private final javax.a.a_2<Context> contextProvider_;
+    implements dagger.internal.Factory<VideoSettings> {
+  private final javax.inject.Provider<Context> contextProvider_;
 
-  public VideoSettingsFactory(javax.a.a_2<Context> contextProvider_) {
+  public VideoSettingsFactory(javax.inject.Provider<Context> contextProvider_) {
     // The assert runs only when assertions are enabled, so it is not a guaranteed null check.
     assert contextProvider_ != null;
     this.contextProvider_ = contextProvider_;
   }
 
   @Override
-  public VideoSettings b() {
+  public VideoSettings get() {
     return createVideoSettings();
   }
 
   public VideoSettings createVideoSettings() {
-    return new VideoSettings(contextProvider_.b());
+    return new VideoSettings(contextProvider_.get());
   }
 
-  public static a.a.b_2<VideoSettings> create(javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<VideoSettings> create(javax.inject.Provider<Context> contextProvider) {
     return new VideoSettingsFactory(contextProvider);
   }
 }

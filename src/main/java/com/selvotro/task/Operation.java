@@ -12,7 +12,7 @@ public abstract class Operation<ResultT> implements Runnable {
     /**
      * All state below is guarded by lock.
      */
-    private static final org.b.b_2 log = org.b.c_2.a(Operation.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(Operation.class);
     private final OperationScheduler scheduler;
     private final com.selvotro.task.future.ListenableFutureImpl<ResultT> resultFuture;
     private final Object lock = new Object();
@@ -83,11 +83,11 @@ public abstract class Operation<ResultT> implements Runnable {
                 // already be RUNNING before it is set.
                 case RUNNING:
                     if (executionFuture == null) {
-                        log.d("Missing executionFuture while already RUNNING, cannot cancel");
+                        log.error("Missing executionFuture while already RUNNING, cannot cancel");
                         return false;
                     }
                     if (!executionFuture.cancel(mayInterruptIfRunning)) {
-                        log.c("Failed to cancel executionFuture");
+                        log.warn("Failed to cancel executionFuture");
                         return false;
                     }
                     // No notification here: run()'s finally block sees CANCELLED and reports the
@@ -147,7 +147,7 @@ public abstract class Operation<ResultT> implements Runnable {
         try {
             result = compute();
         } catch (final ExecutionException ex) {
-            log.a("Operation failed", ex);
+            log.debug("Operation failed", ex);
             synchronized (lock) {
                 // The state checks keep a cancel that happened during compute() from being
                 // overwritten as COMPLETED.
@@ -157,7 +157,7 @@ public abstract class Operation<ResultT> implements Runnable {
                 }
             }
         } catch (final InterruptedException ex) {
-            log.a("Operation cancelled", ex);
+            log.debug("Operation cancelled", ex);
             synchronized (lock) {
                 if (state == State.RUNNING) {
                     failure = new ExecutionException("The operation has been interrupted", ex);
@@ -165,7 +165,7 @@ public abstract class Operation<ResultT> implements Runnable {
                 }
             }
         } catch (final RuntimeException ex) {
-            log.c("Operation failed unexpectedly", ex);
+            log.error("Operation failed unexpectedly", ex);
             synchronized (lock) {
                 if (state == State.RUNNING) {
                     failure = new ExecutionException("An exception caused the operation to fail", ex);

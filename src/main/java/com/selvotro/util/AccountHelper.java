@@ -24,7 +24,7 @@ public class AccountHelper {
     public String getAccountName(AccountType type) {
         String accountName = prefs.getString(type.getAccountKey(), null);
 
-        if (org.apache.commons.lang3.d.b(accountName)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(accountName)) {
             Account[] accounts = AccountManager.get(context).getAccountsByType(type.getAccountType());
             for (Account account : accounts) {
                 if (accountName.equals(account.name)) {

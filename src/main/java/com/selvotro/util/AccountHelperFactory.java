@@ -2,7 +2,7 @@ package com.selvotro.util;
 
 import android.content.Context;
 
-public final class AccountHelperFactory implements a.a.b_2 {
+public final class AccountHelperFactory implements dagger.internal.Factory {
     private static final boolean assertionsOff;
 
     static {
@@ -10,9 +10,9 @@ public final class AccountHelperFactory implements a.a.b_2 {
         assertionsOff = true;
     }
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public AccountHelperFactory(javax.a.a_2<Context> contextProvider) {
+    public AccountHelperFactory(javax.inject.Provider<Context> contextProvider) {
         if (!assertionsOff && contextProvider == null) {
             throw new AssertionError();
         }
@@ -20,17 +20,17 @@ public final class AccountHelperFactory implements a.a.b_2 {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return create();
     }
 
     public AccountHelper create() {
         // Each call builds a new AccountHelper, and nothing is cached.
-        return new AccountHelper(contextProvider.b());
+        return new AccountHelper(contextProvider.get());
     }
 
-    public static a.a.b_2<AccountHelper> createFactory(
-        javax.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<AccountHelper> createFactory(
+        javax.inject.Provider<Context> contextProvider) {
         return new AccountHelperFactory(contextProvider);
     }
 }

@@ -3,22 +3,22 @@ package com.selvotro.util;
 /**
  * No-op bodies for all four callbacks, so subclasses override only what they need.
  */
-public abstract class AnimatorAdapter implements com.nineoldandroids.a.a_2.a_3 {
+public abstract class AnimatorAdapter implements com.nineoldandroids.animation.Animator.AnimatorListener {
     @Override
-    public void a(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a_2 animator) {
-
-    }
-
-    @Override
-    public void c(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
     }
 
     @Override
-    public void d(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 }

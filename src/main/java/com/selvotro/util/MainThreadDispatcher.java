@@ -31,7 +31,7 @@ public final class MainThreadDispatcher {
             try {
                 notifier.notify(t);
             } catch (RuntimeException e) {
-                org.b.c_2.a(t.getClass()).a("{} failed to notify {}", notifier, t, e);
+                org.slf4j.LoggerFactory.getLogger(t.getClass()).warn("{} failed to notify {}", notifier, t, e);
             }
         }
     }

@@ -35,10 +35,10 @@ public final class MenuTintUtils {
     public static void tintMenuItem(int color, MenuItem item) {
         Drawable icon = item.getIcon();
         if (icon != null) {
-            Drawable wrapped = android.support.v4.b.a.a_2.f(icon);
+            Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
             //noinspection RedundantCast
             ((Drawable) icon).mutate();
-            android.support.v4.b.a.a_2.a(wrapped, color);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, color);
             item.setIcon(icon);
         }
     }
@@ -60,10 +60,10 @@ public final class MenuTintUtils {
                 ImageView image = (ImageView) activitiesButton.findViewById(R.id.image);
                 if (image != null) {
                     Drawable icon = image.getDrawable();
-                    Drawable wrapped = android.support.v4.b.a.a_2.f(icon);
+                    Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
                     //noinspection RedundantCast
                     ((Drawable) icon).mutate();
-                    android.support.v4.b.a.a_2.a(wrapped, actionItemTextColor);
+                    android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, actionItemTextColor);
                     image.setImageDrawable(icon);
                 }
             }

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.selvotro.full.R;
 
@@ -64,32 +64,32 @@ public final class NotificationHelper {
         }
     }
 
-    public static aa.c_2 basicNotification(Context context, String title, PendingIntent intent) {
+    public static NotificationCompat.Builder basicNotification(Context context, String title, PendingIntent intent) {
         // Channels exist only from Android O; older versions ignore the channel ID given to the
         // builder.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             ensureChannel(context, ChannelType.BASIC);
         }
 
-        return new aa.c_2(context, ChannelType.BASIC.getChannelId())
-            .a(false)
-            .b(true)
-            .a((CharSequence) title)
-            .a(intent);
+        return new NotificationCompat.Builder(context, ChannelType.BASIC.getChannelId())
+            .setOngoing(false)
+            .setAutoCancel(true)
+            .setContentTitle((CharSequence) title)
+            .setContentIntent(intent);
     }
 
-    public static aa.c_2 progressNotification(Context context, String title, PendingIntent intent) {
+    public static NotificationCompat.Builder progressNotification(Context context, String title, PendingIntent intent) {
         // Same version guard as for the basic channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ensureChannel(context, ChannelType.PROGRESS);
         }
 
-        return new aa.c_2(context, ChannelType.PROGRESS.getChannelId())
-            .a(true)
-            .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-            .a((CharSequence) title)
-            .a("progress")
-            .a(intent);
+        return new NotificationCompat.Builder(context, ChannelType.PROGRESS.getChannelId())
+            .setOngoing(true)
+            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+            .setContentTitle((CharSequence) title)
+            .setCategory("progress")
+            .setContentIntent(intent);
     }
 
 }

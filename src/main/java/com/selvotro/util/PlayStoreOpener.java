@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class PlayStoreOpener {
-    private static final org.b.b_2 LOG = org.b.c_2.a(PlayStoreOpener.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(PlayStoreOpener.class);
 
     public static void openStore(Context context, String packageName) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl(packageName))));
         } catch (ActivityNotFoundException e) {
-            LOG.c("Play Market application not found", e);
+            LOG.error("Play Market application not found", e);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl(packageName)));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * listener exactly once, unless no listener is set.
  */
 public class YandexAuthDialog extends DialogFragment {
-  private static final org.b.b_2 log = org.b.c_2.a(YandexAuthDialog.class);
+  private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(YandexAuthDialog.class);
   /**
    * Lazy group stops at the next '&' or at the end: "...#access_token=abc&token_type=bearer" gives
    * "abc".
@@ -99,10 +99,10 @@ public class YandexAuthDialog extends DialogFragment {
     Matcher matcher = accessTokenPattern.matcher(url);
     if (matcher.find()) {
       String token = matcher.group(1);
-      if (org.apache.commons.lang3.d.b(token))  {
+      if (org.apache.commons.lang3.StringUtils.isNotEmpty(token))  {
         if (listener != null) listener.onToken(token);
       } else {
-        log.c("empty token");
+        log.warn("empty token");
         if (listener != null) listener.onCancel();
       }
       // Must be set before dismiss(), because onDismiss reads it.

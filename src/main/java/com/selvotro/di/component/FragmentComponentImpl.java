@@ -51,12 +51,12 @@ public final class FragmentComponentImpl implements FragmentComponent {
 	// Each fragment provider is wrapped so that a single instance is kept
 	private void initialize(final FragmentComponentBuilder builder) {
 		// No provider here depends on another, so these lines may be reordered freely.
-		this.browserFragmentProvider = a.a.a_2.a(FragmentModule_CreateBrowserFragmentFactory.create(builder.fragmentModule));
-		this.getAllFragmentProvider = a.a.a_2.a(FragmentModule_CreateGetAllFragmentFactory.create(builder.fragmentModule));
-		this.gettingFragmentProvider = a.a.a_2.a(FragmentModule_CreateGettingFragmentFactory.create(builder.fragmentModule));
-		this.fileManagerFragmentProvider = a.a.a_2.a(FragmentModule_CreateFileManagerFragmentFactory.create(builder.fragmentModule));
-		this.settingsFragmentProvider = a.a.a_2.a(FragmentModule_CreateSettingsFragmentFactory.create(builder.fragmentModule));
-		this.uploadsFragmentProvider = a.a.a_2.a(FragmentModule_CreateUploadsFragmentFactory.create(builder.fragmentModule));
+		this.browserFragmentProvider = dagger.internal.DoubleCheck.provider(FragmentModule_CreateBrowserFragmentFactory.create(builder.fragmentModule));
+		this.getAllFragmentProvider = dagger.internal.DoubleCheck.provider(FragmentModule_CreateGetAllFragmentFactory.create(builder.fragmentModule));
+		this.gettingFragmentProvider = dagger.internal.DoubleCheck.provider(FragmentModule_CreateGettingFragmentFactory.create(builder.fragmentModule));
+		this.fileManagerFragmentProvider = dagger.internal.DoubleCheck.provider(FragmentModule_CreateFileManagerFragmentFactory.create(builder.fragmentModule));
+		this.settingsFragmentProvider = dagger.internal.DoubleCheck.provider(FragmentModule_CreateSettingsFragmentFactory.create(builder.fragmentModule));
+		this.uploadsFragmentProvider = dagger.internal.DoubleCheck.provider(FragmentModule_CreateUploadsFragmentFactory.create(builder.fragmentModule));
 	}
 
 	/**

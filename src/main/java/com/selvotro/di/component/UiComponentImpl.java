@@ -154,24 +154,24 @@ public final class UiComponentImpl implements UiComponent {
         };
         // The DatabaseHelper feeds both dataStoreProvider and folderRepositoryProvider, so it
         // comes first.
-        this.databaseHelperProvider = a.a.a_2.a(AppServicesModule_ProvideDatabaseHelperFactory.create(builder.uiModule, contextProvider));
+        this.databaseHelperProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDatabaseHelperFactory.create(builder.uiModule, contextProvider));
         // Factory names do not match what they supply; go by the field type. This one yields the
         // DataStore, which uploads, folders, settings and most fragments receive.
-        this.dataStoreProvider = a.a.a_2.a(AppServicesModule_ProvideDownloadDaoFactory.create(builder.uiModule, contextProvider, databaseHelperProvider));
+        this.dataStoreProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloadDaoFactory.create(builder.uiModule, contextProvider, databaseHelperProvider));
         // Yields the UploadManager and needs dataStoreProvider set first.
-        this.uploadManagerProvider = a.a.a_2.a(AppServicesModule_ProvideDownloadRepositoryFactory.create(builder.uiModule, dataStoreProvider));
+        this.uploadManagerProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloadRepositoryFactory.create(builder.uiModule, dataStoreProvider));
         // Yields the DownloadManager, built from the Context alone.
-        this.downloadManagerProvider = a.a.a_2.a(AppServicesModule_ProvideNotificationHelperFactory.create(builder.uiModule, contextProvider));
+        this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideNotificationHelperFactory.create(builder.uiModule, contextProvider));
         // GTAApp's injector takes both providers above, so they must already be set.
         this.gtaAppInjector = GTAAppMembersInjector.create(uploadManagerProvider, downloadManagerProvider);
-        this.appConfigProvider = a.a.a_2.a(AppServicesModule_ProvideAppConfigFactory.create(builder.uiModule));
+        this.appConfigProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideAppConfigFactory.create(builder.uiModule));
         this.mainActivityInjector = MainActivityMembersInjector.create(uploadManagerProvider, appConfigProvider);
-        // These factories are used as create() returns them, without the a.a.a_2.a call the
+        // These factories are used as create() returns them, without the DoubleCheck.provider call the
         // providers above go through.
         this.settingsStoreProvider = SettingsStoreFactory.create(contextProvider);
         this.autoplaySettingsProvider = AutoplaySettingsFactory.create(contextProvider);
         this.fileNameResolverProvider = FileNameResolverFactory.create(contextProvider);
-        this.accountHelperProvider = AccountHelperFactory.create(contextProvider);
+        this.accountHelperProvider = AccountHelperFactory.createFactory(contextProvider);
         this.receiverApiProvider = ReceiverCloudFactory.create(contextProvider);
         // With noOp(), the presenter gets no member injection after construction; the six
         // providers feed its factory.
@@ -182,12 +182,12 @@ public final class UiComponentImpl implements UiComponent {
         this.folderChooserInjector = FolderChooserMembersInjector.create(folderChooserPresenterProvider);
         // Yields ParseResults from the TrackerModule held in the builder field named
         // settingsModule.
-        this.parseResultsProvider = a.a.a_2.a(TrackerModule_ProvideTrackerFactory.create(builder.settingsModule));
+        this.parseResultsProvider = dagger.internal.DoubleCheck.provider(TrackerModule_ProvideTrackerFactory.create(builder.settingsModule));
         // Must come before adPresenterProvider and downloadCounterProvider, which both take it.
         this.preferenceStoreProvider = AppServicesModule_ProvidePreferencesFactory.create(builder.uiModule, contextProvider);
         // Yields the AdPresenter passed to the browser, file manager and getting fragments. It
         // needs appConfigProvider, which is assigned earlier.
-        this.adPresenterProvider = a.a.a_2.a(AppServicesModule_ProvideDownloaderFactory.create(builder.uiModule, preferenceStoreProvider, appConfigProvider));
+        this.adPresenterProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloaderFactory.create(builder.uiModule, preferenceStoreProvider, appConfigProvider));
         this.browserFragmentInjector = BrowserFragment_MembersInjector.create(dataStoreProvider, parseResultsProvider, downloadManagerProvider, adPresenterProvider);
         this.fileManagerFragmentInjector = FileManagerFragmentMembersInjector.create(dataStoreProvider, uploadManagerProvider, adPresenterProvider);
         this.uploadsFragmentInjector = UploadsFragmentMembersInjector.create(uploadManagerProvider, dataStoreProvider);
@@ -196,7 +196,7 @@ public final class UiComponentImpl implements UiComponent {
         this.getAllFragmentInjector = GetAllFragmentInjector.create(parseResultsProvider, dataStoreProvider, downloadManagerProvider);
         // Yields the DownloadCounter. Its field is declared near the top, but it is assigned here
         // and must stay before gettingStatusProvider.
-        this.downloadCounterProvider = a.a.a_2.a(AppServicesModule_ProvideSettingsRepositoryFactory.create(builder.uiModule, preferenceStoreProvider));
+        this.downloadCounterProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideSettingsRepositoryFactory.create(builder.uiModule, preferenceStoreProvider));
         this.gettingStatusProvider = GettingStatusFactory.create(downloadCounterProvider);
         this.gettingPresenterProvider = GettingPresenterFactory.create(MembersInjectors.noOp(), gettingStatusProvider);
         this.gettingFragmentInjector = GettingFragmentInjector.create(downloadManagerProvider, gettingPresenterProvider, adPresenterProvider);

@@ -16,7 +16,7 @@ import com.selvotro.util.UrlUtils;
 import com.raizlabs.android.dbflow.e.a.l;
 import com.raizlabs.android.dbflow.e.a.p;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,11 +32,11 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.b.c_2;
+import org.slf4j.LoggerFactory;
 
 public class DbHistoryStore implements HistoryStore {
 
-	private static final org.b.b_2 log = c_2.a(DbHistoryStore.class);
+	private static final org.slf4j.Logger log = LoggerFactory.getLogger(DbHistoryStore.class);
 
 	private final Context context;
 
@@ -53,7 +53,7 @@ public class DbHistoryStore implements HistoryStore {
 	@Override
 	public void addUrl(final String url) {
 		String normalizedUrl = UrlUtils.normalize(url);
-		log.b("Saving url to history: '{}'", normalizedUrl);
+		log.debug("Saving url to history: '{}'", normalizedUrl);
 
 		// A record already stored under the normalized URL is reused, so repeated visits add
 		// RecordVisit rows to one record.
@@ -73,7 +73,7 @@ public class DbHistoryStore implements HistoryStore {
 	@Override
 	public void setTitle(String url, String title) {
 		String normalizedUrl = UrlUtils.normalize(url);
-		log.b("Updating title of history record. Url: '{}'. Title: '{}'",
+		log.debug("Updating title of history record. Url: '{}'. Title: '{}'",
 				normalizedUrl, title);
 
 		p.a(Record.class)
@@ -90,21 +90,21 @@ public class DbHistoryStore implements HistoryStore {
 		}
 		String normalizedUrl = UrlUtils.normalize(url);
 
-		log.b("Putting icon to history record. Url: '{}'. Icon: '{}'",
+		log.debug("Putting icon to history record. Url: '{}'. Icon: '{}'",
 				normalizedUrl, icon);
 		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
 				.a(RecordProperties.url.a((Object) normalizedUrl))
 				.d();
 		if (record == null) {
-			log.b("History record with URL {} not found", normalizedUrl);
+			log.debug("History record with URL {} not found", normalizedUrl);
 			return;
 		}
 
 		String fileName = record.getIconCode();
 		// A file name is made only when the record has none. Later icons for the same URL
 		// overwrite that same file.
-		if (org.apache.commons.lang3.d.a(record.getIconCode())) {
-			fileName = org.apache.commons.lang3.c_2.a(10);
+		if (org.apache.commons.lang3.StringUtils.isEmpty(record.getIconCode())) {
+			fileName = org.apache.commons.lang3.RandomStringUtils.randomAlphanumeric(10);
 			p.a(Record.class)
 					.a(RecordProperties.iconCode.a((Object) fileName))
 					.b(RecordProperties.url.a((Object) normalizedUrl))
@@ -128,7 +128,7 @@ public class DbHistoryStore implements HistoryStore {
 				.a(RecordProperties.updatedAt, false)
 				.a(limit)
 				.c();
-		return e_2.a(dbRecords).b((Record record) -> toHistoryItem(record)).g().a();
+		return Observable.fromIterable(dbRecords).map((Record record) -> toHistoryItem(record)).toList().blockingGet();
 	}
 
 	@Override
@@ -147,10 +147,10 @@ public class DbHistoryStore implements HistoryStore {
 			}
 			visits.get(dbVisit.getRecord()).add(dbVisit.getCreatedAt());
 		}
-		final List<HistoryRecord> records = e_2.a(visits.entrySet())
-				.b(entry -> toHistoryEntry(entry))
-				.b((o1, o2) -> compareByDate(o1, o2))
-				.a();
+		final List<HistoryRecord> records = Observable.fromIterable(visits.entrySet())
+				.map(entry -> toHistoryEntry(entry))
+				.toSortedList((o1, o2) -> compareByDate(o1, o2))
+				.blockingGet();
 		return records;
 	}
 
@@ -179,10 +179,10 @@ public class DbHistoryStore implements HistoryStore {
 
 	@Override
 	public boolean removeDates(String url, List<java.util.Date> dates) {
-		List<Date> newDates = e_2
-				.a(dates)
-				.b((java.util.Date date) -> toSqlDate(date))
-				.g().a();
+		List<Date> newDates = Observable
+				.fromIterable(dates)
+				.map((java.util.Date date) -> toSqlDate(date))
+				.toList().blockingGet();
 
 		String normalizedUrl = UrlUtils.normalize(url);
 		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
@@ -202,7 +202,7 @@ public class DbHistoryStore implements HistoryStore {
 			// Once no visits remain, the record and its icon file are removed too.
 			if (count == 0) {
 				record.h();
-				if (!org.apache.commons.lang3.d.a(record.getIconCode())) {
+				if (!org.apache.commons.lang3.StringUtils.isEmpty(record.getIconCode())) {
 					deleteIcon(record.getIconCode());
 				}
 			}
@@ -225,20 +225,20 @@ public class DbHistoryStore implements HistoryStore {
 		// Icon files are removed last. A failure there is only logged, and the database rows stay
 		// cleared.
 		try {
-			org.apache.commons.io.a_2.c(getHistoryDir());
+			org.apache.commons.io.FileUtils.cleanDirectory(getHistoryDir());
 		} catch (IOException e) {
-			log.b("Could not clean icons directory");
+			log.debug("Could not clean icons directory");
 		}
 	}
 
 	@Override
 	public Bitmap getIcon(String url) {
 		String normalizedUrl = UrlUtils.normalize(url);
-		if (org.apache.commons.lang3.d.a(normalizedUrl)) return null;
+		if (org.apache.commons.lang3.StringUtils.isEmpty(normalizedUrl)) return null;
 		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
 				.a(RecordProperties.url.a((Object) normalizedUrl))
 				.d();
-		if (record != null && org.apache.commons.lang3.d.b(record.getIconCode())) {
+		if (record != null && org.apache.commons.lang3.StringUtils.isNotEmpty(record.getIconCode())) {
 			File file;
 			try {
 				file = new File(getHistoryDir(), record.getIconCode());
@@ -246,7 +246,7 @@ public class DbHistoryStore implements HistoryStore {
 					return BitmapFactory.decodeStream(fis);
 				}
 			} catch (IOException e) {
-				log.c("Cannot get icon + " + record.getIconCode() + " for url "
+				log.error("Cannot get icon + " + record.getIconCode() + " for url "
 						+ normalizedUrl, e);
 				return null;
 			}
@@ -280,14 +280,14 @@ public class DbHistoryStore implements HistoryStore {
 			fos = new FileOutputStream(file);
 			icon.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (IOException e) {
-			log.c("Cannot save icon", e);
+			log.error("Cannot save icon", e);
 		} finally {
 			if (fos != null) {
 				try {
 					fos.flush();
 					fos.close();
 				} catch (IOException e) {
-					log.c("Cannot close icon output stream", e);
+					log.error("Cannot close icon output stream", e);
 				}
 			}
 		}
@@ -298,7 +298,7 @@ public class DbHistoryStore implements HistoryStore {
 			File file = new File(getHistoryDir(), fileName);
 			file.delete();
 		} catch (IOException e) {
-			log.c("Cannot delete icon", e);
+			log.error("Cannot delete icon", e);
 		}
 	}
 

@@ -41,8 +41,8 @@ public class VkMobileParser extends SiteParser {
                 continue;
             }
             String fileName = UrlUtils.getFileName(url);
-            String artist = div.select("span[class=ai_artist]").b();
-            String title = div.select("span[class=ai_title]").b();
+            String artist = div.select("span[class=ai_artist]").text();
+            String title = div.select("span[class=ai_title]").text();
 
             StringBuilder name = new StringBuilder();
             if (artist != null) {
@@ -55,7 +55,7 @@ public class VkMobileParser extends SiteParser {
             // If neither artist nor title produced text, the description comes from the URL's file
             // name.
             if (TextUtils.isEmpty(desc)) {
-                desc = FilenameUtils.c(fileName);
+                desc = FilenameUtils.getName(fileName);
             }
 
             reportItem(url, desc);
@@ -68,15 +68,15 @@ public class VkMobileParser extends SiteParser {
 
         // One title is shared by all sources. Once filled from the first source's URL, later
         // sources reuse it.
-        String title = videoSection.select(".vv_summary").b();
+        String title = videoSection.select(".vv_summary").text();
         Elements sources = videoSection.select("video source");
         for (Element source : sources) {
             if (Thread.currentThread().isInterrupted()) {
                 return;
             }
-            String url = source.c("src");
+            String url = source.attr("src");
             if (TextUtils.isEmpty(title)) {
-                title = FilenameUtils.c(url);
+                title = FilenameUtils.getName(url);
             }
             reportItem(url, title);
         }

@@ -34,23 +34,23 @@ public class VkParser extends SiteParser {
             String fileName = UrlUtils.getFileName(url);
 
             Elements infoSection = div.select("div[class*=info] > div[class*=title_wrap]");
-            String artist = infoSection.select("b > a").b();
+            String artist = infoSection.select("b > a").text();
 
             // The text of a link inside the title span wins over the span's own text.
             Elements titleSpan = infoSection.select("span[class=title]");
             String title;
             Elements titleLink = titleSpan.select("a");
             if (!titleLink.isEmpty()) {
-                title = titleLink.b();
+                title = titleLink.text();
             } else {
-                title = titleSpan.b();
+                title = titleSpan.text();
             }
 
             String name;
             // The separator appears only when both parts exist. An artist "A" with an empty title
             // gives "A". If both are empty, the file name is used instead.
             if (TextUtils.isEmpty(artist) && TextUtils.isEmpty(title)) {
-                name = FilenameUtils.c(fileName);
+                name = FilenameUtils.getName(fileName);
             } else {
                 name = (TextUtils.isEmpty(artist) ? "" : artist) +
                          (TextUtils.isEmpty(artist) || TextUtils.isEmpty(title) ? "" : " - ") +

@@ -14,7 +14,7 @@ import com.selvotro.ui.base2.BasePresenter;
 import com.selvotro.util.PreferenceStore;
 
 public class AdManager extends BasePresenter<AdManagerView> {
-    private static final org.b.b_2 log = org.b.c_2.a(AdManager.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(AdManager.class);
 
     /**
      * Renaming these keys resets the promo schedule for existing installs.
@@ -90,7 +90,7 @@ public class AdManager extends BasePresenter<AdManagerView> {
         if (providerType == null) {
             return null;
         }
-        log.b("Ad provider: {}", providerType);
+        log.debug("Ad provider: {}", providerType);
         switch (providerType) {
             // Without a Facebook account this falls through to AdMob.
             case FACEBOOK:
@@ -110,7 +110,7 @@ public class AdManager extends BasePresenter<AdManagerView> {
     @Nullable
     private AdNetwork pickProviderType() {
         boolean isRandom = adConfig.useRandomProvider();
-        log.b("Random ad provider: {}", isRandom);
+        log.debug("Random ad provider: {}", isRandom);
         return isRandom ? AdNetwork.pickRandom()
                 : adConfig.getAdProvider();
     }
@@ -157,7 +157,7 @@ public class AdManager extends BasePresenter<AdManagerView> {
     }
 
     private boolean hasFacebookAccount() {
-        int permStatus = android.support.v4.a.b_2.a(context, Manifest.permission.GET_ACCOUNTS);
+        int permStatus = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
         if (permStatus != PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -2,8 +2,8 @@ package com.selvotro.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.selvotro.full.R;
 import com.selvotro.ui.base2.BasePresenter;
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseActivity extends e {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Weak references keep this list from holding presenters alive; a presenter already collected
@@ -34,13 +34,13 @@ public abstract class BaseActivity extends e {
     }
 
     protected void replaceFragmentWithTag(int id, Fragment fragment, boolean animated, String tag) {
-        s fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (animated) {
-            fragmentTransaction.a(R.anim.abc_fade_in, R.anim.abc_fade_out,
+            fragmentTransaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out,
                                   R.anim.abc_fade_in, R.anim.abc_fade_out);
         }
-        fragmentTransaction.b(id, fragment, tag);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(id, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.selvotro.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -26,8 +26,8 @@ public class BaseFragment extends Fragment  {
         unbinder.unbind();
     }
 
-    protected android.support.v7.app.a_2 getSupportActionBar() {
-        // Assumes the host activity is an e; any other host throws ClassCastException.
-        return ((e) getActivity()).c();
+    protected android.support.v7.app.ActionBar getSupportActionBar() {
+        // Assumes the host activity is an AppCompatActivity; any other host throws ClassCastException.
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 }

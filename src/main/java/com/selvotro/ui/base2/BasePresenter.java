@@ -1,12 +1,12 @@
 package com.selvotro.ui.base2;
 
-import io.reactivex.c.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Base class for a presenter in the MVP pattern.
  */
 public abstract class BasePresenter<T extends MvpView> {
-    private static final org.b.b_2 logger = org.b.c_2.a(BasePresenter.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(BasePresenter.class);
 
     /**
      * Null whenever no view is attached; execute checks it before running any action.
@@ -31,7 +31,7 @@ public abstract class BasePresenter<T extends MvpView> {
      * Runs the action while a view is attached, logging any exception it throws.
      * Returns true if the action completed.
      */
-    protected boolean execute(a_2 action) {
+    protected boolean execute(Action action) {
         return execute(action, null);
     }
 
@@ -39,7 +39,7 @@ public abstract class BasePresenter<T extends MvpView> {
      * Runs the action while a view is attached, logging any exception it throws
      * and passing it to the error handler. Returns true if the action completed.
      */
-    protected boolean execute(a_2 action, BasePresenter.ErrorHandler errorHandler) {
+    protected boolean execute(Action action, BasePresenter.ErrorHandler errorHandler) {
         // With no view attached the action is skipped and false is returned, so no action runs
         // after detachView.
         if (view != null) {
@@ -49,7 +49,7 @@ public abstract class BasePresenter<T extends MvpView> {
             } catch (Exception e) {
                 // Only Exception is caught, so Errors still propagate; a failing action returns
                 // false, the same as a detached view.
-                logger.c("Failed to execute action", e);
+                logger.error("Failed to execute action", e);
                 if (errorHandler != null) {
                     errorHandler.onError(e);
                 }

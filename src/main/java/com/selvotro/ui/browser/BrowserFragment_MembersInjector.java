@@ -8,7 +8,7 @@ import com.selvotro.parser.ParseManager;
 /**
  * @see BrowserFragment
  */
-public final class BrowserFragment_MembersInjector implements a.a_2<BrowserFragment> {
+public final class BrowserFragment_MembersInjector implements dagger.MembersInjector<BrowserFragment> {
     /**
      * Always true, so the null checks in the constructor never run and a null provider is only
      * noticed when injection calls it.
@@ -18,15 +18,15 @@ public final class BrowserFragment_MembersInjector implements a.a_2<BrowserFragm
      * Field names do not match their types: downloadProvider supplies DataStore, historyProvider
      * ParseManager, dataProvider DownloadManager and cookieProvider AdPresenter.
      */
-    private final javax.a.a_2<DataStore> downloadProvider;
-    private final javax.a.a_2<ParseManager> historyProvider;
-    private final javax.a.a_2<DownloadManager> dataProvider;
-    private final javax.a.a_2<AdPresenter> cookieProvider;
+    private final javax.inject.Provider<DataStore> downloadProvider;
+    private final javax.inject.Provider<ParseManager> historyProvider;
+    private final javax.inject.Provider<DownloadManager> dataProvider;
+    private final javax.inject.Provider<AdPresenter> cookieProvider;
 
-    public BrowserFragment_MembersInjector(javax.a.a_2<DataStore> downloadProvider,
-                                           javax.a.a_2<ParseManager> historyProvider,
-                                           javax.a.a_2<DownloadManager> dataProvider,
-                                           javax.a.a_2<AdPresenter> cookieProvider) {
+    public BrowserFragment_MembersInjector(javax.inject.Provider<DataStore> downloadProvider,
+                                           javax.inject.Provider<ParseManager> historyProvider,
+                                           javax.inject.Provider<DownloadManager> dataProvider,
+                                           javax.inject.Provider<AdPresenter> cookieProvider) {
 
         if(!assertionsOff && downloadProvider==null) {
             throw new AssertionError();
@@ -52,10 +52,10 @@ public final class BrowserFragment_MembersInjector implements a.a_2<BrowserFragm
     /**
      * @see BrowserFragment
      */
-    public static a.a_2<BrowserFragment> create(javax.a.a_2<DataStore> downloadProvider,
-                                                javax.a.a_2<ParseManager> historyProvider,
-                                                javax.a.a_2<DownloadManager> dataProvider,
-                                                javax.a.a_2<AdPresenter> cookieProvider) {
+    public static dagger.MembersInjector<BrowserFragment> create(javax.inject.Provider<DataStore> downloadProvider,
+                                                javax.inject.Provider<ParseManager> historyProvider,
+                                                javax.inject.Provider<DownloadManager> dataProvider,
+                                                javax.inject.Provider<AdPresenter> cookieProvider) {
 
         // Only wraps the constructor; nothing is fetched from the providers here.
         return new BrowserFragment_MembersInjector(downloadProvider, historyProvider, dataProvider, cookieProvider);
@@ -65,15 +65,15 @@ public final class BrowserFragment_MembersInjector implements a.a_2<BrowserFragm
      * Injects into {@link BrowserFragment#dataStore} and other fields
      */
     @Override
-    public void a(BrowserFragment instance) {
+    public void injectMembers(BrowserFragment instance) {
         // Rejects a null instance before any provider is queried, so no field is half-injected.
         if(instance==null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Providers are queried only here, once per field per injection.
-        instance.dataStore=downloadProvider.b();
-        instance.parseManager=historyProvider.b();
-        instance.downloadManager=dataProvider.b();
-        instance.adPresenter=cookieProvider.b();
+        instance.dataStore=downloadProvider.get();
+        instance.parseManager=historyProvider.get();
+        instance.downloadManager=dataProvider.get();
+        instance.adPresenter=cookieProvider.get();
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.Future;
  */
 public abstract class ParseDialogController {
 
-    private static final org.b.b_2 logger = org.b.c_2.a(ParseDialogController.class);
+    private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(ParseDialogController.class);
 
     private final Context context;
     private final String url;
@@ -54,7 +54,7 @@ public abstract class ParseDialogController {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                logger.b("Parse task completed. Media: {}; Files: {}", results.getItems().size(), results.getOtherItems().size());
+                logger.debug("Parse task completed. Media: {}; Files: {}", results.getItems().size(), results.getOtherItems().size());
                 ParseDialogController.this.onParseComplete(results);
             }
         });

@@ -36,7 +36,7 @@ public class ContextMenuDialog extends BottomSheetDialog {
      */
     public void showMenu(String title, int menuResId, int tint) {
         // Workaround for building fake Menu object
-        android.support.design.internal.b_2 menu = new android.support.design.internal.b_2(getContext());
+        android.support.design.internal.NavigationMenu menu = new android.support.design.internal.NavigationMenu(getContext());
         MenuInflater inflater = new MenuInflater(getContext());
         inflater.inflate(menuResId, menu);
         MenuTintUtils.tintMenu(menu, tint);

@@ -1,6 +1,6 @@
 package com.selvotro.ui.filemanager;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ final class FileSorter {
 	
 	// Puts directories before files, keeping the given order otherwise
 	private static List<FileInfo> toList(Iterable<FileInfo> it) {
-		return e_2.a(it).b((o1, o2) -> compareDirectoriesFirst(o1, o2)).a();
+		return Observable.fromIterable(it).toSortedList((o1, o2) -> compareDirectoriesFirst(o1, o2)).blockingGet();
 	}
 
 	/**
@@ -24,14 +24,14 @@ final class FileSorter {
 	 * second, on the already name-ordered list.
 	 */
 	public static List<FileInfo> sortByName(Iterable<FileInfo> files, final boolean isReverse) {
-		List<FileInfo> sorted = e_2.a(files)
-			.b((o1, o2) -> {
+		List<FileInfo> sorted = Observable.fromIterable(files)
+			.toSortedList((o1, o2) -> {
 				if (isReverse) {
 					return o2.file.getName().compareTo(o1.file.getName());
 				} else {
 					return o1.file.getName().compareTo(o2.file.getName());
 				}
-			}).a();
+			}).blockingGet();
 		
 		return toList(sorted);
 	}
@@ -40,17 +40,17 @@ final class FileSorter {
 	 * Order follows com.selvotro.common.FileType's compareTo, not the extension text.
 	 */
 	public static List<FileInfo> sortByExtension(Iterable<FileInfo> files, final boolean isReverse) {
-		List<FileInfo> sorted = e_2.a(files)
-			.b((o1, o2) -> {
-				com.selvotro.common.FileType t1 = com.selvotro.common.FileType.fromExtension(org.apache.commons.io.b_2.e(o1.file.getName()));
-				com.selvotro.common.FileType t2 = com.selvotro.common.FileType.fromExtension(org.apache.commons.io.b_2.e(o2.file.getName()));
+		List<FileInfo> sorted = Observable.fromIterable(files)
+			.toSortedList((o1, o2) -> {
+				com.selvotro.common.FileType t1 = com.selvotro.common.FileType.fromExtension(org.apache.commons.io.FilenameUtils.getExtension(o1.file.getName()));
+				com.selvotro.common.FileType t2 = com.selvotro.common.FileType.fromExtension(org.apache.commons.io.FilenameUtils.getExtension(o2.file.getName()));
 				if (isReverse) {
 					return t2.compareTo(t1);
 				} else {
 					return t1.compareTo(t2);
 				}
 			})
-			.a();
+			.blockingGet();
 		return toList(sorted);
 	}
 	
@@ -59,14 +59,14 @@ final class FileSorter {
 	 * entries sort as oldest.
 	 */
 	public static List<FileInfo> sortByDate(Iterable<FileInfo> files, final boolean isReverse) {
-		List<FileInfo> sorted = e_2.a(files)
-			.b((o1, o2) -> {
+		List<FileInfo> sorted = Observable.fromIterable(files)
+			.toSortedList((o1, o2) -> {
 				if (isReverse) {
 					return Long.valueOf(o2.file.lastModified()).compareTo(o1.file.lastModified());
 				} else {
 					return Long.valueOf(o1.file.lastModified()).compareTo(o2.file.lastModified());
 				}
-			}).a();
+			}).blockingGet();
 		return toList(sorted);
 	}
 	

@@ -2,7 +2,7 @@ package com.selvotro.ui.getall;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selvotro.ui.getall.tabs.TabFragment;
 
@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Serves tabs in the order addTab was called. A position is an index into that list.
  */
-public class TabsPagerAdapter extends q {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
   private final List<TabInfo> tabs = new ArrayList<>();
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     return getTabFragment(position);
   }
 
@@ -38,12 +38,12 @@ public class TabsPagerAdapter extends q {
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     return tabs.get(position).title;
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // The count only grows, because no tab is ever removed.
     return tabs.size();
   }

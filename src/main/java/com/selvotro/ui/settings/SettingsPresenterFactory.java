@@ -8,33 +8,33 @@ import com.selvotro.ui.settings.store.SettingsStore;
 import com.selvotro.util.AccountHelper;
 
 @SuppressWarnings("all")
-public final class SettingsPresenterFactory implements a.a.b_2 {
-  private final a.a_2<SettingsPresenter> membersInjector;
+public final class SettingsPresenterFactory implements dagger.internal.Factory {
+  private final dagger.MembersInjector<SettingsPresenter> membersInjector;
 
-  private final javax.a.a_2<SettingsStore> accountsProvider;
+  private final javax.inject.Provider<SettingsStore> accountsProvider;
 
-  private final javax.a.a_2<AutoplaySettings> storageProvider;
+  private final javax.inject.Provider<AutoplaySettings> storageProvider;
 
-  private final javax.a.a_2<FileNameResolver> pathProvider;
+  private final javax.inject.Provider<FileNameResolver> pathProvider;
 
-  private final javax.a.a_2<DataStore> localStorageProvider;
+  private final javax.inject.Provider<DataStore> localStorageProvider;
 
-  private final javax.a.a_2<AccountHelper> tokensProvider;
+  private final javax.inject.Provider<AccountHelper> tokensProvider;
 
-  private final javax.a.a_2<ReceiverApi> filterProvider;
+  private final javax.inject.Provider<ReceiverApi> filterProvider;
 
   /**
    * Providers are stored in SettingsPresenter's constructor order. Note that storageProvider
    * supplies AutoplaySettings, not a storage class.
    */
   public SettingsPresenterFactory(
-      a.a_2<SettingsPresenter> membersInjector,
-      javax.a.a_2<SettingsStore> accountsProvider,
-      javax.a.a_2<AutoplaySettings> storageProvider,
-      javax.a.a_2<FileNameResolver> pathProvider,
-      javax.a.a_2<DataStore> localStorageProvider,
-      javax.a.a_2<AccountHelper> tokensProvider,
-      javax.a.a_2<ReceiverApi> filterProvider) {
+      dagger.MembersInjector<SettingsPresenter> membersInjector,
+      javax.inject.Provider<SettingsStore> accountsProvider,
+      javax.inject.Provider<AutoplaySettings> storageProvider,
+      javax.inject.Provider<FileNameResolver> pathProvider,
+      javax.inject.Provider<DataStore> localStorageProvider,
+      javax.inject.Provider<AccountHelper> tokensProvider,
+      javax.inject.Provider<ReceiverApi> filterProvider) {
     // Only checked when assertions are enabled, so a null provider otherwise fails later, inside
     // create().
     assert membersInjector != null;
@@ -54,39 +54,39 @@ public final class SettingsPresenterFactory implements a.a.b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return create();
   }
 
   /**
    * The provider results are passed positionally: accountSource, preferences, pathResolver,
    * localStorage, cloudTokens, filterStore. Reordering either list silently swaps arguments only
-   * where types match; otherwise it fails to compile. The new presenter goes to a.a.c_2.a together
+   * where types match; otherwise it fails to compile. The new presenter goes to MembersInjectors.injectMembers together
    * with membersInjector, and that call's result is returned.
    */
   public SettingsPresenter create() {
-    return a.a.c_2.a(
+    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector,
         new SettingsPresenter(
-            accountsProvider.b(),
-            storageProvider.b(),
-            pathProvider.b(),
-            localStorageProvider.b(),
-            tokensProvider.b(),
-            filterProvider.b()));
+            accountsProvider.get(),
+            storageProvider.get(),
+            pathProvider.get(),
+            localStorageProvider.get(),
+            tokensProvider.get(),
+            filterProvider.get()));
   }
 
   /**
    * Static entry point, equivalent to calling the constructor with the same arguments.
    */
-  public static a.a.b_2<SettingsPresenter> create(
-      a.a_2<SettingsPresenter> membersInjector,
-      javax.a.a_2<SettingsStore> accountsProvider,
-      javax.a.a_2<AutoplaySettings> storageProvider,
-      javax.a.a_2<FileNameResolver> pathProvider,
-      javax.a.a_2<DataStore> localStorageProvider,
-      javax.a.a_2<AccountHelper> tokensProvider,
-      javax.a.a_2<ReceiverApi> filterProvider) {    return new SettingsPresenterFactory(
+  public static dagger.internal.Factory<SettingsPresenter> create(
+      dagger.MembersInjector<SettingsPresenter> membersInjector,
+      javax.inject.Provider<SettingsStore> accountsProvider,
+      javax.inject.Provider<AutoplaySettings> storageProvider,
+      javax.inject.Provider<FileNameResolver> pathProvider,
+      javax.inject.Provider<DataStore> localStorageProvider,
+      javax.inject.Provider<AccountHelper> tokensProvider,
+      javax.inject.Provider<ReceiverApi> filterProvider) {    return new SettingsPresenterFactory(
         membersInjector, accountsProvider, storageProvider, pathProvider, localStorageProvider, tokensProvider, filterProvider);
   }
 }

@@ -30,15 +30,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // naming this class.
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.f();
+            return layoutManager.getOrientation();
         } catch (ClassCastException e) {
             throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.", e);
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Vertical lists get dividers under each child, and any other orientation gets dividers to
         // the right of each child.
         if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {

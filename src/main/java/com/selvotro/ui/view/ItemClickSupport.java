@@ -22,8 +22,8 @@ public class ItemClickSupport {
             // The listener is read at click time, so replacing or clearing it affects views that
             // are already wired.
             if (itemClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.b(v);
-                itemClickListener.onItemClick(recyclerView, holder.e(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -33,8 +33,8 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.b(v);
-                return itemLongClickListener.onItemLongClick(recyclerView, holder.e(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                return itemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
             }
 
             // With no long-click listener, returning false leaves the long press unhandled.
@@ -45,7 +45,7 @@ public class ItemClickSupport {
     private final RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Children are wired only if a listener is already set when they attach, so set
             // listeners before items appear.
             if (itemClickListener != null) {
@@ -58,7 +58,7 @@ public class ItemClickSupport {
 
         // Listeners stay on detached views. They are reused when those views attach again.
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // ignore
         }
     };
@@ -68,7 +68,7 @@ public class ItemClickSupport {
         // The tag lets of() find this instance again, so the attach listener is registered only
         // once per RecyclerView. The tag key must be an id resource.
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.a(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static ItemClickSupport of(RecyclerView recyclerView) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Shows emptyView in place of the list whenever the adapter reports a() of 0.
+ * Shows emptyView in place of the list whenever the adapter reports getItemCount() of 0.
  */
 public class RecyclerViewEmptySupport extends RecyclerView {
 
@@ -22,12 +22,12 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
@@ -48,7 +48,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         // Does nothing until both the empty view and an adapter are set. Because setAdapter and
         // setEmptyView both call this, they can be called in either order.
         if (emptyView != null && getAdapter() != null) {
-            boolean emptyVisible = getAdapter().a() == 0;
+            boolean emptyVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyVisible ? VISIBLE : GONE);
             // The two views are always toggled opposite to each other.
             setVisibility(emptyVisible ? GONE : VISIBLE);
@@ -60,11 +60,11 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         Adapter oldAdapter = getAdapter();
         // Unregister from the old adapter first, or its changes would keep toggling this view.
         if (oldAdapter != null) {
-            oldAdapter.b(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         updateEmptyState();
     }

@@ -31,13 +31,13 @@ public final class SlideUtils {
     }
 
     private static void animateTranslationY(final View view, final float from, final float to, int duration) {
-        com.a.a.a.c_2.a(new com.a.a.a.a_2() {
+        com.daimajia.androidanimations.library.YoYo.with(new com.daimajia.androidanimations.library.BaseViewAnimator() {
 
             @Override
-            protected void a(View target) {
-                c().a(ObjectAnimator.ofFloat(target, "translationY", from, to));
+            protected void prepare(View target) {
+                getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationY", from, to));
             }
-        }).a(duration).a(view);
+        }).duration(duration).playOn(view);
     }
 
     public static int getSlideDistance(View view) {

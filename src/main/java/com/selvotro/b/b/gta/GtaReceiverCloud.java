@@ -49,8 +49,8 @@ public class GtaReceiverCloud implements CloudStorage {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             HttpUrl url = request.url().newBuilder()
-                    .a("rand", String.valueOf(System.currentTimeMillis()))
-                    .a("key", passCode)
+                    .addQueryParameter("rand", String.valueOf(System.currentTimeMillis()))
+                    .addQueryParameter("key", passCode)
                     .build();
             return chain.proceed(request.newBuilder().url(url).build());
         }
@@ -67,10 +67,10 @@ public class GtaReceiverCloud implements CloudStorage {
         callbackDispatcher = new QueueScheduler(executor);
         workDispatcher = new QueueScheduler(executor);
         client = new OkHttpClient.Builder()
-                .a(authInterceptor)
-                .a(1, TimeUnit.SECONDS)
-                .b(2, TimeUnit.SECONDS)
-                .c(2, TimeUnit.SECONDS)
+                .addInterceptor(authInterceptor)
+                .connectTimeout(1, TimeUnit.SECONDS)
+                .readTimeout(2, TimeUnit.SECONDS)
+                .writeTimeout(2, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -78,19 +78,19 @@ public class GtaReceiverCloud implements CloudStorage {
     public void addAuthListener(AuthListener listener) {
         this.connectListener = listener;
         String hostName = api.getHost();
-        if (StringUtils.a(hostName)) {
+        if (StringUtils.isEmpty(hostName)) {
             notifyError(CloudError.IP_NOT_SPECIFIED);
             return;
         }
         passCode = api.getPassCode();
-        if (StringUtils.a(passCode)) {
+        if (StringUtils.isEmpty(passCode)) {
             notifyError(CloudError.PASS_CODE_NOT_SPECIFIED);
             return;
         }
         baseUrl = new HttpUrl.Builder()
-                .a("http")
-                .d(hostName)
-                .a(5080)
+                .scheme("http")
+                .host(hostName)
+                .port(5080)
                 .build();
 
         login();
@@ -130,9 +130,9 @@ public class GtaReceiverCloud implements CloudStorage {
                 FileInputStream stream = null;
 
                 final HttpUrl url = baseUrl.newBuilder()
-                        .e("upload")
-                        .a("mode", "overwrite")
-                        .a("total", String.valueOf(size))
+                        .addPathSegment("upload")
+                        .addQueryParameter("mode", "overwrite")
+                        .addQueryParameter("total", String.valueOf(size))
                         .build();
                 try {
                     stream = new FileInputStream(data.getFile());
@@ -144,8 +144,8 @@ public class GtaReceiverCloud implements CloudStorage {
                         if (chunkSize >= 256 * 1024) {
                             chunkSize = 256 * 1024;
                         }
-                        HttpUrl endUrl = url.newBuilder().e(filename)
-                                .a("start", String.valueOf(idx))
+                        HttpUrl endUrl = url.newBuilder().addPathSegment(filename)
+                                .addQueryParameter("start", String.valueOf(idx))
                                 .build();
 
                         byte[] bytes = new byte[chunkSize];
@@ -153,7 +153,7 @@ public class GtaReceiverCloud implements CloudStorage {
                         RequestBody body = RequestBody.create(null, bytes);
                         Request request = new Request.Builder()
                                 .url(endUrl)
-                                .a(body)
+                                .post(body)
                                 .build();
 
 
@@ -182,7 +182,7 @@ public class GtaReceiverCloud implements CloudStorage {
                 } catch (IOException e) {
                     throw new ExecutionException("File upload failed", e);
                 } finally {
-                    IOUtils.a(stream);
+                    IOUtils.closeQuietly(stream);
                 }
             }
         }.submitTo(listeners).schedule();
@@ -222,7 +222,7 @@ public class GtaReceiverCloud implements CloudStorage {
 
             protected Void connect() throws ExecutionException {
                 Request request = new Request.Builder().url(baseUrl)
-                        .a()
+                        .get()
                         .build();
                 try {
                     Response response = client.newCall(request).execute();

@@ -45,7 +45,7 @@ import java.util.UUID;
  */
 public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
-    private static final org.b.b_2 log = org.b.c_2.a(BrowserTab.class);
+    private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(BrowserTab.class);
     /**
      * Holds media URLs seen while the current page loads, keyed by the raw request URL. It is
      * emptied at each page start and handed out as-is by getMetadata.
@@ -100,7 +100,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
             try {
                 WebIconDatabase.getInstance().open(metadata.getStorageDir().getPath());
             } catch (IOException e) {
-                log.c("Cannot open folder for caching icons", e);
+                log.error("Cannot open folder for caching icons", e);
             }
         }
         targetWebView.getSettings().setBuiltInZoomControls(true);
@@ -142,9 +142,9 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         targetWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                log.b("onPageStarted: {}", url);
+                log.debug("onPageStarted: {}", url);
                 notifier.onPageStarted(BrowserTab.this, url, favicon);
-                if (org.apache.commons.lang3.d.b(url)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(url)) {
                     metadata.setUrl(url);
                 }
 
@@ -154,7 +154,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                log.b("onPageFinished: {}", url);
+                log.debug("onPageFinished: {}", url);
                 // From the first finished load on, this web view skips the HTTP cache.
                 targetWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 // The thumbnail and saved state are refreshed on every finished load, so both
@@ -199,7 +199,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
                 // The String overload decides below Nougat and the request overload from Nougat
                 // on, so each navigation is decided once.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    log.b("shouldOverrideUrlLoading");
+                    log.debug("shouldOverrideUrlLoading");
                     return UrlNavigator.navigate(context, url, null);
                 }
                 return false;
@@ -208,7 +208,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    log.b("shouldOverrideUrlLoading");
+                    log.debug("shouldOverrideUrlLoading");
                     return UrlNavigator.navigate(context, request.getUrl().toString(), null);
                 }
                 return false;
@@ -294,12 +294,12 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
      * original URL. Non-media URLs are ignored, and a repeated URL replaces its earlier entry.
      */
     private void interceptUrl(String url) {
-        log.b("Intercepted URL: " + url);
+        log.debug("Intercepted URL: " + url);
         final String normalizeUrl = UrlUtils.normalizeUrl(url);
-        final String ext = org.apache.commons.io.b_2.e(normalizeUrl);
+        final String ext = org.apache.commons.io.FilenameUtils.getExtension(normalizeUrl);
         FileType fileType = FileType.fromExtension(ext);
         if (fileType.isMedia()) {
-            final String fileName = org.apache.commons.io.b_2.c(normalizeUrl);
+            final String fileName = org.apache.commons.io.FilenameUtils.getName(normalizeUrl);
             interceptedResources.put(url, new FileInfo(url, fileName, fileType));
         }
     }
@@ -453,7 +453,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
     @Override
     public boolean isIncognito() {
-        return org.apache.commons.lang3.d.a(getUrl());
+        return org.apache.commons.lang3.StringUtils.isEmpty(getUrl());
     }
 
     @Override
@@ -468,7 +468,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         try {
             loadJsHtmlOut();
         } catch (Exception e) {
-            log.c("Error loading js url", e);
+            log.error("Error loading js url", e);
             initWebView();
             loadJsHtmlOut();
         }

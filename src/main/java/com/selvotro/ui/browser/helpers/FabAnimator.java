@@ -4,10 +4,12 @@ import android.support.design.widget.FloatingActionButton;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.daimajia.androidanimations.library.YoYo;
 import com.selvotro.util.AnimatorAdapter;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Slides the floating button below its bottom edge and back with a 300 ms translationY animation.
@@ -20,24 +22,24 @@ public final class FabAnimator {
      * dropped, not queued.
      */
     private static boolean animating;
-    private static a_2.a_3 animatorListener = new a_2.a_3() {
+    private static Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
         @Override
-        public void b(a_2 animation) {
+        public void onAnimationStart(Animator animation) {
             animating = true;
         }
 
         @Override
-        public void a(a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             animating = false;
         }
 
         @Override
-        public void c(a_2 animation) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void d(a_2 animation) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
     };
@@ -51,21 +53,21 @@ public final class FabAnimator {
         }
         // hide acts only when this value is 0 and show only when it is above 0, so repeating a
         // call in the same state does nothing.
-        if (com.nineoldandroids.b.a_2.b(fab) == 0) {
-            c_2.a(new com.a.a.a.a_2() {
+        if (ViewHelper.getTranslationY(fab) == 0) {
+            YoYo.with(new BaseViewAnimator() {
                 @Override
-                protected void a(View target) {
+                protected void prepare(View target) {
                     // The travel distance is height plus bottom margin. For example, a 56px button
                     // with a 16px margin moves 72px.
-                    c().a(k.a(target, "translationY", 0.0F,
+                    getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationY", 0.0F,
                             (target.getHeight() + getBottomMargin(fab))));
                 }
-            }).a(300L).a(animatorListener).a(new AnimatorAdapter() {
+            }).duration(300L).withListener(animatorListener).withListener(new AnimatorAdapter() {
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     fab.setVisibility(View.INVISIBLE);
                 }
-            }).a(fab);
+            }).playOn(fab);
         }
     }
 
@@ -76,20 +78,20 @@ public final class FabAnimator {
         if (animating) {
             return;
         }
-        if (com.nineoldandroids.b.a_2.b(fab) > 0) {
-            c_2.a(new com.a.a.a.a_2() {
+        if (ViewHelper.getTranslationY(fab) > 0) {
+            YoYo.with(new BaseViewAnimator() {
                 @Override
-                protected void a(View target) {
-                    c().a(k.a(target, "translationY",
+                protected void prepare(View target) {
+                    getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "translationY",
                             (target.getHeight() + getBottomMargin(fab)), 0.0F));
                 }
-            }).a(300L).a(animatorListener).a(new AnimatorAdapter() {
+            }).duration(300L).withListener(animatorListener).withListener(new AnimatorAdapter() {
                 // The button is made visible when the slide starts, so it is seen while moving in.
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     fab.setVisibility(View.VISIBLE);
                 }
-            }).a(fab);
+            }).playOn(fab);
         }
     }
 

@@ -10,12 +10,12 @@ import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.b.b_2;
-import org.b.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class UrlNavigator {
 
-    private static final b_2 log = c_2.a(UrlNavigator.class);
+    private static final Logger log = LoggerFactory.getLogger(UrlNavigator.class);
 
     /**
      * Matches "localhost" at the end or before a non-dot symbol, or a "word.xx" host prefix. The
@@ -53,7 +53,7 @@ public final class UrlNavigator {
                 // opened.
                 return true;
             } catch (URISyntaxException e) {
-                log.a("Error parsing URI", e);
+                log.debug("Error parsing URI", e);
             }
             if (!httpPattern.matcher(loUrl).matches()) {
                 url = SearchEngineRegistry.getInstance().getSelected(context).getSearchUrl(url);

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
-import com.b.a.a.k;
+import com.github.amlcurran.showcaseview.targets.PointTarget;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.selvotro.full.R;
 import com.selvotro.ui.browser.BrowserFragment;
 import com.selvotro.ui.browser.helpers.FabAnimator;
@@ -28,7 +28,7 @@ public class BrowserTutorial {
     private int step = 0;
 
     private PreferenceStore prefs;
-    private k showcaseView;
+    private ShowcaseView showcaseView;
 
     public BrowserTutorial(BrowserFragment fragment) {
         this.fragment = fragment;
@@ -47,14 +47,14 @@ public class BrowserTutorial {
         // The orientation stays locked for the whole tutorial and is released with
         // SCREEN_ORIENTATION_SENSOR in the final step.
         fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-        showcaseView = new k.a_2(fragment.getActivity())
-                .a(b_2.a)
-                .b()
-                .a(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
-                .a(getResString(R.string.tutorial_browser_start_title))
-                .b(getResString(R.string.tutorial_browser_start_descr))
-                .a(createNextListener())
-                .a();
+        showcaseView = new ShowcaseView.Builder(fragment.getActivity())
+                .setTarget(Target.NONE)
+                .withMaterialShowcase()
+                .setContentTitlePaint(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
+                .setContentTitle(getResString(R.string.tutorial_browser_start_title))
+                .setContentText(getResString(R.string.tutorial_browser_start_descr))
+                .setOnClickListener(createNextListener())
+                .build();
         showcaseView.setStyle(R.style.Showcase_Tutorial);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -80,7 +80,7 @@ public class BrowserTutorial {
     private void advanceStep(View v) {
         switch (step) {
             case 0:
-                showcaseView.a(new c_2(R.id.url, fragment.getActivity()), true);
+                showcaseView.setShowcase(new ViewTarget(R.id.url, fragment.getActivity()), true);
                 showcaseView.setContentTitle(getResString(R.string.tutorial_browser_addr_title));
                 showcaseView.setContentText("");
                 break;
@@ -99,7 +99,7 @@ public class BrowserTutorial {
                 // Half the toolbar height is used for both coordinates. For example, a 112px
                 // toolbar gives (56, 56).
                 int height = toolbar.getHeight() / 2;
-                showcaseView.a(new a_2(height, height), true);
+                showcaseView.setShowcase(new PointTarget(height, height), true);
                 showcaseView.setContentTitle(getResString(R.string.tutorial_browser_main_nav_title));
                 showcaseView.setContentText(getResString(R.string.tutorial_browser_main_nav_descr));
                 showcaseView.setButtonText(getResString(R.string.close));
@@ -107,7 +107,7 @@ public class BrowserTutorial {
             default:
                 finished = true;
                 prefs.putBoolean("tutorial_browser", true);
-                showcaseView.b();
+                showcaseView.hide();
                 fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 break;
         }
@@ -115,7 +115,7 @@ public class BrowserTutorial {
     }
 
     private void targetFab(FloatingActionButton fab) {
-        showcaseView.a(new c_2(fab), true);
+        showcaseView.setShowcase(new ViewTarget(fab), true);
         showcaseView.setContentTitle(getResString(R.string.tutorial_browser_gta_btn_title));
         showcaseView.setContentText("");
     }

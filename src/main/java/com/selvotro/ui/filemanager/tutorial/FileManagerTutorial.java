@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
-import com.b.a.a.k;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.selvotro.full.R;
 import com.selvotro.ui.browser.helpers.FabAnimator;
 import com.selvotro.ui.filemanager.FileManagerFragment;
@@ -24,7 +24,7 @@ public class FileManagerTutorial {
 
 	private final FileManagerFragment fragment;
 	private PreferenceStore prefs;
-	private k showcase;
+	private ShowcaseView showcase;
 	private boolean shown;
 	
 	// Initial click step counter
@@ -48,14 +48,14 @@ public class FileManagerTutorial {
 		// Lock orientation
 		fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		
-		this.showcase = new k.a_2(fragment.getActivity())
-			.a(b_2.a)
-			.b()
-			.a(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
-			.a(getString(R.string.tutorial_file_manager_start_title))
-			.b(getString(R.string.tutorial_file_manager_start_descr))
-			.a(createClickListener())
-			.a();
+		this.showcase = new ShowcaseView.Builder(fragment.getActivity())
+			.setTarget(Target.NONE)
+			.withMaterialShowcase()
+			.setContentTitlePaint(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
+			.setContentTitle(getString(R.string.tutorial_file_manager_start_title))
+			.setContentText(getString(R.string.tutorial_file_manager_start_descr))
+			.setOnClickListener(createClickListener())
+			.build();
 		showcase.setStyle(R.style.Showcase_Tutorial_FileManager);
 		
 		// Set button position and title
@@ -81,7 +81,7 @@ public class FileManagerTutorial {
 		switch (step) {
 		case 0: {
 			MenuItem item = fragment.getToolbar().getMenu().findItem(R.id.filter);
-			showcase.a(new c_2(item.getActionView()), true);
+			showcase.setShowcase(new ViewTarget(item.getActionView()), true);
 			showcase.setContentTitle(getString(R.string.tutorial_file_manager_filter_title));
 			showcase.setContentText(getString(R.string.tutorial_file_manager_filter_descr));
 			break;
@@ -99,7 +99,7 @@ public class FileManagerTutorial {
 			shown = true;
             prefs.putBoolean("tutorial_file_manager", true);
 			
-			showcase.b();
+			showcase.hide();
 
 			// Unlock orientation
 			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -111,7 +111,7 @@ public class FileManagerTutorial {
 	}
 	
 	private void showFabStep(final FloatingActionButton fab) {
-		showcase.a(new c_2(fab), true);
+		showcase.setShowcase(new ViewTarget(fab), true);
 		showcase.setContentTitle(getString(R.string.tutorial_file_manager_fab_title));
 		showcase.setContentText(getString(R.string.tutorial_file_manager_fab_descr));
 	}

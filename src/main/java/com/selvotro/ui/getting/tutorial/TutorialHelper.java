@@ -3,8 +3,8 @@ package com.selvotro.ui.getting.tutorial;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.k;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.selvotro.full.R;
 import com.selvotro.util.FontUtils;
 import com.selvotro.util.PreferenceStore;
@@ -17,7 +17,7 @@ import com.selvotro.ui.getting.GettingFragment;
 public class TutorialHelper {
 
     private final GettingFragment fragment;
-    private k showcaseView;
+    private ShowcaseView showcaseView;
     private PreferenceStore preferences;
     private boolean tutorialShown;
 
@@ -37,14 +37,14 @@ public class TutorialHelper {
         }
         fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         final TutorialHelper self = this;
-        showcaseView = new k.a_2(fragment.getActivity())
-                .a(b_2.a)
-                .b()
-                .a(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
-                .a(getText(R.string.tutorial_getting_start_title))
-                .b(getText(R.string.tutorial_getting_start_descr))
-                .a(view -> self.onShowcaseNext(view))
-                .a();
+        showcaseView = new ShowcaseView.Builder(fragment.getActivity())
+                .setTarget(Target.NONE)
+                .withMaterialShowcase()
+                .setContentTitlePaint(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
+                .setContentTitle(getText(R.string.tutorial_getting_start_title))
+                .setContentText(getText(R.string.tutorial_getting_start_descr))
+                .setOnClickListener(view -> self.onShowcaseNext(view))
+                .build();
         showcaseView.setStyle(R.style.Showcase_Tutorial_Getting);
         showcaseView.setButtonText(getText(R.string.close));
     }
@@ -62,7 +62,7 @@ public class TutorialHelper {
         if (!tutorialShown) {
             tutorialShown = true;
             preferences.putBoolean("tutorial_getting", true);
-            showcaseView.b();
+            showcaseView.hide();
             fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }

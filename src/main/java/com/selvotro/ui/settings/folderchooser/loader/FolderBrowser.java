@@ -29,21 +29,21 @@ public class FolderBrowser {
 
     public FileItem getParentFolder(FileItem file) {
         // a storage root has no parent to go up to
-        final boolean isRoot = (Boolean) io.reactivex.c_2.a(roots.values()).a(FileMatchPredicate.create(file)).a();
+        final boolean isRoot = (Boolean) io.reactivex.Observable.fromIterable(roots.values()).any(FileMatchPredicate.create(file)).blockingGet();
         // Callers get null for a root. getParentFile also yields null for a path with no parent
         // part, which is then wrapped as is.
         return isRoot ? null : new FileItem(file.getFile().getParentFile());
     }
 
     public List<FileItem> listRoots() {
-        return (List) io.reactivex.c_2.a(roots.entrySet()).b(EntryToItemFunction.getInstance()).a(FileItem.class).e().a();
+        return (List) io.reactivex.Observable.fromIterable(roots.entrySet()).map(EntryToItemFunction.getInstance()).cast(FileItem.class).toList().blockingGet();
     }
 
     public List<FileItem> listFolders(FileItem file) {
-        return (List) io.reactivex.c_2.a(file.getFile().listFiles())
-                .b(FileToItemFunction.getInstance())
-                .e()
-                .a();
+        return (List) io.reactivex.Observable.fromArray(file.getFile().listFiles())
+                .map(FileToItemFunction.getInstance())
+                .toList()
+                .blockingGet();
     }
 
     public boolean isFolder(FileItem file) {

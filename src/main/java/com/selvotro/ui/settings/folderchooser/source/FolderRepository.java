@@ -5,9 +5,9 @@ import com.selvotro.fs.DatabaseHelper;
 import com.selvotro.ui.settings.folderchooser.entry.FolderItem;
 import com.selvotro.ui.settings.folderchooser.entry.NamedFolderItem;
 
-import io.reactivex.c.f;
-import io.reactivex.c.h;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.List;
@@ -42,24 +42,24 @@ public class FolderRepository {
      * Otherwise getParentFile is used, which is null at the filesystem top.
      */
     public FolderItem getParentFolder(FolderItem folder) {
-        boolean isRoot = e_2.a(roots.values())
-                .a((h<File>) it -> matches(folder, it)).a();
+        boolean isRoot = Observable.fromIterable(roots.values())
+                .any((Predicate<File>) it -> matches(folder, it)).blockingGet();
         if (isRoot) return null;
         return new FolderItem(folder.getFile().getParentFile());
     }
 
     public List<FolderItem> getRootFolders() {
-        return e_2.a(roots.entrySet())
-                .b((f<Map.Entry<String, File>, NamedFolderItem>) FolderRepository::createRootFolder)
-                .a(FolderItem.class).g().a();
+        return Observable.fromIterable(roots.entrySet())
+                .map((Function<Map.Entry<String, File>, NamedFolderItem>) FolderRepository::createRootFolder)
+                .cast(FolderItem.class).toList().blockingGet();
     }
 
     /**
      * Lists every entry in the folder, files included, not just directories.
      */
     public List<FolderItem> listSubfolders(FolderItem folder) {
-        return e_2.a(folder.getFile().listFiles())
-                .b((f<File, FolderItem>) FolderItem::new).g().a();
+        return Observable.fromArray(folder.getFile().listFiles())
+                .map((Function<File, FolderItem>) FolderItem::new).toList().blockingGet();
     }
 
     /**
