@@ -80,7 +80,7 @@ public abstract class SearchEngine {
                 }
 
             }
-        }.schedule().setCallback(new Callback<String[]>() {
+        }.schedule().addCallback(new Callback<String[]>() {
             @Override
             public void onSuccess(String[] result) {
                 // Success always reports a null error.
