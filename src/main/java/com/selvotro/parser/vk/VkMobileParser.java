@@ -45,10 +45,10 @@ public class VkMobileParser extends SiteParser {
             String title = div.select("span[class=ai_title]").text();
 
             StringBuilder name = new StringBuilder();
-            if (artist != null) {
-                name.append(artist).append(" - ");
+            if (!TextUtils.isEmpty(artist)) {
+                name.append(artist).append(TextUtils.isEmpty(title) ? "" : " - ");
             }
-            if (title != null) {
+            if (!TextUtils.isEmpty(title)) {
                 name.append(title);
             }
             String desc = name.toString();

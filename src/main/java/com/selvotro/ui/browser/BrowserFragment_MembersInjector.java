@@ -3,7 +3,7 @@ package com.selvotro.ui.browser;
 import com.selvotro.ads.AdPresenter;
 import com.selvotro.fs.DataStore;
 import com.selvotro.download.DownloadManager;
-import com.selvotro.parser.ParseManager;
+import com.selvotro.parser.ParseResults;
 
 /**
  * @see BrowserFragment
@@ -19,12 +19,12 @@ public final class BrowserFragment_MembersInjector implements dagger.MembersInje
      * ParseManager, dataProvider DownloadManager and cookieProvider AdPresenter.
      */
     private final javax.inject.Provider<DataStore> downloadProvider;
-    private final javax.inject.Provider<ParseManager> historyProvider;
+    private final javax.inject.Provider<ParseResults> historyProvider;
     private final javax.inject.Provider<DownloadManager> dataProvider;
     private final javax.inject.Provider<AdPresenter> cookieProvider;
 
     public BrowserFragment_MembersInjector(javax.inject.Provider<DataStore> downloadProvider,
-                                           javax.inject.Provider<ParseManager> historyProvider,
+                                           javax.inject.Provider<ParseResults> historyProvider,
                                            javax.inject.Provider<DownloadManager> dataProvider,
                                            javax.inject.Provider<AdPresenter> cookieProvider) {
 
@@ -53,7 +53,7 @@ public final class BrowserFragment_MembersInjector implements dagger.MembersInje
      * @see BrowserFragment
      */
     public static dagger.MembersInjector<BrowserFragment> create(javax.inject.Provider<DataStore> downloadProvider,
-                                                javax.inject.Provider<ParseManager> historyProvider,
+                                                javax.inject.Provider<ParseResults> historyProvider,
                                                 javax.inject.Provider<DownloadManager> dataProvider,
                                                 javax.inject.Provider<AdPresenter> cookieProvider) {
 

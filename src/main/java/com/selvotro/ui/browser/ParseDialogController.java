@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.selvotro.full.R;
 import com.selvotro.parser.ResultChangeListener;
 import com.selvotro.parser.ResultChangeListener.ParseCallback;
-import com.selvotro.parser.ResultChangeListener.ParseResults;
+import com.selvotro.parser.ParseResults;
 
 import java.util.concurrent.Future;
 

@@ -300,7 +300,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         FileType fileType = FileType.fromExtension(ext);
         if (fileType.isMedia()) {
             final String fileName = org.apache.commons.io.FilenameUtils.getName(normalizeUrl);
-            interceptedResources.put(url, new FileInfo(url, fileName, fileType));
+            interceptedResources.put(url, new FileInfo(fileName, url, fileType));
         }
     }
 
