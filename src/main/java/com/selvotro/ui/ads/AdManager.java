@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 
 import com.selvotro.AppConfig;
 import com.selvotro.GTAApp;
-import com.selvotro.ads.AdNetwork;
 import com.selvotro.ui.base2.BasePresenter;
 import com.selvotro.util.PreferenceStore;
 
@@ -47,9 +46,9 @@ public class AdManager extends BasePresenter<AdManagerView> {
     }
 
     private void showAd() {
-        // Premium users and non-trial runs get the promo check and an ad; trial mode without
-        // premium returns here with neither.
-        if (GTAApp.isPremium() || !GTAApp.isTrialMode()) {
+        // Trial mode without premium gets the promo check and an ad; premium users and non-trial
+        // runs return here with neither.
+        if (!(GTAApp.isPremium() || !GTAApp.isTrialMode())) {
             // shouldShowPromo runs only when the full package is absent, so its counter and launch
             // time change only then.
             if (!isPackageInstalled("com.selvotro.full", context) && shouldShowPromo()) {
@@ -86,7 +85,7 @@ public class AdManager extends BasePresenter<AdManagerView> {
 
     @Nullable
     private BaseAdProvider createAdProvider() {
-        AdNetwork providerType = pickProviderType();
+        com.selvotro.ads.AdProvider providerType = pickProviderType();
         if (providerType == null) {
             return null;
         }
@@ -108,10 +107,10 @@ public class AdManager extends BasePresenter<AdManagerView> {
     }
 
     @Nullable
-    private AdNetwork pickProviderType() {
+    private com.selvotro.ads.AdProvider pickProviderType() {
         boolean isRandom = adConfig.useRandomProvider();
         log.debug("Random ad provider: {}", isRandom);
-        return isRandom ? AdNetwork.pickRandom()
+        return isRandom ? com.selvotro.ads.AdProvider.pickRandom()
                 : adConfig.getAdProvider();
     }
 
