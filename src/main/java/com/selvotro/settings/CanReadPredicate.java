@@ -8,7 +8,7 @@ import java.io.File;
  * This predicate is stateless, so one shared instance serves every caller. Values must be File
  * objects.
  */
-final class CanReadPredicate implements Predicate {
+public final class CanReadPredicate implements Predicate {
   private static final CanReadPredicate INSTANCE = new CanReadPredicate();
 
   private CanReadPredicate() {

@@ -8,7 +8,7 @@ import java.io.File;
  * This predicate is stateless, so one shared instance serves every caller. Values must be File
  * objects.
  */
-final class CanWritePredicate implements Predicate {
+public final class CanWritePredicate implements Predicate {
   private static final CanWritePredicate INSTANCE = new CanWritePredicate();
 
   private CanWritePredicate() {

@@ -5,10 +5,10 @@ import io.reactivex.functions.Predicate;
 import java.io.File;
 
 /**
- * This is a plain string prefix test on the stored path. For example, /sdcard/Movies matches the
- * root /sdcard.
+ * Tests whether the stored path is the root or lies under it. For example, /sdcard/Movies matches
+ * the root /sdcard, and /sdcard2/Movies does not.
  */
-final class PathPrefixPredicate implements Predicate {
+public final class PathPrefixPredicate implements Predicate {
   private final String path;
 
   private PathPrefixPredicate(String path) {
@@ -23,6 +23,6 @@ final class PathPrefixPredicate implements Predicate {
   public boolean test(Object value) {
     // Values must be File objects, or a ClassCastException is thrown.
     File valueFile = (File)value;
-    return this.path.startsWith(valueFile.getPath());
+    return this.path.equals(valueFile.getPath()) || this.path.startsWith(valueFile.getPath() + File.separator);
   }
 }

@@ -22,11 +22,11 @@ public class FolderRepository {
 
     public FolderRepository(DataStore storage, DatabaseHelper settings) {
         this.storage = storage;
-        roots = settings.a();
+        roots = settings.getRoots();
     }
 
     public FolderItem getDefaultFolder() {
-        return new FolderItem(storage.b());
+        return new FolderItem(storage.getRootDir());
     }
 
     private static boolean matches(FolderItem folder, File file) {

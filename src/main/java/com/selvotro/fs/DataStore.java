@@ -1,8 +1,9 @@
-package com.selvotro.settings;
+package com.selvotro.fs;
 
 import android.content.Context;
 
-import com.selvotro.util.PreferenceHelper;
+import com.selvotro.settings.PathPrefixPredicate;
+import com.selvotro.util.PreferenceStore;
 import com.selvotro.util.UrlUtils;
 
 import java.io.File;
@@ -14,29 +15,31 @@ import java.util.Map;
 
 /**
  * Folder and naming options, each stored under its own download_folder.* preference key.
+ * The settings screen names the four naming toggles background (auto-generated name), wifi-only
+ * (site name), notifications (date) and auto-update (time).
  */
-public class DownloadFolderSettings {
-  private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DownloadFolderSettings.class);
+public class DataStore {
+  private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DataStore.class);
 
-  private final PreferenceHelper preferences;
-  private final StorageRootsProvider storageRoots;
+  private final PreferenceStore preferences;
+  private final DatabaseHelper storageRoots;
   private final Map<String, File> rootFolders;
   private final String defaultFolderPath;
 
-  public DownloadFolderSettings(Context context, StorageRootsProvider storageRoots) {
-    preferences = new PreferenceHelper(context);
+  public DataStore(Context context, DatabaseHelper storageRoots) {
+    preferences = new PreferenceStore(context);
     this.storageRoots = storageRoots;
     this.rootFolders = this.storageRoots.getRoots();
     // For example, a default root of /sdcard gives /sdcard/SolleDor/Downloaded.
     defaultFolderPath = this.storageRoots.getDefaultRoot().getPath() + "/SolleDor/Downloaded";
   }
 
-  public String getFolderPath() {
+  public String getFolder() {
     return preferences.getString("download_folder.path", defaultFolderPath);
   }
 
-  public File getFolder() {
-    String path = getFolderPath();
+  public File getRootDir() {
+    String path = getFolder();
     File folder;
     // A path that lies outside every known storage root is resolved against the default root
     if ((Boolean) io.reactivex.Observable.fromIterable(rootFolders.values()).any(PathPrefixPredicate.of(path)).blockingGet()) {
@@ -44,10 +47,10 @@ public class DownloadFolderSettings {
     } else {
       // The resolved path is saved, so later calls read the absolute form. For example, "Videos"
       // with default root /sdcard becomes /sdcard/Videos.
-      setFolderPath(new File(storageRoots.getDefaultRoot(), path));
+      setFolder(new File(storageRoots.getDefaultRoot(), path));
       // The value is read back rather than taken from the File, so the stored, trimmed text is
       // what gets returned.
-      folder = new File(getFolderPath());
+      folder = new File(getFolder());
     }
     return folder;
   }
@@ -59,39 +62,39 @@ public class DownloadFolderSettings {
     preferences.putString("download_folder.path", path.trim());
   }
 
-  public void setFolderPath(File path) {
+  public void setFolder(File path) {
     setFolderPath(path.getPath());
   }
 
-  public boolean isAutoGenerateName() {
+  public boolean isBackground() {
     return preferences.getBoolean("download_folder.auto_generate_name", true);
   }
 
-  public void setAutoGenerateName(boolean autoGenerateName) {
+  public void setSyncEnabled(boolean autoGenerateName) {
     preferences.putBoolean("download_folder.auto_generate_name", autoGenerateName);
   }
 
-  public boolean isAddSiteName() {
+  public boolean isWifiOnly() {
     return preferences.getBoolean("download_folder.add_site_name", true);
   }
 
-  public void setAddSiteName(boolean addSiteName) {
+  public void setWifiOnly(boolean addSiteName) {
     preferences.putBoolean("download_folder.add_site_name", addSiteName);
   }
 
-  public boolean isAddDate() {
+  public boolean isNotifications() {
     return preferences.getBoolean("download_folder.add_date", true);
   }
 
-  public void setAddDate(boolean addDate) {
+  public void setNotifications(boolean addDate) {
     preferences.putBoolean("download_folder.add_date", addDate);
   }
 
-  public boolean isAddTime() {
+  public boolean isAutoUpdate() {
     return preferences.getBoolean("download_folder.add_time", false);
   }
 
-  public void setAddTime(boolean addTime) {
+  public void setBackground(boolean addTime) {
     preferences.putBoolean("download_folder.add_time", addTime);
   }
 
@@ -99,19 +102,19 @@ public class DownloadFolderSettings {
     return preferences.getString("download_folder.saved_name", "downloads.example");
   }
 
-  public void setSavedName(String name) {
+  public void setLocalPath(String name) {
     preferences.putString("download_folder.saved_name", name);
   }
 
   /**
    * Joins the host, the date and the time, each only if enabled, with '_' placed only between
-   * parts that are present. For example: host_dd-MM-yyyy_hh.mm.ss. With every option off the
+   * parts that are present. For example: host_dd-MM-yyyy_HH.mm.ss. With every option off the
    * result is empty.
    */
   public String composeFolderName(String url) {
     StringBuilder folderNameBuilder = new StringBuilder();
 
-    if (isAddSiteName()) {
+    if (isWifiOnly()) {
       // A URL with no host is not fatal: the exception is caught and the name is built without the
       // host.
       try {
@@ -125,7 +128,7 @@ public class DownloadFolderSettings {
     // A single Calendar reading means the date and time parts come from the same instant.
     Calendar calendar = Calendar.getInstance();
 
-    if (isAddDate()) {
+    if (isNotifications()) {
       String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(calendar.getTime());
       if (folderNameBuilder.length() > 0) {
         folderNameBuilder.append('_');
@@ -133,10 +136,9 @@ public class DownloadFolderSettings {
       folderNameBuilder.append(date);
     }
 
-    if (isAddTime()) {
-      // hh is the 12-hour clock with no AM/PM marker, so a morning time and the matching evening
-      // time give the same text.
-      String date = new SimpleDateFormat("hh.mm.ss", Locale.getDefault()).format(calendar.getTime());
+    if (isAutoUpdate()) {
+      // HH is the 24-hour clock, so a morning time and the matching evening time differ.
+      String date = new SimpleDateFormat("HH.mm.ss", Locale.getDefault()).format(calendar.getTime());
       if (folderNameBuilder.length() > 0) {
         folderNameBuilder.append('_');
       }
@@ -146,9 +148,9 @@ public class DownloadFolderSettings {
     return folderNameBuilder.toString();
   }
 
-  public String chooseFolderName(String url) {
+  public String toDisplayUrl(String url) {
     // The URL is ignored when auto-generation is off.
-    String folderName = isAutoGenerateName() ? composeFolderName(url) : getSavedName();
+    String folderName = isBackground() ? composeFolderName(url) : getSavedName();
     return folderName;
   }
 }
