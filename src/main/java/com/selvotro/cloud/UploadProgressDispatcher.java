@@ -3,8 +3,8 @@ package com.selvotro.cloud;
 import com.selvotro.task.CallbackOperation;
 import com.selvotro.task.ListenableFuture;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutionException;
  * is delivered as onFailure.
  */
 public final class UploadProgressDispatcher implements CallbackOperation.Listener<CloudMetaData> {
-    private final List<CloudStorage.UploadListener> listeners = new ArrayList<>();
+    private final List<CloudStorage.UploadListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(CloudStorage.UploadListener listener) {
         // Nulls are rejected here so the loops below never hit a null listener.
@@ -36,8 +36,7 @@ public final class UploadProgressDispatcher implements CallbackOperation.Listene
     @Override
     public void onStarted(ListenableFuture<CloudMetaData> future) {
         // Listeners run while the lock is held, so add and remove from other threads wait for
-        // them. A callback that adds or removes a listener on the same thread re-enters the lock
-        // and changes the list mid-loop, throwing ConcurrentModificationException.
+        // them. A callback may add or remove a listener: the loop walks a snapshot of the list.
         synchronized (this) {
             for (CloudStorage.UploadListener listener : listeners) {
                 listener.onStarted(future);

@@ -17,7 +17,7 @@ public final class UploadFolderStore {
             throw new IllegalArgumentException("Null arguments are not allowed");
         }
         // Only folders may be saved. loadFolder marks whatever it restores as a folder.
-        if (!folder.getFolder()) {
+        if (!folder.isFolder()) {
             throw new IllegalArgumentException("Given CloudMetaData is not a folder");
         }
         String prefix = getKeyPrefix(provider);

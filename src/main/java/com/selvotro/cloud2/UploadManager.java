@@ -35,7 +35,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
     /**
      * Both listener lists are plain lists, so every access is guarded by synchronized (this).
      */
-    private final List<UploadListener> listeners = new ArrayList<>();
+    private final List<UploadTaskListener> listeners = new ArrayList<>();
     private final List<StateListener> stateListeners = new ArrayList<>();
 
     private final DataStore storage;
@@ -84,9 +84,10 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
     }
 
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Precondition: start() succeeded and authorization has not failed, because the uploader
-        // is used without a null check.
-        uploader.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The activity forwards every permission result, also with no upload session.
+        if (uploader != null) {
+            uploader.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void handleNoPermissions() {
@@ -116,7 +117,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
             String rootPath = storage.getRootDir().getPath();
             // The path is recomputed for each nested directory, so each file carries its own
             // parent's path. For example, root "/data/x" and dir "/data/x/a/b" give "/a/b".
-            path = file.getPath().replaceFirst(rootPath, "");
+            path = file.getPath().replaceFirst(java.util.regex.Pattern.quote(rootPath), "");
             for (File f : file.listFiles()) {
                 enqueueFiles(f, remoteFolder, path);
             }
@@ -142,7 +143,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         }
     }
 
-    private static void notifyAdded(UploadTask item, UploadListener listener) {
+    private static void notifyAdded(UploadTask item, UploadTaskListener listener) {
         listener.onUploadStarted(item);
     }
 
@@ -158,26 +159,30 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
                 "Cannot rerun upload item since it is not in error state");
         }
 
-        // Progress resets to 0, so listeners see 0 of the file length.
+        // Progress resets to 0, so listeners see 0 of the file length. notifyStarted runs the
+        // upload again.
         item.getMetaTask().notifyStarted();
         item.setState(UploadTask.UploadState.NEW);
         item.setUploadedBytes(0);
+        setState(getState());
 
         synchronized (this) {
             MainThreadDispatcher.notifyAll(listeners, l -> notifyRetry(item, l));
         }
     }
 
-    private static void notifyRetry(UploadTask item, UploadListener listener) {
+    private static void notifyRetry(UploadTask item, UploadTaskListener listener) {
         listener.onProgress(item, item.getUploadedBytes(), item.getFile().length());
     }
 
     /**
-     * Throws at the first item not in ERROR, and items before it stay restarted.
+     * Retries every item in ERROR.
      */
     public void retryAll() {
         for (UploadTask item : uploadItems) {
-            retry(item);
+            if (item.getState() == UploadTask.UploadState.ERROR) {
+                retry(item);
+            }
         }
     }
 
@@ -199,7 +204,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         }
     }
 
-    public void addListener(UploadListener listener) {
+    public void addListener(UploadTaskListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("UploadListener cannot be null");
         }
@@ -209,7 +214,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         }
     }
 
-    public void removeListener(UploadListener listener) {
+    public void removeListener(UploadTaskListener listener) {
         synchronized (this) {
             listeners.remove(listener);
         }
@@ -259,17 +264,24 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
     @Override
     public void onSuccess(ListenableFuture<CloudMetaData> task) {
         UploadTask item = findItem(task);
-        // Success marks the item UPLOADING and keeps it queued. Removal happens in onStarted.
-        item.setState(UploadTask.UploadState.UPLOADING);
-        setState(getState());
+
+        if (item == null) {
+            LOG.warn("Upload has been completed, but UploadItem was not found");
+            return;
+        }
+
+        // Success marks the item COMPLETED, reports it and drops it from the queue.
+        item.setState(UploadTask.UploadState.COMPLETED);
 
         synchronized (this) {
             // Listeners are called directly on the calling thread here, not posted to the main
             // thread.
-            for (UploadListener listener : listeners) {
+            for (UploadTaskListener listener : listeners) {
                 listener.onUploadCompleted(item);
             }
         }
+
+        removeItem(item);
     }
 
     @Override
@@ -279,7 +291,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         item.setUploadedBytes(uploadedBytes);
 
         synchronized (this) {
-            for (UploadListener listener : listeners) {
+            for (UploadTaskListener listener : listeners) {
                 listener.onProgress(item, uploadedBytes, totalBytes);
             }
         }
@@ -297,7 +309,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         item.setState(UploadTask.UploadState.CANCELED);
 
         synchronized (this) {
-            for (UploadListener listener : listeners) {
+            for (UploadTaskListener listener : listeners) {
                 listener.onUploadCanceled(item);
             }
         }
@@ -313,7 +325,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         item.setState(UploadTask.UploadState.ERROR);
 
         synchronized (this) {
-            for (UploadListener listener : listeners) {
+            for (UploadTaskListener listener : listeners) {
                 listener.onUploadFailed(item, e);
             }
         }
@@ -327,20 +339,12 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         UploadTask item = findItem(task);
 
         if (item == null) {
-            LOG.warn("Upload has been completed, but UploadItem was not found");
             return;
         }
 
-        // Marks the item COMPLETED, reports it through onUploadPaused and drops it from the queue.
-        item.setState(UploadTask.UploadState.COMPLETED);
-
-        synchronized (this) {
-            for (UploadListener listener : listeners) {
-                listener.onUploadPaused(item);
-            }
-        }
-
-        removeItem(item);
+        // The upload has begun: the item is UPLOADING until it succeeds, fails or is cancelled.
+        item.setState(UploadTask.UploadState.UPLOADING);
+        setState(getState());
     }
 
     /**

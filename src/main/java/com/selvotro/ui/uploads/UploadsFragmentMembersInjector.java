@@ -1,7 +1,7 @@
 package com.selvotro.ui.uploads;
 
-import com.selvotro.cloud.UploadManager;
-import com.selvotro.settings.DownloadFolderSettings;
+import com.selvotro.cloud2.UploadManager;
+import com.selvotro.fs.DataStore;
 
 import javax.inject.Provider;
 
@@ -14,9 +14,9 @@ import dagger.MembersInjector;
 public final class UploadsFragmentMembersInjector implements MembersInjector<UploadsFragment> {
   private final Provider<UploadManager> uploadManagerProvider;
 
-  private final Provider<DownloadFolderSettings> storageProvider;
+  private final Provider<DataStore> storageProvider;
 
-  public UploadsFragmentMembersInjector(Provider<UploadManager> uploadManagerProvider, Provider<DownloadFolderSettings> storageProvider) {
+  public UploadsFragmentMembersInjector(Provider<UploadManager> uploadManagerProvider, Provider<DataStore> storageProvider) {
     // Checked only when assertions are enabled.
     assert uploadManagerProvider != null;
     this.uploadManagerProvider = uploadManagerProvider;
@@ -24,7 +24,7 @@ public final class UploadsFragmentMembersInjector implements MembersInjector<Upl
     this.storageProvider = storageProvider;
   }
 
-  public static MembersInjector<UploadsFragment> create(Provider<UploadManager> uploadManagerProvider, Provider<DownloadFolderSettings> storageProvider) {
+  public static MembersInjector<UploadsFragment> create(Provider<UploadManager> uploadManagerProvider, Provider<DataStore> storageProvider) {
     return new UploadsFragmentMembersInjector(uploadManagerProvider, storageProvider);
   }
 

@@ -117,7 +117,7 @@ public class GtaReceiverCloud implements CloudStorage {
         return new CallbackOperation<CloudMetaData>(workDispatcher) {
 
             @Override
-            protected CloudMetaData notifyCompletion() throws ExecutionException {
+            protected CloudMetaData computeResult() throws ExecutionException {
                 return doUpload();
             }
 
@@ -139,7 +139,7 @@ public class GtaReceiverCloud implements CloudStorage {
                     String filename = data.getFile().getName();
                     int idx = 0;
                     boolean setName = true;
-                    while (idx < size && !isCancelled2()) {
+                    while (idx < size && !isCancelled()) {
                         int chunkSize = size - idx;
                         if (chunkSize >= 256 * 1024) {
                             chunkSize = 256 * 1024;
@@ -185,7 +185,7 @@ public class GtaReceiverCloud implements CloudStorage {
                     IOUtils.closeQuietly(stream);
                 }
             }
-        }.submitTo(listeners).schedule();
+        }.setListener(listeners).schedule();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selvotro.ui.uploads.events;
 
-import com.selvotro.cloud.UploadTask;
+import com.selvotro.cloud2.UploadTask;
 
 import lombok.Data;
 
