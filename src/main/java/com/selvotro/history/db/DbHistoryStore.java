@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 
 import com.selvotro.history.HistoryStore;
 import com.selvotro.history.db2.Record;
-import com.selvotro.history.db.local.model.RecordDateBounds;
 import com.selvotro.history.db2.RecordProperties;
 import com.selvotro.history.db2.RecordVisit;
 import com.selvotro.history.db2.RecordVisitProperties;
@@ -168,11 +167,11 @@ public class DbHistoryStore implements HistoryStore {
 
 	@Override
 	public HistoryDateBounds getDateRange() {
-		RecordDateBounds bounds = p.a(
+		com.selvotro.history.db2.HistoryDateBounds bounds = p.a(
 				l.c(RecordVisitProperties.createdAt).b("oldestRecordDate"),
 				l.b(RecordVisitProperties.createdAt).b("latestRecordDate"))
 				.a(RecordVisit.class)
-				.a(RecordDateBounds.class);
+				.a(com.selvotro.history.db2.HistoryDateBounds.class);
 
 		return new HistoryDateBounds(bounds.getOldestRecordDate(), bounds.getLatestRecordDate());
 	}

@@ -1,0 +1,35 @@
+// Stand-in for DBFlow 3.x's FlowManager (no registry serves DBFlow): holds the app's database
+// holder and finds the adapter of each model class.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.structure.j;
+
+public final class FlowManager {
+    static Context context;
+    private static c_2 holder;
+
+    /**
+     * Must run before any model is read or saved; a later call replaces the holder.
+     */
+    public static synchronized void init(Context context, c_2 holder) {
+        FlowManager.context = context.getApplicationContext();
+        FlowManager.holder = holder;
+    }
+
+    /**
+     * The quoted table name, e.g. "`Record`".
+     */
+    public static String a(Class<?> table) {
+        return ((com.raizlabs.android.dbflow.structure.g) getAdapter(table)).b();
+    }
+
+    public static synchronized j getAdapter(Class<?> model) {
+        j adapter = holder == null ? null : holder.adapters.get(model);
+        if (adapter == null) {
+            throw new IllegalStateException(model + " is not registered: call FlowManager.init first");
+        }
+        return adapter;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for DBFlow 3.x's DatabaseHolder (no registry serves DBFlow): the type converters and
+// the adapters of every registered database.
+package com.raizlabs.android.dbflow.config;
+
+import com.raizlabs.android.dbflow.structure.j;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class c_2 {
+    private final Map<Class<?>, Object> converters = new HashMap<>();
+    final Map<Class<?>, j> adapters = new HashMap<>();
+
+    /**
+     * The converter registered for the type, or null.
+     */
+    public Object a(Class<?> type) {
+        return converters.get(type);
+    }
+
+    protected void putTypeConverter(Class<?> type, Object converter) {
+        converters.put(type, converter);
+    }
+
+    protected void putDatabase(b_2 database) {
+        for (j adapter : database.adapters) {
+            adapters.put(adapter.a(), adapter);
+        }
+    }
+}
