@@ -24,4 +24,21 @@ public class ReceiverApi {
     public String getPassCode() {
         return prefs.getString(PASS_CODE, null);
     }
+
+    // Settings-facing names: the "filter path" is the host, the "filter name" the pass code.
+    public boolean isValid(String path) {
+        return path != null && !path.trim().isEmpty();
+    }
+
+    public void setPath(String path) {
+        prefs.putString(HOST, path.trim());
+    }
+
+    public String getFilterPath() {
+        return getHost();
+    }
+
+    public String getFilterName() {
+        return getPassCode();
+    }
 }
