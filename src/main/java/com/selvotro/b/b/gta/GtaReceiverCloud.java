@@ -139,7 +139,8 @@ public class GtaReceiverCloud implements CloudStorage {
                     String filename = data.getFile().getName();
                     int idx = 0;
                     boolean setName = true;
-                    while (idx < size && !isCancelled()) {
+                    // An empty file still sends its one empty first chunk
+                    while ((idx < size || setName) && !isCancelled()) {
                         int chunkSize = size - idx;
                         if (chunkSize >= 256 * 1024) {
                             chunkSize = 256 * 1024;
@@ -236,6 +237,8 @@ public class GtaReceiverCloud implements CloudStorage {
                         notifyError(CloudError.WRONG_IP);
                     } else if (code == 504) {
                         notifyError(CloudError.SERVER_NOT_RESPONDING);
+                    } else if (code != 200) {
+                        notifyError(CloudError.UNKNOWN);
                     }
                 } catch (IOException e) {
                     notifyError(CloudError.SERVER_NOT_RESPONDING);
