@@ -22,6 +22,18 @@ class RecoverableTaskQueue extends SchedulerBase {
     }
 
     @Override
+    public void enqueue(Operation<?> operation) {
+        synchronized (this) {
+            // While an operation is held, the ones enqueued after it wait behind it
+            if (current != null && current != operation) {
+                addPending(operation);
+                return;
+            }
+        }
+        super.enqueue(operation);
+    }
+
+    @Override
     protected void addPending(Operation<?> operation) {
         pending.offer(operation);
     }
