@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// a plain application: GTAApp's own licence check would race the flags these tests set
+@Config(application = android.app.Application.class)
 public class AdPresenterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

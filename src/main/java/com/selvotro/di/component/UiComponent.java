@@ -9,7 +9,7 @@ import com.selvotro.ui.getall.tabs.TabFragment;
 import com.selvotro.ui.getting.GettingFragment;
 import com.selvotro.ui.getting.RateAppDialogFragment;
 import com.selvotro.ui.settings.SettingsFragment;
-import com.selvotro.ui.settings.appinfo.AppInfoFragment;
+import com.selvotro.ui.settings.appinfo.AppInfoActivity;
 import com.selvotro.ui.settings.folderchooser.FolderChooserActivity;
 import com.selvotro.ui.uploads.UploadsFragment;
 
@@ -29,6 +29,6 @@ public interface UiComponent {
     void inject(TabFragment tabFragment);
     void inject(GetAllFragment getAllFragment);
     void inject(GettingFragment gettingFragment);
-    void inject(AppInfoFragment appInfoFragment);
+    void inject(AppInfoActivity appInfoActivity);
     void inject(RateAppDialogFragment rateAppDialogFragment);
 }

@@ -49,7 +49,7 @@ import com.selvotro.ui.settings.SettingsFragment;
 import com.selvotro.ui.settings.SettingsFragmentMembersInjector;
 import com.selvotro.ui.settings.SettingsPresenter;
 import com.selvotro.ui.settings.SettingsPresenterFactory;
-import com.selvotro.ui.settings.appinfo.AppInfoFragment;
+import com.selvotro.ui.settings.appinfo.AppInfoActivity;
 import com.selvotro.ui.settings.appinfo.AppInfoMembersInjector;
 import com.selvotro.ui.settings.folderchooser.FolderChooserActivity;
 import com.selvotro.ui.settings.folderchooser.FolderChooserMembersInjector;
@@ -86,7 +86,7 @@ public final class UiComponentImpl implements UiComponent {
     private Provider<GettingStatus> gettingStatusProvider;
     private Provider<GettingPresenter> gettingPresenterProvider;
     private MembersInjector<GettingFragment> gettingFragmentInjector;
-    private MembersInjector<AppInfoFragment> appInfoInjector;
+    private MembersInjector<AppInfoActivity> appInfoInjector;
     private MembersInjector<RateAppDialogFragment> rateAppDialogInjector;
     private Provider<Context> contextProvider;
     private Provider<DatabaseHelper> databaseHelperProvider;
@@ -248,8 +248,8 @@ public final class UiComponentImpl implements UiComponent {
         gettingFragmentInjector.injectMembers(gettingFragment);
     }
 
-    public void inject(AppInfoFragment appInfoFragment) {
-        appInfoInjector.injectMembers(appInfoFragment);
+    public void inject(AppInfoActivity appInfoActivity) {
+        appInfoInjector.injectMembers(appInfoActivity);
     }
 
     public void inject(RateAppDialogFragment rateAppDialogFragment) {

@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class AppInfoMembersInjector implements MembersInjector<AppInfoScreen> {
+public final class AppInfoMembersInjector implements MembersInjector<AppInfoActivity> {
   private static final boolean assertionsDisabled;
   private final Provider<AppConfig> appSettingsProvider;
 
@@ -23,12 +23,12 @@ public final class AppInfoMembersInjector implements MembersInjector<AppInfoScre
     }
   }
 
-  public static MembersInjector<AppInfoScreen> create(Provider<AppConfig> appSettingsProvider) {
+  public static MembersInjector<AppInfoActivity> create(Provider<AppConfig> appSettingsProvider) {
     return new AppInfoMembersInjector(appSettingsProvider);
   }
 
   @Override
-  public void injectMembers(AppInfoScreen instance) {
+  public void injectMembers(AppInfoActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     } else {
