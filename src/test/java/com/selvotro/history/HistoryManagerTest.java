@@ -68,9 +68,9 @@ public class HistoryManagerTest {
         HistoryManager.setTitle(news, "News of the day");
         HistoryManager.setTitle(beta, "Beta home");
         HistoryManager.setIcon(news, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        // Titles are written on the database's background queue, icons on the store's.
-        await(() -> HistoryManager.searchHistory("Beta h", 5).size() == 1
-                && HistoryManager.getIcon(news) != null);
+        // Titles are written on the database's background queue, icons on the store's (while
+        // the PNG is half written, Robolectric's decoder throws rather than give null).
+        await(() -> HistoryManager.searchHistory("Beta h", 5).size() == 1 && iconWritten(news));
 
         // One character matches the start of a URL or title; longer text matches anywhere,
         // most recently updated first.
@@ -110,5 +110,13 @@ public class HistoryManagerTest {
         range = HistoryManager.getDateRange();
         assertNull(range.getOldestRecordDate());
         assertNull(range.getLatestRecordDate());
+    }
+
+    private static boolean iconWritten(String url) {
+        try {
+            return HistoryManager.getIcon(url) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }
