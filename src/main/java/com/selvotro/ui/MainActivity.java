@@ -94,6 +94,21 @@ public class MainActivity extends BaseActivity implements AdManagerView, Navigat
         return true;
     }
 
+    /**
+     * Shows the get-all screen, which the browser's page parse opens.
+     */
+    public void openGetAll() {
+        replaceFragment(R.id.content, fragments.getAllFragment(), true);
+    }
+
+    /**
+     * Shows the getting screen (the downloads), as its drawer item does.
+     */
+    public void openGetting() {
+        navigationView.setCheckedItem(R.id.nav_getting);
+        replaceFragment(R.id.content, fragments.gettingFragment(), true);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
