@@ -2,12 +2,12 @@ package com.selvotro.ui.uploads;
 
 import android.view.MenuItem;
 
-import com.selvotro.common.callback.Callback;
+import com.selvotro.common.function.Consumer;
 
 /**
  * Forwards each menu item callback to the fragment. The argument must be a MenuItem.
  */
-final class UploadsMenuItemListener implements Callback {
+final class UploadsMenuItemListener implements Consumer<MenuItem> {
 
     private final UploadsFragment fragment;
 
@@ -15,13 +15,13 @@ final class UploadsMenuItemListener implements Callback {
         this.fragment = fragment;
     }
 
-    public static Callback create(UploadsFragment fragment) {
+    public static Consumer<MenuItem> create(UploadsFragment fragment) {
         return new UploadsMenuItemListener(fragment);
     }
 
     @Override
-    public void call(Object o) {
+    public void accept(MenuItem o) {
         // Keeps a strong reference to the fragment for as long as this callback lives.
-        UploadsFragment.access$2200(this.fragment, (MenuItem)o);
+        this.fragment.onMenuItemClick(o);
     }
 }
