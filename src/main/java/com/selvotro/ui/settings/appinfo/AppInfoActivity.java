@@ -1,6 +1,7 @@
 package com.selvotro.ui.settings.appinfo;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.selvotro.ui.base.BaseActivity;
  * form.
  */
 public class AppInfoActivity extends BaseActivity {
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AppInfoActivity.class);
 
     AppConfig appSettings;
 
@@ -31,6 +33,11 @@ public class AppInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_info);
         ButterKnife.bind(this);
+        try {
+            versionView.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            LOG.error("Cannot read the version", e);
+        }
     }
 
     void openPrivacyPolicy() {
