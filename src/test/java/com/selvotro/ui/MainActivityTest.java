@@ -74,6 +74,8 @@ public class MainActivityTest {
     public void appInfoScreenIsInjectedAndBound() {
         AppInfoActivity info = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
         info.findViewById(R.id.btnPrivacyPolicy).performClick();
+        // Runs the post that lifts ButterKnife's click debounce for later tests.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new AppConfig().getPrivacyPolicyUrl(),
                 shadowOf(info).getNextStartedActivity().getDataString());
     }
