@@ -3,6 +3,7 @@ package com.selvotro.ui.getall;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.selvotro.ui.getall.tabs.TabFragment;
 
@@ -35,6 +36,16 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
   public TabFragment getTabFragment(int index) {
     TabInfo tabInfo = tabs.get(index);
     return tabInfo.fragment;
+  }
+
+  /**
+   * Keeps the fragment the pager shows: after recreation that is the one the fragment manager
+   * restored, not the one added here.
+   */
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    tabs.get(position).fragment = (TabFragment) super.instantiateItem(container, position);
+    return tabs.get(position).fragment;
   }
 
   @Override

@@ -12,8 +12,8 @@ import com.selvotro.ui.common.TabState;
  */
 public enum MediaType implements TabState {
   /**
-   * VIDEOS, AUDIO and IMAGES pass matching to their FileType. PNG, GIF and JPEG each match one
-   * extension and return null from getSnapshot.
+   * VIDEOS, AUDIO and IMAGES pass matching to their FileType. PNG, GIF and JPEG match their own
+   * extensions and return null from getSnapshot.
    */
   VIDEOS(R.string.filter_videos, R.drawable.icon_video, FileType.VIDEO),
   AUDIO(R.string.filter_audio, R.drawable.icon_audio, FileType.AUDIO),
@@ -21,9 +21,9 @@ public enum MediaType implements TabState {
   PNG(R.string.filter_png, R.drawable.icon_image, "png"),
   GIF(R.string.filter_gif, R.drawable.icon_image, "gif"),
   /**
-   * Matches "jpeg" in any case, such as "JPEG", but not "jpg".
+   * Matches "jpeg" and "jpg" in any case, such as "JPEG".
    */
-  JPEG(R.string.filter_jpeg, R.drawable.icon_image, "jpeg"),
+  JPEG(R.string.filter_jpeg, R.drawable.icon_image, "jpeg", "jpg"),
   ;
 
   private final int titleRes;
