@@ -63,7 +63,8 @@ public class HistoryManagerTest {
         visit(news + "?page=1");
         visit(beta);
         visit(news + "#top");
-        long beforeGamma = System.currentTimeMillis();
+        // A millisecond before gamma's visit, which may fall in this very millisecond.
+        long beforeGamma = System.currentTimeMillis() - 1;
         visit(gamma);
         HistoryManager.setTitle(news, "News of the day");
         HistoryManager.setTitle(beta, "Beta home");
