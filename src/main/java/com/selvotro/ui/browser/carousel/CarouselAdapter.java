@@ -55,7 +55,7 @@ class CarouselAdapter extends PagerAdapter {
             view.getCardBackgroundView().setBackgroundResource(R.color.tabSelected);
         }
         final Bitmap favicon;
-        Bitmap faviconOriginal = tab.getFavicon();
+        Bitmap faviconOriginal = tab.getThumbnail();
         // In portrait, a wider-than-tall image is cut rather than scaled. The new bitmap's width
         // equals the source height, and the source is drawn at the origin. For example, 400x200
         // becomes 200 by getScaledHeight(200).
@@ -71,7 +71,7 @@ class CarouselAdapter extends PagerAdapter {
             favicon = faviconOriginal;
         }
         view.getImageView().setImageBitmap(favicon);
-        view.getFaviconView().setImageBitmap(tab.getThumbnail());
+        view.getFaviconView().setImageBitmap(tab.getFavicon());
         view.getTitleView().setText(tab.getTitle());
         view.setOnDeleteListener(new CarouselTabView.OnDeleteListener() {
             @Override

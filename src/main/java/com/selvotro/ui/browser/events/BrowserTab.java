@@ -161,7 +161,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
                 // follow the last completed page.
                 captureScreenshot();
                 metadata.saveState(targetWebView);
-                notifier.onReceivedTitle(BrowserTab.this, url);
+                notifier.onPageFinished(BrowserTab.this, url);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 metadata.setTitle(title);
-                notifier.onPageFinished(BrowserTab.this, title);
+                notifier.onReceivedTitle(BrowserTab.this, title);
             }
 
             @Override
@@ -344,7 +344,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     @Override
-    public Bitmap getFavicon() {
+    public Bitmap getThumbnail() {
         if (webView != null) {
             Bitmap screenshot = null;
             // Any Throwable from capturing, errors included, is reported and treated as no
@@ -359,21 +359,21 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
                 return screenshot;
             }
         }
-        if (metadata.getFavicon() == null) {
+        if (metadata.getThumbnail() == null) {
             final Bitmap thumbnail = createDefaultThumbnail();
             metadata.setThumbnail(thumbnail);
         }
-        return metadata.getFavicon();
-    }
-
-    @Override
-    public Bitmap getThumbnail() {
         return metadata.getThumbnail();
     }
 
     @Override
+    public Bitmap getFavicon() {
+        return metadata.getFavicon();
+    }
+
+    @Override
     public boolean isLoading() {
-        return metadata.isDesktopMode();
+        return ((ImageScaler) getWebView()).isPinned();
     }
 
     @Override
@@ -396,9 +396,9 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     private Bitmap createDefaultThumbnail() {
         final Bitmap predefinedFavicon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_big);
         // For example, a 200 px wide logo gives a 260 px wide thumbnail, with its height taken
-        // from ImageScaler.calculateHeight. The logo is then centered 30 px from each side.
+        // from ImageScaler.getScaledHeight. The logo is then centered, 30 px from the left and right.
         final int thumbWidth = (int) (predefinedFavicon.getWidth() * 1.3f);
-        final int thumbHeight = ImageScaler.calculateHeight(thumbWidth);
+        final int thumbHeight = ImageScaler.getScaledHeight(thumbWidth);
         // RGB_565 has no alpha, so the canvas is filled white before drawing.
         final Bitmap thumbnail = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.RGB_565);
         final Canvas canvas = new Canvas(thumbnail);
@@ -430,7 +430,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
     @Override
     public boolean isPinned() {
-        return webView.isPinned();
+        return metadata.isDesktopMode();
     }
 
     @Override
@@ -440,7 +440,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         if (scrollListener != null) {
             checkNotDestroyed();
         }
-        webView.setScrollListener(scrollListener);
+        ((ImageScaler) getWebView()).setScrollListener(scrollListener);
     }
 
     @Override
