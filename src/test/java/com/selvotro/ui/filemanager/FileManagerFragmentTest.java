@@ -58,6 +58,8 @@ public class FileManagerFragmentTest {
         write("C.jpg", "ccc", 2000);
         write("trip/clip.mp4", "clip", 1000);
         new PreferenceStore(context).putBoolean("tutorial_file_manager", true);
+        // The browser, shown first, would put its own tutorial over this screen's.
+        new PreferenceStore(context).putBoolean("tutorial_browser", true);
     }
 
     private void write(String name, String text, long time) throws Exception {
