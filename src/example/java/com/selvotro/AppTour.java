@@ -66,7 +66,8 @@ public class AppTour {
         if (view.getVisibility() == View.GONE) {
             return;
         }
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        // Ids made at run time (View.generateViewId) name no resource.
+        String id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         String shown = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         text.println(indent + view.getClass().getSimpleName() + id + shown
                 + " [" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]");
