@@ -100,7 +100,7 @@ public final class ResultChangeListener {
              */
             private void addItem(String itemUrl, String alt) {
                 if (itemUrl.startsWith("http") && found.add(itemUrl)) {
-                    FileType type = FileType.fromExtension(FilenameUtils.getExtension(UrlUtils.normalize(itemUrl)));
+                    FileType type = FileType.fromExtension(FilenameUtils.getExtension(UrlUtils.normalizeUrl(itemUrl)));
                     FileInfo info = new FileInfo(TextUtils.isEmpty(alt) ? UrlUtils.getFileName(itemUrl) : alt, itemUrl, type);
                     (type.isMedia() ? results.getItems() : results.getOtherItems()).add(info);
                 }

@@ -12,7 +12,7 @@ public final class UrlUtils {
      * The URL without its query and fragment, e.g. "http://a.b/c.mp3?x=1#t" gives
      * "http://a.b/c.mp3". Null stays null.
      */
-    public static String normalize(String url) {
+    public static String normalizeUrl(String url) {
         if (url == null) {
             return null;
         }
@@ -27,10 +27,18 @@ public final class UrlUtils {
     }
 
     /**
+     * The URL without its fragment, e.g. "http://a.b/c?page=2#top" gives "http://a.b/c?page=2":
+     * the key of a page in the history.
+     */
+    public static String normalize(String url) {
+        return url == null ? null : url.split("#", 2)[0];
+    }
+
+    /**
      * The last path segment of the URL, e.g. "http://a.b/x/song.mp3?id=1" gives "song.mp3".
      */
     public static String getFileName(String url) {
-        return FilenameUtils.getName(normalize(url));
+        return FilenameUtils.getName(normalizeUrl(url));
     }
 
     public static String encode(String text) {

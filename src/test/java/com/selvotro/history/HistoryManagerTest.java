@@ -55,12 +55,12 @@ public class HistoryManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         FlowManager.init(context, new HistoryDatabase.Holder());
         new HistoryManager.Initializer().init(new DbHistoryStore(context));
-        String news = "http://alpha.com/news";
+        String news = "http://alpha.com/news?page=2";
         String beta = "https://beta.org/";
         String gamma = "http://gamma.net/a";
 
         long start = System.currentTimeMillis();
-        visit(news + "?page=1");
+        visit(news);
         visit(beta);
         visit(news + "#top");
         // A millisecond before gamma's visit, which may fall in this very millisecond.

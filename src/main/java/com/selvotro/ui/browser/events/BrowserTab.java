@@ -295,7 +295,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
      */
     private void interceptUrl(String url) {
         log.debug("Intercepted URL: " + url);
-        final String normalizeUrl = UrlUtils.normalize(url);
+        final String normalizeUrl = UrlUtils.normalizeUrl(url);
         final String ext = org.apache.commons.io.FilenameUtils.getExtension(normalizeUrl);
         FileType fileType = FileType.fromExtension(ext);
         if (fileType.isMedia()) {
