@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -37,9 +38,11 @@ import com.selvotro.ui.filemanager.tutorial.FileManagerTutorial;
 import com.selvotro.ui.view.DividerItemDecoration;
 import com.selvotro.ui.view.ItemClickSupport;
 import com.selvotro.ui.view.RecyclerViewEmptySupport;
+import com.selvotro.util.AccountHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -260,7 +263,15 @@ public class FileManagerFragment extends BaseToolbarFragment {
     }
 
     private void chooseCloud(List<File> files) {
-        CloudProvider[] providers = CloudProvider.values();
+        List<CloudProvider> enabled = new ArrayList<>(Arrays.asList(CloudProvider.values()));
+        AccountHelper accounts = new AccountHelper(getContext());
+        if (!accounts.isEnabled(AccountHelper.AccountType.GOOGLE)) {
+            enabled.remove(CloudProvider.GOOGLE_DRIVE);
+        }
+        if (!accounts.isEnabled(AccountHelper.AccountType.YANDEX)) {
+            enabled.remove(CloudProvider.YANDEX_DISK);
+        }
+        CloudProvider[] providers = enabled.toArray(new CloudProvider[0]);
         ArrayAdapter<CloudProvider> clouds = new ArrayAdapter<CloudProvider>(getContext(), R.layout.bs_context_menu_list_item, providers) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -296,6 +307,9 @@ public class FileManagerFragment extends BaseToolbarFragment {
                     for (File file : files) {
                         uploadManager.upload(file);
                     }
+                }
+                if (s == UploadManager.State.INIT_FAILED && e != null) {
+                    Toast.makeText(getContext(), getString(R.string.upload_init_failed, e), Toast.LENGTH_LONG).show();
                 }
                 if (s == UploadManager.State.READY || s == UploadManager.State.INIT_FAILED) {
                     uploadManager.removeStateListener(this);

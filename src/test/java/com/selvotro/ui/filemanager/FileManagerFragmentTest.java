@@ -14,16 +14,20 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.selvotro.b.b.gta.ReceiverApi;
+import com.selvotro.cloud.CloudError;
+import com.selvotro.cloud2.CloudProvider;
 import com.selvotro.fs.DataStore;
 import com.selvotro.fs.DatabaseHelper;
 import com.selvotro.full.R;
 import com.selvotro.stubs.gta.GtaReceiver;
 import com.selvotro.ui.MainActivity;
+import com.selvotro.util.AccountHelper;
 import com.selvotro.util.PreferenceStore;
 
 import java.io.File;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerFragmentTest {
@@ -191,12 +196,17 @@ public class FileManagerFragmentTest {
             ReceiverApi api = new ReceiverApi(context);
             assertTrue(api.isValid("127.0.0.1/4321"));
             api.setPath("127.0.0.1/4321");
+            new AccountHelper(context).setEnabled(AccountHelper.AccountType.GOOGLE, false);
             open();
             assertTrue(row("C.jpg").performLongClick());
             row("b.mp3").performClick();
             fragment.fab.performClick();
             AlertDialog clouds = (AlertDialog) ShadowDialog.getLatestDialog();
-            clouds.getListView().performItemClick(null, 2, 0);
+            // Google Drive is switched off in the settings.
+            ListAdapter offered = clouds.getListView().getAdapter();
+            assertEquals(2, offered.getCount());
+            assertEquals(CloudProvider.YANDEX_DISK, offered.getItem(0));
+            clouds.getListView().performItemClick(null, 1, 0);
 
             long end = System.currentTimeMillis() + 10000;
             while (received.list().length < 2 && System.currentTimeMillis() < end) {
@@ -207,6 +217,17 @@ public class FileManagerFragmentTest {
             Arrays.sort(names);
             assertArrayEquals(new String[] {"C.jpg", "b.mp3"}, names);
             assertEquals("ccc", FileUtils.readFileToString(new File(received, "C.jpg"), "UTF-8"));
+
+            // A wrong pass code is told on this screen.
+            api.setPath("127.0.0.1/0000");
+            menu("a.txt", 1);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+            String told = context.getString(R.string.upload_init_failed, CloudError.WRONG_PASS_CODE);
+            for (end = System.currentTimeMillis() + 10000; !told.equals(ShadowToast.getTextOfLatestToast())
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                idle();
+            }
+            assertEquals(told, ShadowToast.getTextOfLatestToast());
         } finally {
             receiver.stop();
         }
