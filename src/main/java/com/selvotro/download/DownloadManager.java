@@ -12,7 +12,6 @@ import com.selvotro.common.FileInfo;
 import com.selvotro.common.FileType;
 import com.selvotro.fs.DataStore;
 import com.selvotro.fs.DatabaseHelper;
-import com.selvotro.fs.DownloadCounter;
 import com.selvotro.full.R;
 import com.selvotro.task.CallbackOperation;
 import com.selvotro.task.ListenableFuture;
@@ -21,7 +20,7 @@ import com.selvotro.task.QueueScheduler;
 import com.selvotro.task.TaskExecutor;
 import com.selvotro.util.MainThreadDispatcher;
 import com.selvotro.util.NotificationHelper;
-import com.selvotro.util.PreferenceStore;
+import com.selvotro.util.UrlUtils;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -51,7 +50,6 @@ public class DownloadManager {
 
     private final Context context;
     private final DataStore dataStore;
-    private final DownloadCounter counter;
     private final OperationScheduler scheduler;
     private final OkHttpClient httpClient = new OkHttpClient();
 
@@ -64,7 +62,6 @@ public class DownloadManager {
     public DownloadManager(Context context) {
         this.context = context;
         dataStore = new DataStore(context, new DatabaseHelper(context));
-        counter = new DownloadCounter(new PreferenceStore(context));
         scheduler = new QueueScheduler(new TaskExecutor(new MainThreadExecutor(new Handler(Looper.getMainLooper()))));
     }
 
@@ -87,11 +84,38 @@ public class DownloadManager {
     private void download(String pageUrl, List<FileInfo> files, String userAgent) {
         File folder = new File(dataStore.getRootDir(), dataStore.toDisplayUrl(pageUrl));
         for (FileInfo file : files) {
-            DownloadItem item = new DownloadItem(file, new File(folder, file.getName()), items.size() + 1);
+            DownloadItem item = new DownloadItem(file, freeTarget(folder, file), items.size() + 1);
             items.add(item);
             new DownloadOperation(item, userAgent).setListener(new ItemListener(item)).schedule();
             notifyChanged(item);
         }
+    }
+
+    /**
+     * The file's name, with the URL's extension when it has none; a name taken in the folder, on
+     * disk or by an earlier item, becomes "name (2).ext", "name (3).ext", ...
+     */
+    private File freeTarget(File folder, FileInfo file) {
+        String name = file.getName();
+        String extension = FilenameUtils.getExtension(name);
+        if (extension.isEmpty()) {
+            extension = FilenameUtils.getExtension(UrlUtils.getFileName(file.getPath()));
+            name = extension.isEmpty() ? name : name + "." + extension;
+        }
+        File target = new File(folder, name);
+        for (int n = 2; isTaken(target); n++) {
+            target = new File(folder, FilenameUtils.getBaseName(name) + " (" + n + ")" + (extension.isEmpty() ? "" : "." + extension));
+        }
+        return target;
+    }
+
+    private boolean isTaken(File target) {
+        for (DownloadItem item : items) {
+            if (item.target.equals(target)) {
+                return true;
+            }
+        }
+        return target.exists();
     }
 
     public List<DownloadItem> getItems() {
@@ -181,8 +205,7 @@ public class DownloadManager {
     }
 
     /**
-     * Updates the item on the main thread and tells the notifications, the counter and the
-     * listeners.
+     * Updates the item on the main thread and tells the notifications and the listeners.
      */
     private class ItemListener implements CallbackOperation.Listener<File> {
         private final DownloadItem item;
@@ -209,7 +232,6 @@ public class DownloadManager {
         @Override
         public void onSuccess(ListenableFuture<File> future) {
             item.state = DownloadItem.State.COMPLETED;
-            counter.incrementDownloadCount();
             showResult(item, R.string.download_completed);
             notifyChanged(item);
         }

@@ -15,8 +15,6 @@ import com.selvotro.common.FileType;
 import com.selvotro.download.DownloadManager.DownloadItem;
 import com.selvotro.fs.DataStore;
 import com.selvotro.fs.DatabaseHelper;
-import com.selvotro.fs.DownloadCounter;
-import com.selvotro.util.PreferenceStore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -59,8 +57,9 @@ public class DownloadManagerTest {
             manager.addListener(item -> changes.add(item.getState()));
 
             manager.download(base + "/page.html", Arrays.asList(
-                new FileInfo("song.mp3", base + "/files/song.mp3", FileType.AUDIO),
-                new FileInfo("pic.jpg", base + "/files/pic.jpg?size=1", FileType.IMAGE)));
+                new FileInfo("Artist - Song", base + "/files/song.mp3", FileType.AUDIO),
+                new FileInfo("pic.jpg", base + "/files/pic.jpg?size=1", FileType.IMAGE),
+                new FileInfo("pic.jpg", base + "/files/other/pic.jpg", FileType.IMAGE)));
             manager.download(base + "/page.html", base + "/files/gone.bin", "Test", null, "application/octet-stream");
 
             long end = System.currentTimeMillis() + 10000;
@@ -76,14 +75,14 @@ public class DownloadManagerTest {
             assertEquals(DownloadItem.State.COMPLETED, items.get(0).getState());
             assertEquals(DownloadItem.State.COMPLETED, items.get(1).getState());
             assertEquals(song.length, items.get(0).getProgress());
-            assertArrayEquals(song, Files.readAllBytes(new File(folder, "song.mp3").toPath()));
+            assertArrayEquals(song, Files.readAllBytes(new File(folder, "Artist - Song.mp3").toPath()));
             assertArrayEquals(picture, Files.readAllBytes(new File(folder, "pic.jpg").toPath()));
-            assertEquals(DownloadItem.State.FAILED, items.get(2).getState());
+            assertArrayEquals(picture, Files.readAllBytes(new File(folder, "pic (2).jpg").toPath()));
+            assertEquals(DownloadItem.State.FAILED, items.get(3).getState());
             assertFalse(new File(folder, "gone.bin").exists());
-            assertEquals(2, new DownloadCounter(new PreferenceStore(context)).getDownloadCount());
             assertTrue(changes.contains(DownloadItem.State.FAILED));
             NotificationManager notifications = context.getSystemService(NotificationManager.class);
-            assertEquals(3, shadowOf(notifications).getAllNotifications().size());
+            assertEquals(4, shadowOf(notifications).getAllNotifications().size());
         } finally {
             server.stop(0);
         }

@@ -3,10 +3,13 @@ package com.selvotro.ui.getall;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -92,16 +95,17 @@ public class GetAllFragmentTest {
         assertEquals(View.VISIBLE, tab(0).findViewById(R.id.emptyView).getVisibility());
         String base = "http://example.com";
         parsed(base + "/page.html",
-                List.of(file(base, "song.mp3"), file(base, "clip.mp4"), file(base, "photo.jpg"), file(base, "logo.png")),
+                List.of(file(base, "song.mp3"), file(base, "clip.mp4"), file(base, "photo.jpg"), file(base, "logo.png"),
+                        new FileInfo("Artist - Song", base + "/audio/1.mp3?extra=x", FileType.AUDIO)),
                 List.of(file(base, "manual.pdf"), file(base, "setup.zip")));
         assertEquals(View.GONE, tab(0).findViewById(R.id.emptyView).getVisibility());
-        assertEquals(List.of("song.mp3", "clip.mp4", "photo.jpg", "logo.png"), rows(tab(0)));
+        assertEquals(List.of("song.mp3", "clip.mp4", "photo.jpg", "logo.png", "Artist - Song"), rows(tab(0)));
         assertEquals(List.of("manual.pdf", "setup.zip"), rows(tab(1)));
 
         toggle(tab(0), MediaType.JPEG);
         assertEquals(List.of("photo.jpg"), rows(tab(0)));
         toggle(tab(0), MediaType.AUDIO);
-        assertEquals(List.of("song.mp3", "photo.jpg"), rows(tab(0)));
+        assertEquals(List.of("song.mp3", "photo.jpg", "Artist - Song"), rows(tab(0)));
         toggle(tab(1), FilterCategory.DOCS);
         assertEquals(List.of("manual.pdf"), rows(tab(1)));
         toggle(tab(1), FilterCategory.SOFTWARE);
@@ -110,7 +114,7 @@ public class GetAllFragmentTest {
         toggle(tab(1), FilterCategory.SOFTWARE);
         toggle(tab(0), MediaType.JPEG);
         toggle(tab(0), MediaType.AUDIO);
-        assertEquals(4, rows(tab(0)).size());
+        assertEquals(5, rows(tab(0)).size());
     }
 
     @Test
@@ -161,6 +165,17 @@ public class GetAllFragmentTest {
             assertArrayEquals("song.mp3".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "song.mp3").toPath()));
             assertArrayEquals("photo.jpg".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "photo.jpg").toPath()));
             assertFalse(new File(folder, "clip.mp4").exists());
+
+            // The first visit was the download's; the third shows the rate prompt.
+            NavigationView drawer = activity.findViewById(R.id.navigationView);
+            for (int visit = 2; visit <= 3; visit++) {
+                assertNull(activity.getSupportFragmentManager().findFragmentByTag("rate_app"));
+                activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_browser));
+                idle();
+                activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_getting));
+                idle();
+            }
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("rate_app"));
         } finally {
             server.stop(0);
         }

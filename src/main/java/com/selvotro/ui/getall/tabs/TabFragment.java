@@ -22,6 +22,7 @@ import com.selvotro.ui.getall.filter.FilterCategory;
 import com.selvotro.ui.getall.filter.MediaType;
 import com.selvotro.ui.getall.state.SelectionState;
 import com.selvotro.ui.view.RecyclerViewEmptySupport;
+import com.selvotro.util.UrlUtils;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -106,7 +107,7 @@ public class TabFragment extends BaseFragment implements ParseResults.ResultChan
         selection.keySet().retainAll(items);
         shown.clear();
         for (FileInfo item : items) {
-            if (passesFilters(FilenameUtils.getExtension(item.getName()))) {
+            if (passesFilters(FilenameUtils.getExtension(UrlUtils.getFileName(item.getPath())))) {
                 shown.add(item);
             }
         }
