@@ -2,11 +2,13 @@ package com.selvotro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Lifecycle;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -17,6 +19,7 @@ import com.selvotro.full.R;
 import com.selvotro.history.HistoryManager;
 import com.selvotro.ui.browser.BrowserFragment;
 import com.selvotro.ui.settings.appinfo.AppInfoActivity;
+import com.selvotro.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +81,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new AppConfig().getPrivacyPolicyUrl(),
                 shadowOf(info).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void promoOpensTheFullVersionsStorePageThreeDaysOnUnlessItIsInstalled() {
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("tutorial_browser", true);
+        PackageInfo full = new PackageInfo();
+        full.packageName = "com.selvotro.full";
+        shadowOf(app.getPackageManager()).installPackage(full);
+        prefs.putLong("gta.banner.launch_time", System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L);
+        assertNull(shadowOf(start()).getNextStartedActivity());
+
+        shadowOf(app.getPackageManager()).removePackage("com.selvotro.full");
+        assertEquals("market://details?id=com.selvotro.full", shadowOf(start()).getNextStartedActivity().getDataString());
     }
 }

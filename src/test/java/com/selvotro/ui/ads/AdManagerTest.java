@@ -69,8 +69,6 @@ public class AdManagerTest {
 
     @Test
     public void bannerIsAttachedAndPromoFollowsItsSchedule() {
-        // A device without the full version: the test's own package is the full version's.
-        shadowOf(context.getPackageManager()).removePackage("com.selvotro.full");
         startedManager().stop();
         assertEquals(1, bannerContainer.getChildCount());
         assertEquals(1, loaded);
@@ -88,7 +86,6 @@ public class AdManagerTest {
 
     @Test
     public void licensedAppGetsNoBannerNorPromo() {
-        shadowOf(context.getPackageManager()).removePackage("com.selvotro.full");
         new PreferenceStore(context).putLong("gta.banner.launch_time", System.currentTimeMillis() - 30 * DAY);
         new GTAApp().onLicenseResult(true);
         startedManager().stop();

@@ -179,7 +179,7 @@ public class FileManagerFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("audio/*", intent.getType());
-        assertEquals("content://com.selvotro.full.files/root" + new File(root, "b.mp3").getAbsolutePath(),
+        assertEquals("content://com.selvotro.files/root" + new File(root, "b.mp3").getAbsolutePath(),
                 intent.getDataString());
     }
 
