@@ -107,6 +107,12 @@ public class BrowserFragmentTest {
         HistoryManager.addUrl("http://weather.example.com/");
         browser.urlEditText.performClick();
         EditText text = latestDialog().findViewById(R.id.search_text);
+        // a colon that no app opens as a scheme is searched
+        text.setText("note: buy milk");
+        text.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(SearchEngineRegistry.getInstance().getSelected(activity).getSearchUrl("note: buy milk"), browser.tab.getUrl());
+        browser.urlEditText.performClick();
+        text = latestDialog().findViewById(R.id.search_text);
         text.setText("example.com/page");
         text.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://example.com/page", browser.tab.getUrl());
@@ -279,10 +285,7 @@ public class BrowserFragmentTest {
             BrowserFragment browser = start(true);
             browser.tab.setUrl(base + "/page");
             // media the page loaded while it showed
-            WebResourceRequest request = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                    (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(base + "/s/song.mp3?t=1") : null);
-            web(browser.tab).getWebViewClient().shouldInterceptRequest(browser.tab.getWebView(), request);
+            intercept(browser.tab, base + "/s/song.mp3?t=1");
             browser.fab.performClick();
             await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof GetAllFragment);
 
@@ -292,6 +295,26 @@ public class BrowserFragmentTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    private static void intercept(BrowserTab tab, String url) {
+        WebResourceRequest request = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                BrowserFragmentTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : null);
+        web(tab).getWebViewClient().shouldInterceptRequest(tab.getWebView(), request);
+    }
+
+    @Test
+    public void mediaSeenOnTheNetworkThreadWhileTheListIsRead() throws Exception {
+        BrowserTab tab = start(true).tab;
+        intercept(tab, "http://a.example/1.mp3");
+        intercept(tab, "http://a.example/2.mp3");
+        for (FileInfo file : tab.getMetadata().values()) {
+            Thread network = new Thread(() -> intercept(tab, "http://a.example/3.mp4"));
+            network.start();
+            network.join();
+        }
+        assertEquals(3, tab.getMetadata().size());
     }
 
     private static List<String> names(List<FileInfo> files) {

@@ -35,9 +35,9 @@ import com.selvotro.util.MainThreadDispatcher;
 import com.selvotro.util.UrlUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds data about one browser's tab.
@@ -50,7 +50,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
      * Holds media URLs seen while the current page loads, keyed by the raw request URL. It is
      * emptied at each page start and handed out as-is by getMetadata.
      */
-    private final Map<String, FileInfo> interceptedResources = new HashMap<>();
+    private final Map<String, FileInfo> interceptedResources = new ConcurrentHashMap<>();
 
     private final Context context;
     private final String uuid;
@@ -513,12 +513,16 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         }
 
         /**
-         * The callback is one-shot: after delivery it is cleared, so another page dump needs a new
-         * setUrlChangeListener call.
+         * The callback is one-shot: after delivery it is cleared, unless a newer one was set
+         * meanwhile, so another page dump needs a new setUrlChangeListener call.
          */
         private void deliverHtml(String html, UrlChangeListener listener) {
             listener.onUrlChanged(html);
-            pendingCallback = null;
+            synchronized (BrowserTab.this) {
+                if (pendingCallback == listener) {
+                    pendingCallback = null;
+                }
+            }
         }
     }
 

@@ -29,8 +29,8 @@ public final class UrlNavigator {
     private static final Pattern schemePattern = Pattern.compile("^(?!(http|https):)(.+):.+$");
 
     /**
-     * Returns true only when the text was parsed as an intent URI. In every other case urlHandler
-     * receives the resulting url and the method returns false.
+     * Returns true only when the text was parsed as an intent URI that an activity opened. In every
+     * other case urlHandler receives the resulting url and the method returns false.
      */
     public static boolean navigate(Context context, String url, Consumer<String> urlHandler) {
         url = url.trim();
@@ -48,10 +48,9 @@ public final class UrlNavigator {
                 intent.setSelector(null);
                 if (context.getPackageManager().resolveActivity(intent, 0) != null){
                     context.startActivity(intent);
+                    return true;
                 }
-                // This also returns true when no activity resolves, in which case nothing is
-                // opened.
-                return true;
+                // When no activity resolves, the text is handled below like any other.
             } catch (URISyntaxException e) {
                 log.debug("Error parsing URI", e);
             }
