@@ -29,8 +29,9 @@ public final class UrlNavigator {
     private static final Pattern schemePattern = Pattern.compile("^(?!(http|https):)(.+):.+$");
 
     /**
-     * Returns true only when the text was parsed as an intent URI that an activity opened. In every
-     * other case urlHandler receives the resulting url and the method returns false.
+     * Returns true only when the text was parsed as an intent URI that an activity opened, or that
+     * nothing opens and no urlHandler is given (a link, which is then dropped). In every other case
+     * urlHandler receives the resulting url and the method returns false.
      */
     public static boolean navigate(Context context, String url, Consumer<String> urlHandler) {
         url = url.trim();
@@ -50,7 +51,10 @@ public final class UrlNavigator {
                     context.startActivity(intent);
                     return true;
                 }
-                // When no activity resolves, the text is handled below like any other.
+                // When no activity resolves, typed text is handled below like any other.
+                if (urlHandler == null) {
+                    return true;
+                }
             } catch (URISyntaxException e) {
                 log.debug("Error parsing URI", e);
             }
