@@ -72,6 +72,7 @@ public abstract class SearchEngine {
                         final String body = response.body().string();
                         return parseSuggestions(body);
                     } else {
+                        response.close();
                         throw new ExecutionException("Suggestions request failed, status: " + status, null);
                     }
                 } catch (IOException e) {

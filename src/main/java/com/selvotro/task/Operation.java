@@ -71,14 +71,14 @@ public abstract class Operation<ResultT> implements Runnable {
     public boolean cancel(final ExecutionException failure, final boolean mayInterruptIfRunning) {
         synchronized (lock) {
             switch (state) {
-                // Never started, so completion is reported here; notifyCompletion also lets the
+                // Never started, so completion is reported below, once the lock is released (the
+                // scheduler takes its own lock, then this one); notifyCompletion also lets the
                 // scheduler move on.
                 case NEW:
                 case SUBMITTED:
                     this.failure = failure;
                     state = State.CANCELLED;
-                    notifyCompletion();
-                    return true;
+                    break;
                 // executionFuture is assigned only after executor.submit returns, so run() can
                 // already be RUNNING before it is set.
                 case RUNNING:
@@ -100,6 +100,7 @@ public abstract class Operation<ResultT> implements Runnable {
                     return true;
             }
         }
+        notifyCompletion();
         return true;
     }
 
@@ -114,8 +115,8 @@ public abstract class Operation<ResultT> implements Runnable {
     }
 
     /**
-     * Runs with lock held when called from cancel(), without it when called from run(). A cancel
-     * without failure calls onFailure(null).
+     * Runs without lock, except when cancel() comes from submitTo(). A cancel without failure
+     * calls onFailure(null).
      */
     private void notifyCompletion() {
         if ((failure != null) || isCancelledState()) {
@@ -133,11 +134,11 @@ public abstract class Operation<ResultT> implements Runnable {
      */
     @Override
     public final void run() {
+        if (isCancelledState()) {
+            // Cancelled while queued: give the scheduler slot back, without holding lock.
+            scheduler.onFinished(this);
+        }
         synchronized (lock) {
-            if (state == State.CANCELLED) {
-                // Cancelled while queued: give the scheduler slot back.
-                scheduler.onFinished(this);
-            }
             // Only a submitted operation may start running.
             if (state != State.SUBMITTED) {
                 return;
@@ -164,7 +165,7 @@ public abstract class Operation<ResultT> implements Runnable {
                     state = State.COMPLETED;
                 }
             }
-        } catch (final RuntimeException ex) {
+        } catch (final RuntimeException | Error ex) {
             log.error("Operation failed unexpectedly", ex);
             synchronized (lock) {
                 if (state == State.RUNNING) {

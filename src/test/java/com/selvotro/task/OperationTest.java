@@ -172,4 +172,40 @@ public class OperationTest {
         assertNull(secondReceived.failure);
         assertFalse(ran[0]);
     }
+
+    @Test
+    public void cancellingAQueuedOperationWhileTheCurrentOneFinishesDoesNotDeadlock() throws Exception {
+        CountDownLatch finishCurrent = new CountDownLatch(1);
+        CountDownLatch polled = new CountDownLatch(1);
+        // pollNext runs under the scheduler's lock, before the next operation is submitted.
+        QueueScheduler scheduler = new QueueScheduler(executor) {
+            @Override
+            protected Operation<?> pollNext() {
+                polled.countDown();
+                return super.pollNext();
+            }
+        };
+        operation(scheduler, () -> {
+            finishCurrent.await();
+            return "current";
+        }).schedule();
+        // Its cancel lets the current operation finish and waits until the scheduler moves on.
+        ListenableFuture<String> queued = new Operation<String>(scheduler) {
+            @Override
+            protected String compute() {
+                return "queued";
+            }
+
+            @Override
+            protected void onFailure(ExecutionException failure) {
+                finishCurrent.countDown();
+                Uninterruptibles.awaitUninterruptibly(polled, 5, TimeUnit.SECONDS);
+            }
+        }.schedule();
+        ListenableFuture<String> next = operation(scheduler, () -> "next").schedule();
+        new Thread(() -> queued.cancel(false)).start();
+
+        assertEquals("next", next.get(5, TimeUnit.SECONDS));
+        assertTrue(queued.isCancelled());
+    }
 }

@@ -1,5 +1,8 @@
 package com.selvotro.history.db2;
 
+import com.raizlabs.android.dbflow.e.a.l;
+import com.raizlabs.android.dbflow.e.a.q;
+
 import java.sql.Date;
 
 import lombok.Getter;
@@ -14,8 +17,14 @@ public class RecordVisit extends com.raizlabs.android.dbflow.structure.a_2 {
 
   @Override
   public void g() {
-    // This field is overwritten on every call, whereas Record keeps its first creation stamp.
-    createdAt = new Date(System.currentTimeMillis());
+    // Stamped once, like Record's creation stamp, as it is the row's only key: a later save finds
+    // the stored row, and a millisecond another visit holds moves the new stamp on by one.
+    if (createdAt == null) {
+      createdAt = new Date(System.currentTimeMillis());
+      while (new q(l.a()).a(RecordVisit.class).a(RecordVisitProperties.createdAt.a(createdAt)).g() > 0) {
+        createdAt = new Date(createdAt.getTime() + 1);
+      }
+    }
     super.g();
   }
 }

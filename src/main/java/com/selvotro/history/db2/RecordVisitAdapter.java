@@ -100,9 +100,9 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
 
   @Override
   public final String e() {
-    // created_at is the only primary key, so two visits stamped in the same millisecond share one
-    // key. The second insert then breaks the key's uniqueness. ON DELETE RESTRICT blocks removing
-    // a Record that a visit still references, when SQLite foreign keys are enforced.
+    // created_at is the only primary key, so RecordVisit.g() stamps a new visit with a millisecond
+    // that no stored visit holds. ON DELETE RESTRICT blocks removing a Record that a visit still
+    // references, when SQLite foreign keys are enforced.
     return "CREATE TABLE IF NOT EXISTS `RecordVisit`(`record_id` INTEGER,`created_at` INTEGER, PRIMARY KEY(`created_at`), FOREIGN KEY(`record_id`) REFERENCES "
         + FlowManager.a(Record.class) + "(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT);";
   }
@@ -111,8 +111,10 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     int index_recordId = cursor.getColumnIndex("record_id");
     if (index_recordId != -1 && !cursor.isNull(index_recordId)) {
       // Every loaded row runs its own Record lookup by id. When record_id is missing or NULL,
-      // model.record keeps whatever it already held.
+      // model.record is null.
       model.record = (Record) new q().a(Record.class).j().a(RecordProperties.id.a(cursor.getLong(index_recordId))).d();
+    } else {
+      model.record = null;
     }
     int index_createdAt = cursor.getColumnIndex("created_at");
     if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
