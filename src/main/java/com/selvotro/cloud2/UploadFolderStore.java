@@ -21,6 +21,10 @@ public final class UploadFolderStore {
             throw new IllegalArgumentException("Given CloudMetaData is not a folder");
         }
         String prefix = getKeyPrefix(provider);
+        // GTA_RECEIVER has no key prefix, so it has no folder to save.
+        if (prefix == null) {
+            throw new IllegalArgumentException("Unsupported cloud storage");
+        }
         PreferenceStore store = new PreferenceStore(context);
         store.putString(prefix + "id", folder.getId());
         store.putString(prefix + "parentId", folder.getParentId());

@@ -288,6 +288,11 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
     public void onProgress(ListenableFuture<CloudMetaData> task, long uploadedBytes,
         long totalBytes) {
         UploadTask item = findItem(task);
+
+        if (item == null) {
+            return;
+        }
+
         item.setUploadedBytes(uploadedBytes);
 
         synchronized (this) {
@@ -321,6 +326,10 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
     @Override
     public void onFailure(ListenableFuture<CloudMetaData> task, ExecutionException e) {
         UploadTask item = findItem(task);
+
+        if (item == null) {
+            return;
+        }
 
         item.setState(UploadTask.UploadState.ERROR);
 
@@ -375,12 +384,14 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
     }
 
     /**
-     * Precondition: the uploader is set whenever the queue is empty.
+     * The uploader is already null when authorization failed while uploads were queued.
      */
     public void checkCompleted() {
         if (uploadItems.isEmpty()) {
             trackedItems.clear();
-            uploader.removeUploadListener(this);
+            if (uploader != null) {
+                uploader.removeUploadListener(this);
+            }
             uploader = null;
             setState(State.COMPLETED);
         }

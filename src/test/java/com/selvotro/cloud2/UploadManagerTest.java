@@ -149,6 +149,25 @@ public class UploadManagerTest {
         assertEquals(Arrays.asList("started", "failed", "progress 0/3", "progress 3/3", "completed"), eventsOf("b.bin"));
     }
 
+    @Test
+    public void permissionsDeniedWithAnUploadQueuedThenCancelEndsTheSessionAndLaterCallbacksAreIgnored() throws Exception {
+        start("127.0.0.1/4321");
+        write(new File(store.getRootDir(), "a.bin"), 3);
+        manager.upload(new File(store.getRootDir(), "a.bin"));
+        UploadTask item = manager.getItems().get(0);
+        manager.handleNoPermissions();
+        manager.cancelAll();
+        await(() -> states.contains("COMPLETED"));
+        assertTrue(states.contains("INIT_FAILED NO_PERMISSIONS"));
+        assertTrue(states.contains("COMPLETED"));
+
+        // The session is over, so the item's future is no longer tracked
+        List<String> before = new ArrayList<>(events);
+        manager.onProgress(item.getMetaTask(), 1, 3);
+        manager.onFailure(item.getMetaTask(), new ExecutionException(null));
+        assertEquals(before, events);
+    }
+
     private void start(String entry) throws InterruptedException {
         ReceiverApi api = new ReceiverApi(context);
         assertTrue(api.isValid(entry));

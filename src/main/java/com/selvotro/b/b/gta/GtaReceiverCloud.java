@@ -160,6 +160,7 @@ public class GtaReceiverCloud implements CloudStorage {
 
                         Response r = client.newCall(request).execute();
                         if (r.code() != 200) {
+                            r.close();
                             throw new ExecutionException("Upload failed due to GTA Receiver response, code " + r.code(), null);
                         }
                         // The first response assigns the id used in the path of the following chunks
@@ -172,6 +173,7 @@ public class GtaReceiverCloud implements CloudStorage {
                             filename = matcher.group(1);
                             setName = false;
                         }
+                        r.close();
                         notifyProgress(idx, size);
                     }
 
@@ -228,6 +230,7 @@ public class GtaReceiverCloud implements CloudStorage {
                 try {
                     Response response = client.newCall(request).execute();
                     int code = response.code();
+                    response.close();
                     if (code == 200) {
                         notifyConnected();
                     }
