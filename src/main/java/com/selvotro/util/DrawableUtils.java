@@ -13,6 +13,6 @@ public final class DrawableUtils {
         Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(d);
         android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, color);
 
-        return d;
+        return wrapped;
     }
 }

@@ -11,7 +11,7 @@ public final class StringUtils {
      * Strips one pair of matching quotes. Mixed quotes are left as is, and null returns null.
      */
     public static String unquote(String text) {
-        if (text != null
+        if (text != null && text.length() > 1
             && ((text.startsWith("\"") && text.endsWith("\""))
             || (text.startsWith("'") && text.endsWith("'")))) {
             return text.substring(1, text.length() - 1);

@@ -81,7 +81,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = Math.max(paddingLeft, child.getRight() + params.rightMargin);
-            final int right = Math.min(paddingRight, left + divider.getIntrinsicHeight());
+            final int right = Math.min(paddingRight, left + divider.getIntrinsicWidth());
             divider.setBounds(left, paddingTop, right, paddingBottom);
             divider.draw(c);
         }

@@ -160,7 +160,7 @@ public class FileManagerFragmentTest {
         next.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         next.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
         assertTrue(prefs.getBoolean("tutorial_file_manager", false));
     }
 

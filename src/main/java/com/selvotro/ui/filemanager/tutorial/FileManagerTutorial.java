@@ -102,7 +102,7 @@ public class FileManagerTutorial {
 			showcase.hide();
 
 			// Unlock orientation
-			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			break;
 		}
 		// This also runs after finishing, so step keeps growing and further clicks stay on the

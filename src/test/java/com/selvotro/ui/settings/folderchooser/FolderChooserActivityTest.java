@@ -17,9 +17,12 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.selvotro.fs.DataStore;
 import com.selvotro.fs.DatabaseHelper;
 import com.selvotro.full.R;
 import com.selvotro.ui.MainActivity;
+import com.selvotro.ui.settings.folderchooser.entry.FolderItem;
+import com.selvotro.ui.settings.folderchooser.source.FolderRepository;
 import com.selvotro.util.PreferenceStore;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -58,7 +61,9 @@ public class FolderChooserActivityTest {
     @After
     public void tearDown() {
         // EventBus outlives the test: a chooser left started would take the next test's events.
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void idle() {
@@ -155,5 +160,12 @@ public class FolderChooserActivityTest {
         delete("Empty");
         assertFalse(new File(root, "Empty").exists());
         assertEquals(null, row("Empty"));
+    }
+
+    @Test
+    public void aFolderThatNoLongerExistsListsAsEmpty() {
+        DatabaseHelper roots = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        FolderRepository repository = new FolderRepository(new DataStore(RuntimeEnvironment.getApplication(), roots), roots);
+        assertTrue(repository.listSubfolders(new FolderItem(new File(root, "Gone"))).isEmpty());
     }
 }

@@ -40,7 +40,9 @@ public class FolderBrowser {
     }
 
     public List<FileItem> listFolders(FileItem file) {
-        return (List) io.reactivex.Observable.fromArray(file.getFile().listFiles())
+        // A folder that cannot be read or no longer exists lists as empty.
+        File[] files = file.getFile().listFiles();
+        return (List) io.reactivex.Observable.fromArray(files == null ? new File[0] : files)
                 .map(FileToItemFunction.getInstance())
                 .toList()
                 .blockingGet();

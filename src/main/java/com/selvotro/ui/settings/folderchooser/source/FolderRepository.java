@@ -55,10 +55,12 @@ public class FolderRepository {
     }
 
     /**
-     * Lists every entry in the folder, files included, not just directories.
+     * Lists every entry in the folder, files included, not just directories. A folder that cannot
+     * be read or no longer exists lists as empty.
      */
     public List<FolderItem> listSubfolders(FolderItem folder) {
-        return Observable.fromArray(folder.getFile().listFiles())
+        File[] files = folder.getFile().listFiles();
+        return Observable.fromArray(files == null ? new File[0] : files)
                 .map((Function<File, FolderItem>) FolderItem::new).toList().blockingGet();
     }
 
