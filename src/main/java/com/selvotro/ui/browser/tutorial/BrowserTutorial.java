@@ -45,7 +45,7 @@ public class BrowserTutorial {
             return;
         }
         // The orientation stays locked for the whole tutorial and is released with
-        // SCREEN_ORIENTATION_SENSOR in the final step.
+        // SCREEN_ORIENTATION_UNSPECIFIED, the activity's own setting, in the final step.
         fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         showcaseView = new ShowcaseView.Builder(fragment.getActivity())
                 .setTarget(Target.NONE)
@@ -108,7 +108,7 @@ public class BrowserTutorial {
                 finished = true;
                 prefs.putBoolean("tutorial_browser", true);
                 showcaseView.hide();
-                fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 break;
         }
         step++;

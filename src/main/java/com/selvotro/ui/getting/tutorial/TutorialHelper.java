@@ -56,14 +56,14 @@ public class TutorialHelper {
     /**
      * Must follow showTutorial, because showcaseView is only assigned there and is null before.
      * The flag makes repeat calls no-ops, so the preference is written once. Orientation is set to
-     * SENSOR, not back to whatever it was before.
+     * UNSPECIFIED, the activity's own setting.
      */
     public void dismissTutorial() {
         if (!tutorialShown) {
             tutorialShown = true;
             preferences.putBoolean("tutorial_getting", true);
             showcaseView.hide();
-            fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
