@@ -286,7 +286,11 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         targetWebView.setDownloadListener(notifier::onDownloadStart);
 
         // The script in loadJsHtmlOut calls window.HTMLOUT, so both names must change together.
-        targetWebView.addJavascriptInterface(new HtmlBridge(), "HTMLOUT");
+        // Before API 17 a page could reach every public method of the bridge by reflection, so the
+        // bridge, and with it the page dump, exists only from API 17 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            targetWebView.addJavascriptInterface(new HtmlBridge(), "HTMLOUT");
+        }
     }
 
     /**
