@@ -1,5 +1,9 @@
 package com.selvotro.history.db2;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
+
 import java.sql.Date;
 
 /**
@@ -7,12 +11,12 @@ import java.sql.Date;
  * Before any history use the app calls
  * {@code FlowManager.init(context, new HistoryDatabase.Holder())}.
  */
-public final class HistoryDatabase extends com.raizlabs.android.dbflow.config.b_2 {
+public final class HistoryDatabase extends DatabaseDefinition {
   public static final String NAME = "History";
   public static final int VERSION = 1;
 
   // Record comes before RecordVisit, whose table refers to it.
-  public HistoryDatabase(com.raizlabs.android.dbflow.config.c_2 holder) {
+  public HistoryDatabase(DatabaseHolder holder) {
     super(NAME, VERSION);
     addAdapter(new RecordAdapter(holder, this));
     addAdapter(new RecordVisitAdapter(holder, this));
@@ -22,9 +26,9 @@ public final class HistoryDatabase extends com.raizlabs.android.dbflow.config.b_
   /**
    * Registers the date converter the adapters read, then the database.
    */
-  public static final class Holder extends com.raizlabs.android.dbflow.config.c_2 {
+  public static final class Holder extends DatabaseHolder {
     public Holder() {
-      putTypeConverter(Date.class, new com.raizlabs.android.dbflow.b.d());
+      putTypeConverter(Date.class, new SqlDateConverter());
       putDatabase(new HistoryDatabase(this));
     }
   }

@@ -2,6 +2,9 @@ package com.selvotro.history.db2;
 
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
 import com.raizlabs.android.dbflow.structure.j;
 
 import java.sql.Date;
@@ -12,7 +15,7 @@ import java.sql.Date;
  */
 public final class HistoryDateBoundsAdapter extends j {
 
-  private final com.raizlabs.android.dbflow.b.d dateConverter;
+  private final SqlDateConverter dateConverter;
 
   @Override
   public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
@@ -24,9 +27,9 @@ public final class HistoryDateBoundsAdapter extends j {
     return newInstance();
   }
 
-  public HistoryDateBoundsAdapter(com.raizlabs.android.dbflow.config.c_2 holder, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public HistoryDateBoundsAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    dateConverter = (com.raizlabs.android.dbflow.b.d) holder.a(Date.class);
+    dateConverter = (SqlDateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -39,13 +42,13 @@ public final class HistoryDateBoundsAdapter extends j {
     // latestRecordDate. A missing or NULL column leaves that field null.
     int index_OldestRecordDate = cursor.getColumnIndex("oldestRecordDate");
     if (index_OldestRecordDate != -1 && !cursor.isNull(index_OldestRecordDate)) {
-      model.oldestRecordDate = dateConverter.a(cursor.getLong(index_OldestRecordDate));
+      model.oldestRecordDate = dateConverter.getModelValue(cursor.getLong(index_OldestRecordDate));
     } else {
       model.oldestRecordDate = null;
     }
     int index_LatestRecordDate = cursor.getColumnIndex("latestRecordDate");
     if (index_LatestRecordDate != -1 && !cursor.isNull(index_LatestRecordDate)) {
-      model.latestRecordDate = dateConverter.a(cursor.getLong(index_LatestRecordDate));
+      model.latestRecordDate = dateConverter.getModelValue(cursor.getLong(index_LatestRecordDate));
     } else {
       model.latestRecordDate = null;
     }

@@ -3,6 +3,9 @@ package com.selvotro.history.db2;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
 import com.raizlabs.android.dbflow.e.a.l;
 import com.raizlabs.android.dbflow.e.a.q;
 
@@ -10,7 +13,7 @@ import java.sql.Date;
 
 public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g {
 
-  private final com.raizlabs.android.dbflow.b.d dateConverter;
+  private final SqlDateConverter dateConverter;
 
   @Override
   public com.raizlabs.android.dbflow.e.a.e a(com.raizlabs.android.dbflow.structure.f model) {
@@ -47,9 +50,9 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     return newInstance();
   }
 
-  public RecordAdapter(com.raizlabs.android.dbflow.config.c_2 holder, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public RecordAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    dateConverter = (com.raizlabs.android.dbflow.b.d) holder.a(Date.class);
+    dateConverter = (SqlDateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   public final void setId(Record model, Number id) {
@@ -90,7 +93,7 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
 
     Long _CreatedAt = null;
     if (model.createdAt != null) {
-      _CreatedAt = dateConverter.a(model.createdAt);
+      _CreatedAt = dateConverter.getDBValue(model.createdAt);
     }
 
     if (_CreatedAt != null) {
@@ -101,7 +104,7 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
 
     Long _UpdatedAt = null;
     if (model.updatedAt != null) {
-      _UpdatedAt = dateConverter.a(model.updatedAt);
+      _UpdatedAt = dateConverter.getDBValue(model.updatedAt);
     }
 
     if (_UpdatedAt != null) {
@@ -133,7 +136,7 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     }
     Long _CreatedAt = null;
     if (model.createdAt != null) {
-      _CreatedAt = dateConverter.a(model.createdAt);
+      _CreatedAt = dateConverter.getDBValue(model.createdAt);
     }
 
     if (_CreatedAt != null) {
@@ -144,7 +147,7 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
 
     Long _UpdatedAt = null;
     if (model.updatedAt != null) {
-      _UpdatedAt = dateConverter.a(model.updatedAt);
+      _UpdatedAt = dateConverter.getDBValue(model.updatedAt);
     }
 
     if (_UpdatedAt != null) {
@@ -189,14 +192,14 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     }
     int index_CreatedAt = cursor.getColumnIndex("created_at");
     if (index_CreatedAt != -1 && !cursor.isNull(index_CreatedAt)) {
-      model.createdAt = dateConverter.a(cursor.getLong(index_CreatedAt));
+      model.createdAt = dateConverter.getModelValue(cursor.getLong(index_CreatedAt));
     } else {
       model.createdAt = null;
     }
 
     int index_UpdatedAt = cursor.getColumnIndex("updated_at");
     if (index_UpdatedAt != -1 && !cursor.isNull(index_UpdatedAt)) {
-      model.updatedAt = dateConverter.a(cursor.getLong(index_UpdatedAt));
+      model.updatedAt = dateConverter.getModelValue(cursor.getLong(index_UpdatedAt));
     } else {
       model.updatedAt = null;
     }

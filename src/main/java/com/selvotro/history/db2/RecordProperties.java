@@ -1,9 +1,11 @@
 package com.selvotro.history.db2;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+
 import java.sql.Date;
 
 public final class RecordProperties {
-  public static final com.raizlabs.android.dbflow.d.a_2.a_3 allColumns;
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER;
 
   public static final com.raizlabs.android.dbflow.e.a.a.c_2 id;
   public static final com.raizlabs.android.dbflow.e.a.a.d<String> url;
@@ -13,7 +15,7 @@ public final class RecordProperties {
   public static final com.raizlabs.android.dbflow.e.a.a.d<Date> updatedAt;
 
   static {
-    allColumns = new com.raizlabs.android.dbflow.d.a_2.a_3() {
+    PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     };
 
     // These names must match both the CREATE TABLE text and the cursor reads in RecordAdapter. For

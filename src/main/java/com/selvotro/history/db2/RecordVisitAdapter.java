@@ -3,7 +3,10 @@ package com.selvotro.history.db2;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
 import com.raizlabs.android.dbflow.e.a.l;
 import com.raizlabs.android.dbflow.e.a.q;
 
@@ -11,7 +14,7 @@ import java.sql.Date;
 
 public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.structure.g {
 
-  private final com.raizlabs.android.dbflow.b.d dateConverter;
+  private final SqlDateConverter dateConverter;
 
   @Override
   public com.raizlabs.android.dbflow.e.a.e a(com.raizlabs.android.dbflow.structure.f model) {
@@ -43,9 +46,9 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     return newInstance();
   }
 
-  public RecordVisitAdapter(com.raizlabs.android.dbflow.config.c_2 holder, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public RecordVisitAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
-    dateConverter = (com.raizlabs.android.dbflow.b.d) holder.a(Date.class);
+    dateConverter = (SqlDateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -66,7 +69,7 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     }
     Long _CreatedAt = null;
     if (model.createdAt != null) {
-      _CreatedAt = dateConverter.a(model.createdAt);
+      _CreatedAt = dateConverter.getDBValue(model.createdAt);
     }
 
     if (_CreatedAt != null) {
@@ -88,7 +91,7 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     }
     Long _CreatedAt = null;
     if (model.createdAt != null) {
-      _CreatedAt = dateConverter.a(model.createdAt);
+      _CreatedAt = dateConverter.getDBValue(model.createdAt);
     }
 
     if (_CreatedAt != null) {
@@ -104,7 +107,7 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     // that no stored visit holds. ON DELETE RESTRICT blocks removing a Record that a visit still
     // references, when SQLite foreign keys are enforced.
     return "CREATE TABLE IF NOT EXISTS `RecordVisit`(`record_id` INTEGER,`created_at` INTEGER, PRIMARY KEY(`created_at`), FOREIGN KEY(`record_id`) REFERENCES "
-        + FlowManager.a(Record.class) + "(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT);";
+        + FlowManager.getTableName(Record.class) + "(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT);";
   }
 
   public final void loadFromCursor(Cursor cursor, RecordVisit model) {
@@ -118,7 +121,7 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     }
     int index_createdAt = cursor.getColumnIndex("created_at");
     if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
-      model.createdAt = dateConverter.a(cursor.getLong(index_createdAt));
+      model.createdAt = dateConverter.getModelValue(cursor.getLong(index_createdAt));
     } else {
       model.createdAt = null;
     }

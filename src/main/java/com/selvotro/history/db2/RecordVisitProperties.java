@@ -1,9 +1,11 @@
 package com.selvotro.history.db2;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+
 import java.sql.Date;
 
 public final class RecordVisitProperties {
-  public static final com.raizlabs.android.dbflow.d.a_2.a_3 allColumns;
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER;
 
   /**
    * Holds the referenced Record's id, not a copy of that record's fields.
@@ -12,7 +14,7 @@ public final class RecordVisitProperties {
   public static final com.raizlabs.android.dbflow.e.a.a.d<Date> createdAt;
 
   static {
-    allColumns = new com.raizlabs.android.dbflow.d.a_2.a_3() {
+    PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     };
 
     recordId = new com.raizlabs.android.dbflow.e.a.a.c_2(RecordVisit.class, "record_id");

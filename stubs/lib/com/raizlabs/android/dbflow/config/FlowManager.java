@@ -8,12 +8,12 @@ import com.raizlabs.android.dbflow.structure.j;
 
 public final class FlowManager {
     static Context context;
-    private static c_2 holder;
+    private static DatabaseHolder holder;
 
     /**
      * Must run before any model is read or saved; a later call replaces the holder.
      */
-    public static synchronized void init(Context context, c_2 holder) {
+    public static synchronized void init(Context context, DatabaseHolder holder) {
         FlowManager.context = context.getApplicationContext();
         FlowManager.holder = holder;
     }
@@ -21,7 +21,7 @@ public final class FlowManager {
     /**
      * The quoted table name, e.g. "`Record`".
      */
-    public static String a(Class<?> table) {
+    public static String getTableName(Class<?> table) {
         return ((com.raizlabs.android.dbflow.structure.g) getAdapter(table)).b();
     }
 

@@ -4,12 +4,12 @@ package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.e.a.e;
 
 public abstract class g extends j {
 
-    protected g(b_2 database) {
+    protected g(DatabaseDefinition database) {
         super(database);
     }
 

@@ -4,16 +4,16 @@ package com.raizlabs.android.dbflow.structure;
 
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 public abstract class j {
-    private final b_2 database;
+    private final DatabaseDefinition database;
 
-    protected j(b_2 database) {
+    protected j(DatabaseDefinition database) {
         this.database = database;
     }
 
-    public b_2 getDatabase() {
+    public DatabaseDefinition getDatabase() {
         return database;
     }
 

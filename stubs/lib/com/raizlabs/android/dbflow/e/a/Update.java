@@ -23,6 +23,6 @@ public class Update<T> {
      * where(condition)
      */
     public Where<T> b(e where) {
-        return new Where<>("UPDATE " + FlowManager.a(table) + " SET " + set.getQuery(), set.args, table).a(where);
+        return new Where<>("UPDATE " + FlowManager.getTableName(table) + " SET " + set.getQuery(), set.args, table).a(where);
     }
 }

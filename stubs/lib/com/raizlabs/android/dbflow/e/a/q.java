@@ -24,7 +24,7 @@ public class q {
      * FROM the table.
      */
     public <T> Where<T> a(Class<T> table) {
-        return new Where<>(verb + " FROM " + FlowManager.a(table), new ArrayList<>(), table);
+        return new Where<>(verb + " FROM " + FlowManager.getTableName(table), new ArrayList<>(), table);
     }
 
     static String join(b_2... properties) {

@@ -10,13 +10,13 @@ import com.raizlabs.android.dbflow.structure.j;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class b_2 {
+public abstract class DatabaseDefinition {
     private final String name;
     private final int version;
     final List<j> adapters = new ArrayList<>();
     private com.raizlabs.android.dbflow.structure.a.g wrapper;
 
-    protected b_2(String name, int version) {
+    protected DatabaseDefinition(String name, int version) {
         this.name = name;
         this.version = version;
     }

@@ -1,14 +1,14 @@
 // Stand-in for DBFlow 3.x's SqlDateConverter (no registry serves DBFlow): java.sql.Date <-> epoch ms.
-package com.raizlabs.android.dbflow.b;
+package com.raizlabs.android.dbflow.converter;
 
 import java.sql.Date;
 
-public class d {
-    public Long a(Date model) {
+public class SqlDateConverter {
+    public Long getDBValue(Date model) {
         return model == null ? null : model.getTime();
     }
 
-    public Date a(Long data) {
+    public Date getModelValue(Long data) {
         return data == null ? null : new Date(data);
     }
 }

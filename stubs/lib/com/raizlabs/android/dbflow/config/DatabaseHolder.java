@@ -7,14 +7,14 @@ import com.raizlabs.android.dbflow.structure.j;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class DatabaseHolder {
     private final Map<Class<?>, Object> converters = new HashMap<>();
     final Map<Class<?>, j> adapters = new HashMap<>();
 
     /**
      * The converter registered for the type, or null.
      */
-    public Object a(Class<?> type) {
+    public Object getTypeConverterForClass(Class<?> type) {
         return converters.get(type);
     }
 
@@ -22,7 +22,7 @@ public class c_2 {
         converters.put(type, converter);
     }
 
-    protected void putDatabase(b_2 database) {
+    protected void putDatabase(DatabaseDefinition database) {
         for (j adapter : database.adapters) {
             adapters.put(adapter.a(), adapter);
         }
