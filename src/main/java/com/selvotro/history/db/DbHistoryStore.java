@@ -63,10 +63,10 @@ public class DbHistoryStore implements HistoryStore {
 			record = new Record();
 			record.setUrl(normalizedUrl);
 		}
-		record.g();
+		record.save();
 		RecordVisit visit = new RecordVisit();
 		visit.setRecord(record);
-		visit.g();
+		visit.save();
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class DbHistoryStore implements HistoryStore {
 					.g();
 			// Once no visits remain, the record and its icon file are removed too.
 			if (count == 0) {
-				record.h();
+				record.delete();
 				if (!org.apache.commons.lang3.StringUtils.isEmpty(record.getIconCode())) {
 					deleteIcon(record.getIconCode());
 				}

@@ -1,5 +1,7 @@
 package com.selvotro.history.db2;
 
+import com.raizlabs.android.dbflow.structure.BaseQueryModel;
+
 import java.sql.Date;
 
 import lombok.EqualsAndHashCode;
@@ -10,7 +12,7 @@ import lombok.Getter;
  */
 @Getter
 @EqualsAndHashCode
-public class HistoryDateBounds extends com.raizlabs.android.dbflow.structure.c_2 {
+public class HistoryDateBounds extends BaseQueryModel {
   Date oldestRecordDate;
   Date latestRecordDate;
 

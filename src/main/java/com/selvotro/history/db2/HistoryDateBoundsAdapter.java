@@ -5,7 +5,8 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.converter.SqlDateConverter;
-import com.raizlabs.android.dbflow.structure.j;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.QueryModelAdapter;
 
 import java.sql.Date;
 
@@ -13,18 +14,13 @@ import java.sql.Date;
  * Maps query rows onto HistoryDateBounds for reading only. This adapter declares no table, no
  * insert statement and no key.
  */
-public final class HistoryDateBoundsAdapter extends j {
+public final class HistoryDateBoundsAdapter extends QueryModelAdapter {
 
   private final SqlDateConverter dateConverter;
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (HistoryDateBounds) model);
-  }
-
-  @Override
-  public com.raizlabs.android.dbflow.structure.f c() {
-    return newInstance();
   }
 
   public HistoryDateBoundsAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
@@ -33,7 +29,7 @@ public final class HistoryDateBoundsAdapter extends j {
   }
 
   @Override
-  public final Class<HistoryDateBounds> a() {
+  public final Class<HistoryDateBounds> getModelClass() {
     return HistoryDateBounds.class;
   }
 
@@ -54,6 +50,7 @@ public final class HistoryDateBoundsAdapter extends j {
     }
   }
 
+  @Override
   public final HistoryDateBounds newInstance() {
     return new HistoryDateBounds();
   }

@@ -1,5 +1,7 @@
 package com.selvotro.history.db2;
 
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
 import java.sql.Date;
 
 import lombok.EqualsAndHashCode;
@@ -11,7 +13,7 @@ import lombok.Setter;
  */
 @Getter
 @EqualsAndHashCode
-public class Record extends com.raizlabs.android.dbflow.structure.a_2 {
+public class Record extends BaseModel {
   long id;
 
   @Setter
@@ -27,11 +29,11 @@ public class Record extends com.raizlabs.android.dbflow.structure.a_2 {
 
   // Stamps the creation time once and the update time on every call.
   @Override
-  public void g() {
+  public void save() {
     if (createdAt == null) {
       createdAt = new Date(System.currentTimeMillis());
     }
     updatedAt = new Date(System.currentTimeMillis());
-    super.g();
+    super.save();
   }
 }

@@ -8,46 +8,45 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.converter.SqlDateConverter;
 import com.raizlabs.android.dbflow.e.a.l;
 import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.sql.Date;
 
-public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g {
+public final class RecordAdapter extends ModelAdapter {
 
   private final SqlDateConverter dateConverter;
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e a(com.raizlabs.android.dbflow.structure.f model) {
+  public com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(Model model) {
     return getPrimaryConditionClause((Record) model);
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+  public void bindToContentValues(ContentValues values, Model model) {
     bindToContentValues(values, (Record) model);
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (Record) model);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.a.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
-    bindToStatement(statement, (Record) model, start);
+  public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
+    bindToInsertStatement(statement, (Record) model, start);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.f model, Number id) {
-    setId((Record) model, id);
+  public void updateAutoIncrement(Model model, Number id) {
+    updateAutoIncrement((Record) model, id);
   }
 
   @Override
-  public boolean a(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.a.g databaseWrapper) {
-    return deleteRow((Record) model, databaseWrapper);
-  }
-
-  @Override
-  public com.raizlabs.android.dbflow.structure.f c() {
-    return newInstance();
+  public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
+    return exists((Record) model, databaseWrapper);
   }
 
   public RecordAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
@@ -55,12 +54,12 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     dateConverter = (SqlDateConverter) holder.getTypeConverterForClass(Date.class);
   }
 
-  public final void setId(Record model, Number id) {
+  public final void updateAutoIncrement(Record model, Number id) {
     model.id = id.longValue();
   }
 
   @Override
-  public final Class<Record> a() {
+  public final Class<Record> getModelClass() {
     return Record.class;
   }
 
@@ -118,21 +117,21 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
    * Indexes follow the INSERT column order, offset by start. For example, with start 0, url is 1,
    * iconCode is 3 and updated_at is 5. id is never bound here.
    */
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.a.f statement, Record model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Record model, int start) {
     if (model.url != null) {
-      statement.a((1 + start), model.url);
+      statement.bindString(1 + start, model.url);
     } else {
-      statement.a((1 + start));
+      statement.bindNull(1 + start);
     }
     if (model.title != null) {
-      statement.a((2 + start), model.title);
+      statement.bindString(2 + start, model.title);
     } else {
-      statement.a((2 + start));
+      statement.bindNull(2 + start);
     }
     if (model.iconCode != null) {
-      statement.a((3 + start), model.iconCode);
+      statement.bindString(3 + start, model.iconCode);
     } else {
-      statement.a((3 + start));
+      statement.bindNull(3 + start);
     }
     Long _CreatedAt = null;
     if (model.createdAt != null) {
@@ -140,9 +139,9 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     }
 
     if (_CreatedAt != null) {
-      statement.a((4 + start), _CreatedAt.longValue());
+      statement.bindLong(4 + start, _CreatedAt.longValue());
     } else {
-      statement.a((4 + start));
+      statement.bindNull(4 + start);
     }
 
     Long _UpdatedAt = null;
@@ -151,9 +150,9 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     }
 
     if (_UpdatedAt != null) {
-      statement.a((5 + start), _UpdatedAt.longValue());
+      statement.bindLong(5 + start, _UpdatedAt.longValue());
     } else {
-      statement.a((5 + start));
+      statement.bindNull(5 + start);
     }
   }
 
@@ -206,7 +205,7 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
   }
 
   // True when the model has an id and a row with that id is stored.
-  public final boolean deleteRow(Record model, com.raizlabs.android.dbflow.structure.a.g databaseWrapper) {
+  public final boolean exists(Record model, DatabaseWrapper databaseWrapper) {
     // An id of 0 or less, as a new model or an id-less loaded row holds, returns false without
     // touching the database.
     return model.id > 0 && new q(l.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]))
@@ -222,24 +221,25 @@ public final class RecordAdapter extends com.raizlabs.android.dbflow.structure.g
     return clause;
   }
 
+  @Override
   public final Record newInstance() {
     return new Record();
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`Record`";
   }
 
   @Override
-  public final String d() {
+  public final String getInsertStatementQuery() {
     // id is left out of the column list so the table assigns it. The order here fixes the
-    // positions used by bindToStatement.
+    // positions used by bindToInsertStatement.
     return "INSERT INTO `Record`(`url`,`title`,`icon_code`,`created_at`,`updated_at`) VALUES (?,?,?,?,?)";
   }
 
   @Override
-  public final String e() {
+  public final String getCreationQuery() {
     // url is UNIQUE ON CONFLICT FAIL. Writing a url that another row already holds fails the
     // statement instead of replacing that row. id is AUTOINCREMENT, so ids are not reused after
     // deletes.

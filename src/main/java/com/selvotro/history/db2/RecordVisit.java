@@ -2,6 +2,7 @@ package com.selvotro.history.db2;
 
 import com.raizlabs.android.dbflow.e.a.l;
 import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.sql.Date;
 
@@ -9,14 +10,14 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Getter
-public class RecordVisit extends com.raizlabs.android.dbflow.structure.a_2 {
+public class RecordVisit extends BaseModel {
   @Setter
   Record record;
 
   Date createdAt;
 
   @Override
-  public void g() {
+  public void save() {
     // Stamped once, like Record's creation stamp, as it is the row's only key: a later save finds
     // the stored row, and a millisecond another visit holds moves the new stamp on by one.
     if (createdAt == null) {
@@ -25,6 +26,6 @@ public class RecordVisit extends com.raizlabs.android.dbflow.structure.a_2 {
         createdAt = new Date(createdAt.getTime() + 1);
       }
     }
-    super.g();
+    super.save();
   }
 }

@@ -9,41 +9,40 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.SqlDateConverter;
 import com.raizlabs.android.dbflow.e.a.l;
 import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.sql.Date;
 
-public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.structure.g {
+public final class RecordVisitAdapter extends ModelAdapter {
 
   private final SqlDateConverter dateConverter;
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e a(com.raizlabs.android.dbflow.structure.f model) {
+  public com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(Model model) {
     return getPrimaryConditionClause((RecordVisit) model);
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.structure.f model) {
+  public void bindToContentValues(ContentValues values, Model model) {
     bindToContentValues(values, (RecordVisit) model);
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.f model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (RecordVisit) model);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.a.f statement, com.raizlabs.android.dbflow.structure.f model, int start) {
-    bindToStatement(statement, (RecordVisit) model, start);
+  public void bindToInsertStatement(DatabaseStatement statement, Model model, int start) {
+    bindToInsertStatement(statement, (RecordVisit) model, start);
   }
 
   @Override
-  public boolean a(com.raizlabs.android.dbflow.structure.f model, com.raizlabs.android.dbflow.structure.a.g databaseWrapper) {
-    return deleteRow((RecordVisit) model, databaseWrapper);
-  }
-
-  @Override
-  public com.raizlabs.android.dbflow.structure.f c() {
-    return newInstance();
+  public boolean exists(Model model, DatabaseWrapper databaseWrapper) {
+    return exists((RecordVisit) model, databaseWrapper);
   }
 
   public RecordVisitAdapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
@@ -52,7 +51,7 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
   }
 
   @Override
-  public final Class<RecordVisit> a() {
+  public final Class<RecordVisit> getModelClass() {
     return RecordVisit.class;
   }
 
@@ -83,11 +82,11 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
    * Positions follow the INSERT column order. For example, with start 0, record_id is 1 and
    * created_at is 2.
    */
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.a.f statement, RecordVisit model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, RecordVisit model, int start) {
     if (model.record != null) {
-      statement.a((1 + start), model.record.id);
+      statement.bindLong(1 + start, model.record.id);
     } else {
-      statement.a((1 + start));
+      statement.bindNull(1 + start);
     }
     Long _CreatedAt = null;
     if (model.createdAt != null) {
@@ -95,15 +94,15 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     if (_CreatedAt != null) {
-      statement.a((2 + start), _CreatedAt.longValue());
+      statement.bindLong(2 + start, _CreatedAt.longValue());
     } else {
-      statement.a((2 + start));
+      statement.bindNull(2 + start);
     }
   }
 
   @Override
-  public final String e() {
-    // created_at is the only primary key, so RecordVisit.g() stamps a new visit with a millisecond
+  public final String getCreationQuery() {
+    // created_at is the only primary key, so RecordVisit.save() stamps a new visit with a millisecond
     // that no stored visit holds. ON DELETE RESTRICT blocks removing a Record that a visit still
     // references, when SQLite foreign keys are enforced.
     return "CREATE TABLE IF NOT EXISTS `RecordVisit`(`record_id` INTEGER,`created_at` INTEGER, PRIMARY KEY(`created_at`), FOREIGN KEY(`record_id`) REFERENCES "
@@ -128,7 +127,7 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
   }
 
   // True when a row with the model's primary key is stored.
-  public final boolean deleteRow(RecordVisit model, com.raizlabs.android.dbflow.structure.a.g databaseWrapper) {
+  public final boolean exists(RecordVisit model, DatabaseWrapper databaseWrapper) {
     return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0])).a(RecordVisit.class).a(getPrimaryConditionClause(model)).a(databaseWrapper) > 0;
   }
 
@@ -141,17 +140,18 @@ public final class RecordVisitAdapter extends com.raizlabs.android.dbflow.struct
     return clause;
   }
 
+  @Override
   public final RecordVisit newInstance() {
     return new RecordVisit();
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`RecordVisit`";
   }
 
   @Override
-  public final String d() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `RecordVisit`(`record_id`,`created_at`) VALUES (?,?)";
   }
 }

@@ -5,7 +5,9 @@ package com.raizlabs.android.dbflow.config;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raizlabs.android.dbflow.structure.j;
+import com.raizlabs.android.dbflow.structure.InstanceAdapter;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +15,8 @@ import java.util.List;
 public abstract class DatabaseDefinition {
     private final String name;
     private final int version;
-    final List<j> adapters = new ArrayList<>();
-    private com.raizlabs.android.dbflow.structure.a.g wrapper;
+    final List<InstanceAdapter> adapters = new ArrayList<>();
+    private DatabaseWrapper wrapper;
 
     protected DatabaseDefinition(String name, int version) {
         this.name = name;
@@ -24,21 +26,21 @@ public abstract class DatabaseDefinition {
     /**
      * Tables are created in the order their adapters are added.
      */
-    protected void addAdapter(j adapter) {
+    protected void addAdapter(InstanceAdapter adapter) {
         adapters.add(adapter);
     }
 
     /**
      * Opens the database "name.db" on first use.
      */
-    public synchronized com.raizlabs.android.dbflow.structure.a.g getWritableDatabase() {
+    public synchronized DatabaseWrapper getWritableDatabase() {
         if (wrapper == null) {
             SQLiteOpenHelper helper = new SQLiteOpenHelper(FlowManager.context, name + ".db", null, version) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
-                    for (j adapter : adapters) {
-                        if (adapter instanceof com.raizlabs.android.dbflow.structure.g) {
-                            db.execSQL(((com.raizlabs.android.dbflow.structure.g) adapter).e());
+                    for (InstanceAdapter adapter : adapters) {
+                        if (adapter instanceof ModelAdapter) {
+                            db.execSQL(((ModelAdapter) adapter).getCreationQuery());
                         }
                     }
                 }
@@ -47,7 +49,7 @@ public abstract class DatabaseDefinition {
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 }
             };
-            wrapper = new com.raizlabs.android.dbflow.structure.a.g(helper.getWritableDatabase());
+            wrapper = new DatabaseWrapper(helper.getWritableDatabase());
         }
         return wrapper;
     }

@@ -2,14 +2,14 @@
 // the adapters of every registered database.
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.structure.j;
+import com.raizlabs.android.dbflow.structure.InstanceAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class DatabaseHolder {
     private final Map<Class<?>, Object> converters = new HashMap<>();
-    final Map<Class<?>, j> adapters = new HashMap<>();
+    final Map<Class<?>, InstanceAdapter> adapters = new HashMap<>();
 
     /**
      * The converter registered for the type, or null.
@@ -23,8 +23,8 @@ public class DatabaseHolder {
     }
 
     protected void putDatabase(DatabaseDefinition database) {
-        for (j adapter : database.adapters) {
-            adapters.put(adapter.a(), adapter);
+        for (InstanceAdapter adapter : database.adapters) {
+            adapters.put(adapter.getModelClass(), adapter);
         }
     }
 }

@@ -4,7 +4,8 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.structure.j;
+import com.raizlabs.android.dbflow.structure.InstanceAdapter;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public final class FlowManager {
     static Context context;
@@ -22,11 +23,11 @@ public final class FlowManager {
      * The quoted table name, e.g. "`Record`".
      */
     public static String getTableName(Class<?> table) {
-        return ((com.raizlabs.android.dbflow.structure.g) getAdapter(table)).b();
+        return ((ModelAdapter) getInstanceAdapter(table)).getTableName();
     }
 
-    public static synchronized j getAdapter(Class<?> model) {
-        j adapter = holder == null ? null : holder.adapters.get(model);
+    public static synchronized InstanceAdapter getInstanceAdapter(Class<?> model) {
+        InstanceAdapter adapter = holder == null ? null : holder.adapters.get(model);
         if (adapter == null) {
             throw new IllegalStateException(model + " is not registered: call FlowManager.init first");
         }

@@ -7,8 +7,9 @@ import android.database.DatabaseUtils;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.structure.f;
-import com.raizlabs.android.dbflow.structure.j;
+import com.raizlabs.android.dbflow.structure.InstanceAdapter;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class Where<T> {
     /**
      * count(wrapper)
      */
-    public long a(com.raizlabs.android.dbflow.structure.a.g wrapper) {
+    public long a(DatabaseWrapper wrapper) {
         return DatabaseUtils.longForQuery(wrapper.getDatabase(), getQuery(), args());
     }
 
@@ -110,8 +111,8 @@ public class Where<T> {
         return new AsyncQuery(this);
     }
 
-    private com.raizlabs.android.dbflow.structure.a.g database() {
-        return FlowManager.getAdapter(table).getDatabase().getWritableDatabase();
+    private DatabaseWrapper database() {
+        return FlowManager.getInstanceAdapter(table).getDatabase().getWritableDatabase();
     }
 
     private String getQuery() {
@@ -127,12 +128,12 @@ public class Where<T> {
 
     @SuppressWarnings("unchecked")
     private <M> List<M> query(Class<M> model) {
-        j adapter = FlowManager.getAdapter(model);
+        InstanceAdapter adapter = FlowManager.getInstanceAdapter(model);
         List<M> rows = new ArrayList<>();
         try (Cursor cursor = database().getDatabase().rawQuery(getQuery(), args())) {
             while (cursor.moveToNext()) {
-                f row = adapter.c();
-                adapter.a(cursor, row);
+                Model row = adapter.newInstance();
+                adapter.loadFromCursor(cursor, row);
                 rows.add((M) row);
             }
         }

@@ -1,12 +1,12 @@
 // Stand-in for DBFlow 3.x's DatabaseWrapper (no registry serves DBFlow): an open SQLiteDatabase.
-package com.raizlabs.android.dbflow.structure.a;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class g {
+public class DatabaseWrapper {
     private final SQLiteDatabase database;
 
-    public g(SQLiteDatabase database) {
+    public DatabaseWrapper(SQLiteDatabase database) {
         this.database = database;
     }
 

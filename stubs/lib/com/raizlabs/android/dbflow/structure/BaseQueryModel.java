@@ -2,5 +2,5 @@
 // fills and that has no table.
 package com.raizlabs.android.dbflow.structure;
 
-public abstract class c_2 implements f {
+public abstract class BaseQueryModel implements Model {
 }

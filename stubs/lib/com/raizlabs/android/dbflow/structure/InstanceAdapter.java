@@ -1,15 +1,15 @@
-// Stand-in for DBFlow 3.x's QueryModelAdapter (no registry serves DBFlow): makes and fills models
-// from query rows.
+// Stand-in for DBFlow 3.x's InstanceAdapter (no registry serves DBFlow), what ModelAdapter and
+// QueryModelAdapter share: makes and fills models from query rows.
 package com.raizlabs.android.dbflow.structure;
 
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
-public abstract class j {
+public abstract class InstanceAdapter {
     private final DatabaseDefinition database;
 
-    protected j(DatabaseDefinition database) {
+    protected InstanceAdapter(DatabaseDefinition database) {
         this.database = database;
     }
 
@@ -17,18 +17,15 @@ public abstract class j {
         return database;
     }
 
-    /**
-     * The model class.
-     */
-    public abstract Class<?> a();
+    public abstract Class<?> getModelClass();
 
     /**
      * A new, empty model.
      */
-    public abstract f c();
+    public abstract Model newInstance();
 
     /**
      * Fills the model from the cursor's current row.
      */
-    public abstract void a(Cursor cursor, f model);
+    public abstract void loadFromCursor(Cursor cursor, Model model);
 }
