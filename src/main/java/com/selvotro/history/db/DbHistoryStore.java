@@ -12,8 +12,8 @@ import com.selvotro.history.db2.RecordVisitProperties;
 import com.selvotro.history.model.HistoryDateBounds;
 import com.selvotro.history3.HistoryRecord;
 import com.selvotro.util.UrlUtils;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.p;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
 
@@ -56,9 +56,9 @@ public class DbHistoryStore implements HistoryStore {
 
 		// A record already stored under the normalized URL is reused, so repeated visits add
 		// RecordVisit rows to one record.
-		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
-				.a(RecordProperties.url.a((Object) normalizedUrl))
-				.d();
+		Record record = SQLite.select().from(Record.class)
+				.where(RecordProperties.url.eq(normalizedUrl))
+				.querySingle();
 		if (record == null) {
 			record = new Record();
 			record.setUrl(normalizedUrl);
@@ -75,11 +75,11 @@ public class DbHistoryStore implements HistoryStore {
 		log.debug("Updating title of history record. Url: '{}'. Title: '{}'",
 				normalizedUrl, title);
 
-		p.a(Record.class)
-				.a(RecordProperties.title.a((Object) title))
-				.b(RecordProperties.url.a((Object) normalizedUrl))
-				.e()
-				.b();
+		SQLite.update(Record.class)
+				.set(RecordProperties.title.eq(title))
+				.where(RecordProperties.url.eq(normalizedUrl))
+				.async()
+				.execute();
 	}
 
 	@Override
@@ -91,9 +91,9 @@ public class DbHistoryStore implements HistoryStore {
 
 		log.debug("Putting icon to history record. Url: '{}'. Icon: '{}'",
 				normalizedUrl, icon);
-		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
-				.a(RecordProperties.url.a((Object) normalizedUrl))
-				.d();
+		Record record = SQLite.select().from(Record.class)
+				.where(RecordProperties.url.eq(normalizedUrl))
+				.querySingle();
 		if (record == null) {
 			log.debug("History record with URL {} not found", normalizedUrl);
 			return;
@@ -104,11 +104,11 @@ public class DbHistoryStore implements HistoryStore {
 		// overwrite that same file.
 		if (org.apache.commons.lang3.StringUtils.isEmpty(record.getIconCode())) {
 			fileName = org.apache.commons.lang3.RandomStringUtils.randomAlphanumeric(10);
-			p.a(Record.class)
-					.a(RecordProperties.iconCode.a((Object) fileName))
-					.b(RecordProperties.url.a((Object) normalizedUrl))
-					.e()
-					.b();
+			SQLite.update(Record.class)
+					.set(RecordProperties.iconCode.eq(fileName))
+					.where(RecordProperties.url.eq(normalizedUrl))
+					.async()
+					.execute();
 		}
 		this.saveIconAsync(fileName, icon);
 	}
@@ -121,23 +121,23 @@ public class DbHistoryStore implements HistoryStore {
 		// prefix: "a" becomes "a%". An empty string becomes "%", which matches every record.
 		final String query = String.format(str.length() > 1 ? "%%%s%%" : "%s%%", str);
 
-		List<Record> dbRecords = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
-				.a(RecordProperties.url.a(query))
-				.b(RecordProperties.title.a(query))
-				.a(RecordProperties.updatedAt, false)
-				.a(limit)
-				.c();
+		List<Record> dbRecords = SQLite.select().from(Record.class)
+				.where(RecordProperties.url.like(query))
+				.or(RecordProperties.title.like(query))
+				.orderBy(RecordProperties.updatedAt, false)
+				.limit(limit)
+				.queryList();
 		return Observable.fromIterable(dbRecords).map((Record record) -> toHistoryItem(record)).toList().blockingGet();
 	}
 
 	@Override
 	public List<HistoryRecord> getRecordsBetween(final long start, final long end) {
-		List<RecordVisit> dbVisits = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0])
-				.a(RecordVisit.class)
-				.a(RecordVisitProperties.createdAt.b(new Date(start))
-						.a(new Date(end)))
-				.a(RecordVisitProperties.createdAt, false)
-				.c();
+		List<RecordVisit> dbVisits = SQLite.select()
+				.from(RecordVisit.class)
+				.where(RecordVisitProperties.createdAt.between(new Date(start))
+						.and(new Date(end)))
+				.orderBy(RecordVisitProperties.createdAt, false)
+				.queryList();
 
 		final Map<Record, List<java.util.Date>> visits = new HashMap<>();
 		for (RecordVisit dbVisit : dbVisits) {
@@ -167,11 +167,11 @@ public class DbHistoryStore implements HistoryStore {
 
 	@Override
 	public HistoryDateBounds getDateRange() {
-		com.selvotro.history.db2.HistoryDateBounds bounds = p.a(
-				l.c(RecordVisitProperties.createdAt).b("oldestRecordDate"),
-				l.b(RecordVisitProperties.createdAt).b("latestRecordDate"))
-				.a(RecordVisit.class)
-				.a(com.selvotro.history.db2.HistoryDateBounds.class);
+		com.selvotro.history.db2.HistoryDateBounds bounds = SQLite.select(
+				Method.min(RecordVisitProperties.createdAt).as("oldestRecordDate"),
+				Method.max(RecordVisitProperties.createdAt).as("latestRecordDate"))
+				.from(RecordVisit.class)
+				.queryCustomSingle(com.selvotro.history.db2.HistoryDateBounds.class);
 
 		return new HistoryDateBounds(bounds.getOldestRecordDate(), bounds.getLatestRecordDate());
 	}
@@ -184,20 +184,20 @@ public class DbHistoryStore implements HistoryStore {
 				.toList().blockingGet();
 
 		String normalizedUrl = UrlUtils.normalize(url);
-		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
-				.a(RecordProperties.url.a((Object) normalizedUrl))
-				.d();
+		Record record = SQLite.select().from(Record.class)
+				.where(RecordProperties.url.eq(normalizedUrl))
+				.querySingle();
 		// Returns true whenever the URL has a record, even if none of the dates matched a stored
 		// visit.
 		if (record != null) {
-			p.a().a(RecordVisit.class)
-					.a(RecordVisitProperties.recordId.a(record.getId()))
-					.a(RecordVisitProperties.createdAt.a(newDates))
-					.i();
+			SQLite.delete().from(RecordVisit.class)
+					.where(RecordVisitProperties.recordId.eq(record.getId()))
+					.and(RecordVisitProperties.createdAt.in(newDates))
+					.execute();
 
-			long count = p.b().a(RecordVisit.class)
-					.a(RecordVisitProperties.recordId.a(record.getId()))
-					.g();
+			long count = SQLite.selectCountOf().from(RecordVisit.class)
+					.where(RecordVisitProperties.recordId.eq(record.getId()))
+					.count();
 			// Once no visits remain, the record and its icon file are removed too.
 			if (count == 0) {
 				record.delete();
@@ -219,8 +219,8 @@ public class DbHistoryStore implements HistoryStore {
 
 	@Override
 	public void clear() {
-		p.a().a(RecordVisit.class).i();
-		p.a().a(Record.class).i();
+		SQLite.delete().from(RecordVisit.class).execute();
+		SQLite.delete().from(Record.class).execute();
 		// Icon files are removed last. A failure there is only logged, and the database rows stay
 		// cleared.
 		try {
@@ -234,9 +234,9 @@ public class DbHistoryStore implements HistoryStore {
 	public Bitmap getIcon(String url) {
 		String normalizedUrl = UrlUtils.normalize(url);
 		if (org.apache.commons.lang3.StringUtils.isEmpty(normalizedUrl)) return null;
-		Record record = p.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]).a(Record.class)
-				.a(RecordProperties.url.a((Object) normalizedUrl))
-				.d();
+		Record record = SQLite.select().from(Record.class)
+				.where(RecordProperties.url.eq(normalizedUrl))
+				.querySingle();
 		if (record != null && org.apache.commons.lang3.StringUtils.isNotEmpty(record.getIconCode())) {
 			File file;
 			try {

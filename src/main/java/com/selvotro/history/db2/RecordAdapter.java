@@ -6,8 +6,9 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.converter.SqlDateConverter;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -20,7 +21,7 @@ public final class RecordAdapter extends ModelAdapter {
   private final SqlDateConverter dateConverter;
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(Model model) {
+  public ConditionGroup getPrimaryConditionClause(Model model) {
     return getPrimaryConditionClause((Record) model);
   }
 
@@ -67,27 +68,27 @@ public final class RecordAdapter extends ModelAdapter {
    * Writes id first, unlike fillContentValues, which covers only the other five columns.
    */
   public final void bindToContentValues(ContentValues values, Record model) {
-    values.put(RecordProperties.id.d(), model.id);
+    values.put(RecordProperties.id.getCursorKey(), model.id);
     fillContentValues(values, model);
   }
 
   public final void fillContentValues(ContentValues values, Record model) {
     if (model.url != null) {
-      values.put(RecordProperties.url.d(), model.url);
+      values.put(RecordProperties.url.getCursorKey(), model.url);
     } else {
-      values.putNull(RecordProperties.url.d());
+      values.putNull(RecordProperties.url.getCursorKey());
     }
 
     if (model.title != null) {
-      values.put(RecordProperties.title.d(), model.title);
+      values.put(RecordProperties.title.getCursorKey(), model.title);
     } else {
-      values.putNull(RecordProperties.title.d());
+      values.putNull(RecordProperties.title.getCursorKey());
     }
 
     if (model.iconCode != null) {
-      values.put(RecordProperties.iconCode.d(), model.iconCode);
+      values.put(RecordProperties.iconCode.getCursorKey(), model.iconCode);
     } else {
-      values.putNull(RecordProperties.iconCode.d());
+      values.putNull(RecordProperties.iconCode.getCursorKey());
     }
 
     Long _CreatedAt = null;
@@ -96,9 +97,9 @@ public final class RecordAdapter extends ModelAdapter {
     }
 
     if (_CreatedAt != null) {
-      values.put(RecordProperties.createdAt.d(), _CreatedAt);
+      values.put(RecordProperties.createdAt.getCursorKey(), _CreatedAt);
     } else {
-      values.putNull(RecordProperties.createdAt.d());
+      values.putNull(RecordProperties.createdAt.getCursorKey());
     }
 
     Long _UpdatedAt = null;
@@ -107,9 +108,9 @@ public final class RecordAdapter extends ModelAdapter {
     }
 
     if (_UpdatedAt != null) {
-      values.put(RecordProperties.updatedAt.d(), _UpdatedAt);
+      values.put(RecordProperties.updatedAt.getCursorKey(), _UpdatedAt);
     } else {
-      values.putNull(RecordProperties.updatedAt.d());
+      values.putNull(RecordProperties.updatedAt.getCursorKey());
     }
   }
 
@@ -208,16 +209,16 @@ public final class RecordAdapter extends ModelAdapter {
   public final boolean exists(Record model, DatabaseWrapper databaseWrapper) {
     // An id of 0 or less, as a new model or an id-less loaded row holds, returns false without
     // touching the database.
-    return model.id > 0 && new q(l.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0]))
-        .a(Record.class).a(getPrimaryConditionClause(model)).a(databaseWrapper) > 0;
+    return model.id > 0 && new Select(Method.count())
+        .from(Record.class).where(getPrimaryConditionClause(model)).count(databaseWrapper) > 0;
   }
 
   /**
    * Rows are matched by id only. Uniqueness of url is enforced by the table, not by this clause.
    */
-  public final com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(Record model) {
-    com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.i();
-    clause.b(RecordProperties.id.a(model.id));
+  public final ConditionGroup getPrimaryConditionClause(Record model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(RecordProperties.id.eq(model.id));
     return clause;
   }
 

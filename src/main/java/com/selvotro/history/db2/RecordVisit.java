@@ -1,7 +1,7 @@
 package com.selvotro.history.db2;
 
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.sql.Date;
@@ -22,7 +22,7 @@ public class RecordVisit extends BaseModel {
     // the stored row, and a millisecond another visit holds moves the new stamp on by one.
     if (createdAt == null) {
       createdAt = new Date(System.currentTimeMillis());
-      while (new q(l.a()).a(RecordVisit.class).a(RecordVisitProperties.createdAt.a(createdAt)).g() > 0) {
+      while (new Select(Method.count()).from(RecordVisit.class).where(RecordVisitProperties.createdAt.eq(createdAt)).count() > 0) {
         createdAt = new Date(createdAt.getTime() + 1);
       }
     }

@@ -7,8 +7,9 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.SqlDateConverter;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -21,7 +22,7 @@ public final class RecordVisitAdapter extends ModelAdapter {
   private final SqlDateConverter dateConverter;
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(Model model) {
+  public ConditionGroup getPrimaryConditionClause(Model model) {
     return getPrimaryConditionClause((RecordVisit) model);
   }
 
@@ -62,7 +63,7 @@ public final class RecordVisitAdapter extends ModelAdapter {
   public final void fillContentValues(ContentValues values, RecordVisit model) {
     // Only the referenced Record's id is stored. A visit without a record writes NULL.
     if (model.record != null) {
-      values.put(RecordVisitProperties.recordId.d(), model.record.id);
+      values.put(RecordVisitProperties.recordId.getCursorKey(), model.record.id);
     } else {
       values.putNull("`record_id`");
     }
@@ -72,9 +73,9 @@ public final class RecordVisitAdapter extends ModelAdapter {
     }
 
     if (_CreatedAt != null) {
-      values.put(RecordVisitProperties.createdAt.d(), _CreatedAt);
+      values.put(RecordVisitProperties.createdAt.getCursorKey(), _CreatedAt);
     } else {
-      values.putNull(RecordVisitProperties.createdAt.d());
+      values.putNull(RecordVisitProperties.createdAt.getCursorKey());
     }
   }
 
@@ -114,7 +115,7 @@ public final class RecordVisitAdapter extends ModelAdapter {
     if (index_recordId != -1 && !cursor.isNull(index_recordId)) {
       // Every loaded row runs its own Record lookup by id. When record_id is missing or NULL,
       // model.record is null.
-      model.record = (Record) new q().a(Record.class).j().a(RecordProperties.id.a(cursor.getLong(index_recordId))).d();
+      model.record = new Select().from(Record.class).where().and(RecordProperties.id.eq(cursor.getLong(index_recordId))).querySingle();
     } else {
       model.record = null;
     }
@@ -128,15 +129,15 @@ public final class RecordVisitAdapter extends ModelAdapter {
 
   // True when a row with the model's primary key is stored.
   public final boolean exists(RecordVisit model, DatabaseWrapper databaseWrapper) {
-    return new q(l.a(new com.raizlabs.android.dbflow.e.a.a.b_2[0])).a(RecordVisit.class).a(getPrimaryConditionClause(model)).a(databaseWrapper) > 0;
+    return new Select(Method.count()).from(RecordVisit.class).where(getPrimaryConditionClause(model)).count(databaseWrapper) > 0;
   }
 
   /**
    * A visit is matched by createdAt alone. The linked record plays no part in the match.
    */
-  public final com.raizlabs.android.dbflow.e.a.e getPrimaryConditionClause(RecordVisit model) {
-    com.raizlabs.android.dbflow.e.a.e clause = com.raizlabs.android.dbflow.e.a.e.i();
-    clause.b(RecordVisitProperties.createdAt.a(model.createdAt));
+  public final ConditionGroup getPrimaryConditionClause(RecordVisit model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(RecordVisitProperties.createdAt.eq(model.createdAt));
     return clause;
   }
 

@@ -1,6 +1,8 @@
 package com.selvotro.history.db2;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.sql.Date;
 
@@ -10,14 +12,14 @@ public final class RecordVisitProperties {
   /**
    * Holds the referenced Record's id, not a copy of that record's fields.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.c_2 recordId;
-  public static final com.raizlabs.android.dbflow.e.a.a.d<Date> createdAt;
+  public static final LongProperty recordId;
+  public static final Property<Date> createdAt;
 
   static {
     PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     };
 
-    recordId = new com.raizlabs.android.dbflow.e.a.a.c_2(RecordVisit.class, "record_id");
-    createdAt = new com.raizlabs.android.dbflow.e.a.a.d<>(RecordVisit.class, "created_at");
+    recordId = new LongProperty(RecordVisit.class, "record_id");
+    createdAt = new Property<>(RecordVisit.class, "created_at");
   }
 }

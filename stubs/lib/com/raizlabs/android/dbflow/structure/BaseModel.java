@@ -6,8 +6,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteStatement;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.e;
-import com.raizlabs.android.dbflow.e.a.p;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -23,7 +23,7 @@ public abstract class BaseModel implements Model {
         if (adapter.exists(this, wrapper)) {
             ContentValues values = new ContentValues();
             adapter.bindToContentValues(values, this);
-            e where = adapter.getPrimaryConditionClause(this);
+            ConditionGroup where = adapter.getPrimaryConditionClause(this);
             wrapper.getDatabase().update(adapter.getTableName(), values, where.getQuery(), where.getArgs());
         } else {
             SQLiteStatement statement = wrapper.getDatabase().compileStatement(adapter.getInsertStatementQuery());
@@ -41,6 +41,6 @@ public abstract class BaseModel implements Model {
      */
     public void delete() {
         ModelAdapter adapter = (ModelAdapter) FlowManager.getInstanceAdapter(getClass());
-        p.a().a(getClass()).a(adapter.getPrimaryConditionClause(this)).i();
+        SQLite.delete().from(getClass()).where(adapter.getPrimaryConditionClause(this)).execute();
     }
 }

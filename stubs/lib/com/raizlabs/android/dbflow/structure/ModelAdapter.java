@@ -5,7 +5,7 @@ package com.raizlabs.android.dbflow.structure;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.e.a.e;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -42,7 +42,7 @@ public abstract class ModelAdapter extends InstanceAdapter {
     /**
      * The condition that matches the model's row by primary key.
      */
-    public abstract e getPrimaryConditionClause(Model model);
+    public abstract ConditionGroup getPrimaryConditionClause(Model model);
 
     /**
      * Receives the row id of an insert; tables without an autoincrement key ignore it.

@@ -1,12 +1,13 @@
 // Stand-in for DBFlow 3.x's From and Where (no registry serves DBFlow): one statement on a
 // table, run on the SQLite database the table's adapter belongs to.
-package com.raizlabs.android.dbflow.e.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.queriable.AsyncQuery;
 import com.raizlabs.android.dbflow.structure.InstanceAdapter;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -18,7 +19,7 @@ public class Where<T> {
     private final String head;
     private final List<Object> headArgs;
     private final Class<T> table;
-    private final e where = e.i();
+    private final ConditionGroup where = ConditionGroup.clause();
     private String orderBy = "";
     private String limit = "";
 
@@ -28,86 +29,69 @@ public class Where<T> {
         this.table = table;
     }
 
-    /**
-     * where()
-     */
-    public Where<T> j() {
+    public Where<T> where() {
         return this;
     }
 
-    /**
-     * where(condition) on From, and(condition) on Where.
-     */
-    public Where<T> a(e condition) {
+    public Where<T> where(ConditionGroup condition) {
+        return and(condition);
+    }
+
+    public Where<T> and(ConditionGroup condition) {
         where.join(" AND ", condition);
         return this;
     }
 
-    /**
-     * or(condition)
-     */
-    public Where<T> b(e condition) {
+    public Where<T> or(ConditionGroup condition) {
         where.join(" OR ", condition);
         return this;
     }
 
-    public Where<T> a(b_2 property, boolean ascending) {
+    public Where<T> orderBy(IProperty property, boolean ascending) {
         orderBy = " ORDER BY " + property.getQuery() + (ascending ? " ASC" : " DESC");
         return this;
     }
 
-    public Where<T> a(int count) {
+    public Where<T> limit(int count) {
         limit = " LIMIT " + count;
         return this;
     }
 
-    /**
-     * queryList()
-     */
-    public List<T> c() {
+    public List<T> queryList() {
         return query(table);
     }
 
     /**
-     * querySingle(): the first row, or null.
+     * The first row, or null.
      */
-    public T d() {
-        return a(table);
+    public T querySingle() {
+        return queryCustomSingle(table);
     }
 
     /**
-     * queryCustomSingle(model): the first row read by the model's adapter, or null.
+     * The first row read by the model's adapter, or null.
      */
-    public <M> M a(Class<M> model) {
+    public <M> M queryCustomSingle(Class<M> model) {
         List<M> rows = query(model);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /**
-     * count()
-     */
-    public long g() {
-        return a(database());
+    public long count() {
+        return count(database());
     }
 
-    /**
-     * count(wrapper)
-     */
-    public long a(DatabaseWrapper wrapper) {
+    public long count(DatabaseWrapper wrapper) {
         return DatabaseUtils.longForQuery(wrapper.getDatabase(), getQuery(), args());
     }
 
-    /**
-     * execute()
-     */
-    public void i() {
+    public void execute() {
         database().getDatabase().execSQL(getQuery(), args());
     }
 
     /**
-     * async(): its execute() runs this statement on a background thread.
+     * Its execute() runs this statement on a background thread.
      */
-    public AsyncQuery e() {
+    public AsyncQuery async() {
         return new AsyncQuery(this);
     }
 
@@ -121,7 +105,7 @@ public class Where<T> {
     }
 
     private String[] args() {
-        e all = new e("", headArgs.toArray());
+        ConditionGroup all = new ConditionGroup("", headArgs.toArray());
         all.args.addAll(where.args);
         return all.getArgs();
     }

@@ -1,6 +1,8 @@
 // Stand-in for DBFlow 3.x's AsyncQuery (no registry serves DBFlow): runs statements on one
 // background thread, in the order they are given.
-package com.raizlabs.android.dbflow.e.a;
+package com.raizlabs.android.dbflow.sql.queriable;
+
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -10,14 +12,14 @@ public class AsyncQuery {
 
     private final Where<?> query;
 
-    AsyncQuery(Where<?> query) {
+    public AsyncQuery(Where<?> query) {
         this.query = query;
     }
 
     /**
-     * execute(): returns at once.
+     * Returns at once.
      */
-    public void b() {
-        queue.execute(query::i);
+    public void execute() {
+        queue.execute(query::execute);
     }
 }

@@ -1,21 +1,21 @@
 // Stand-in for DBFlow 3.x's Property (no registry serves DBFlow): a column and the conditions on it.
-package com.raizlabs.android.dbflow.e.a.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.e.a.e;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 
 import java.util.Collection;
 
-public class d<T> implements b_2 {
+public class Property<T> implements IProperty {
     private final String name;
 
-    public d(Class<?> table, String columnName) {
+    public Property(Class<?> table, String columnName) {
         this.name = "`" + columnName + "`";
     }
 
     /**
      * The quoted column name.
      */
-    public String d() {
+    public String getCursorKey() {
         return name;
     }
 
@@ -27,32 +27,32 @@ public class d<T> implements b_2 {
     /**
      * column = value
      */
-    public e a(Object value) {
-        return new e(name + "=?", value);
+    public ConditionGroup eq(T value) {
+        return new ConditionGroup(name + "=?", value);
     }
 
     /**
      * column LIKE pattern
      */
-    public e a(String pattern) {
-        return new e(name + " LIKE ?", pattern);
+    public ConditionGroup like(String pattern) {
+        return new ConditionGroup(name + " LIKE ?", pattern);
     }
 
     /**
      * column IN (values)
      */
-    public e a(Collection<?> values) {
+    public ConditionGroup in(Collection<?> values) {
         StringBuilder marks = new StringBuilder();
         for (int i = 0; i < values.size(); i++) {
             marks.append(i == 0 ? "?" : ",?");
         }
-        return new e(name + " IN (" + marks + ")", values.toArray());
+        return new ConditionGroup(name + " IN (" + marks + ")", values.toArray());
     }
 
     /**
-     * column BETWEEN first AND the value given to the result's a(T).
+     * column BETWEEN first AND the value given to the result's and(T).
      */
-    public Between b(T first) {
+    public Between between(T first) {
         return new Between(first);
     }
 
@@ -63,8 +63,8 @@ public class d<T> implements b_2 {
             this.first = first;
         }
 
-        public e a(T last) {
-            return new e(name + " BETWEEN ? AND ?", first, last);
+        public ConditionGroup and(T last) {
+            return new ConditionGroup(name + " BETWEEN ? AND ?", first, last);
         }
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for DBFlow 3.x's ConditionGroup (no registry serves DBFlow), which here also serves as
 // a single condition: SQL text with "?" marks and the values bound to them.
-package com.raizlabs.android.dbflow.e.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class ConditionGroup {
     private final StringBuilder query;
     final List<Object> args = new ArrayList<>();
 
     /**
      * Dates are bound as epoch milliseconds, the way the date converter stores them.
      */
-    public e(String query, Object... args) {
+    public ConditionGroup(String query, Object... args) {
         this.query = new StringBuilder(query);
         for (Object arg : args) {
             this.args.add(arg instanceof java.util.Date ? ((java.util.Date) arg).getTime() : arg);
@@ -22,18 +22,18 @@ public class e {
     /**
      * An empty group.
      */
-    public static e i() {
-        return new e("");
+    public static ConditionGroup clause() {
+        return new ConditionGroup("");
     }
 
     /**
      * Adds the condition with AND.
      */
-    public e b(e condition) {
+    public ConditionGroup and(ConditionGroup condition) {
         return join(" AND ", condition);
     }
 
-    e join(String operator, e condition) {
+    ConditionGroup join(String operator, ConditionGroup condition) {
         if (query.length() > 0) {
             query.append(operator);
         }
