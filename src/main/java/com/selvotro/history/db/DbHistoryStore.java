@@ -146,11 +146,10 @@ public class DbHistoryStore implements HistoryStore {
 			}
 			visits.get(dbVisit.getRecord()).add(dbVisit.getCreatedAt());
 		}
-		final List<HistoryRecord> records = Observable.fromIterable(visits.entrySet())
+		return Observable.fromIterable(visits.entrySet())
 				.map(entry -> toHistoryEntry(entry))
 				.toSortedList((o1, o2) -> compareByDate(o1, o2))
 				.blockingGet();
-		return records;
 	}
 
 	private static HistoryRecord toHistoryEntry(Map.Entry<Record, List<java.util.Date>> mapEntry) {
