@@ -54,9 +54,9 @@ import org.apache.commons.io.FilenameUtils;
 public class FileManagerFragment extends BaseToolbarFragment {
     private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(FileManagerFragment.class);
 
-    DataStore database;
-    UploadManager sharedPrefs;
-    AdPresenter mediaStore;
+    DataStore dataStore;
+    UploadManager uploadManager;
+    AdPresenter adPresenter;
 
     RecyclerViewEmptySupport recyclerView;
     View emptyView;
@@ -101,9 +101,9 @@ public class FileManagerFragment extends BaseToolbarFragment {
                 .setOnItemLongClickListener((parent, position, v) -> onItemLongClick(position));
         recyclerView.setAdapter(adapter);
 
-        root = database.getRootDir();
+        root = dataStore.getRootDir();
         open(root);
-        mediaStore.maybeShowAd(getContext(), AdPresenter.AdTrigger.FILE_MANAGER);
+        adPresenter.maybeShowAd(getContext(), AdPresenter.AdTrigger.FILE_MANAGER);
         new FileManagerTutorial(this).show();
     }
 
@@ -294,7 +294,6 @@ public class FileManagerFragment extends BaseToolbarFragment {
 
     // Files handed over while the cloud initializes are dropped, so they wait for READY
     private void upload(CloudProvider provider, List<File> files) {
-        UploadManager uploadManager = sharedPrefs;
         uploadManager.addStateListener(new UploadManager.StateListener() {
             @Override
             public void onStateChanged(UploadManager.State s) {

@@ -8,29 +8,29 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class FileManagerFragmentMembersInjector implements MembersInjector<FileManagerFragment> {
-	private final Provider<DataStore> database;
-	private final Provider<UploadManager> sharedPrefs;
-	private final Provider<AdPresenter> mediaStore;
+	private final Provider<DataStore> dataStore;
+	private final Provider<UploadManager> uploadManager;
+	private final Provider<AdPresenter> adPresenter;
 	
 	public FileManagerFragmentMembersInjector(
-			Provider<DataStore> database, 
-			Provider<UploadManager> sharedPrefs,
-			Provider<AdPresenter> mediaStore) { 
+			Provider<DataStore> dataStore, 
+			Provider<UploadManager> uploadManager,
+			Provider<AdPresenter> adPresenter) { 
 		// These asserts only run with assertions enabled. Otherwise a null provider fails later,
 		// in injectMembers.
-		assert database != null;
-		this.database = database;
-		assert sharedPrefs != null;
-		this.sharedPrefs = sharedPrefs;
-		assert mediaStore != null;
-		this.mediaStore = mediaStore;
+		assert dataStore != null;
+		this.dataStore = dataStore;
+		assert uploadManager != null;
+		this.uploadManager = uploadManager;
+		assert adPresenter != null;
+		this.adPresenter = adPresenter;
 	}
 
 	public static MembersInjector<FileManagerFragment> create(
-			Provider<DataStore> database, 
-			Provider<UploadManager> sharedPrefs,
-			Provider<AdPresenter> mediaStore) { 
-		return new FileManagerFragmentMembersInjector(database, sharedPrefs, mediaStore);
+			Provider<DataStore> dataStore, 
+			Provider<UploadManager> uploadManager,
+			Provider<AdPresenter> adPresenter) { 
+		return new FileManagerFragmentMembersInjector(dataStore, uploadManager, adPresenter);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public final class FileManagerFragmentMembersInjector implements MembersInjector
 
 		// get() is called on every injection, so the providers' scoping decides whether instances
 		// are shared.
-		instance.database = database.get();
-		instance.sharedPrefs = sharedPrefs.get();
-		instance.mediaStore = mediaStore.get();
+		instance.dataStore = dataStore.get();
+		instance.uploadManager = uploadManager.get();
+		instance.adPresenter = adPresenter.get();
 	}
 }
