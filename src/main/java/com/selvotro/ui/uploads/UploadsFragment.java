@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class UploadsFragment extends BaseFragment implements UploadTaskListener, UploadManager.StateListener {
 
     UploadManager uploadManager;
-    DataStore downloadFolderSettings;
+    DataStore dataStore;
 
     private UploadsAdapter adapter;
 
@@ -47,7 +47,7 @@ public class UploadsFragment extends BaseFragment implements UploadTaskListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new UploadsAdapter(downloadFolderSettings);
+        adapter = new UploadsAdapter(dataStore);
     }
 
     @Override

@@ -14,18 +14,18 @@ import dagger.MembersInjector;
 public final class UploadsFragmentMembersInjector implements MembersInjector<UploadsFragment> {
   private final Provider<UploadManager> uploadManagerProvider;
 
-  private final Provider<DataStore> storageProvider;
+  private final Provider<DataStore> dataStoreProvider;
 
-  public UploadsFragmentMembersInjector(Provider<UploadManager> uploadManagerProvider, Provider<DataStore> storageProvider) {
+  public UploadsFragmentMembersInjector(Provider<UploadManager> uploadManagerProvider, Provider<DataStore> dataStoreProvider) {
     // Checked only when assertions are enabled.
     assert uploadManagerProvider != null;
     this.uploadManagerProvider = uploadManagerProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
+    assert dataStoreProvider != null;
+    this.dataStoreProvider = dataStoreProvider;
   }
 
-  public static MembersInjector<UploadsFragment> create(Provider<UploadManager> uploadManagerProvider, Provider<DataStore> storageProvider) {
-    return new UploadsFragmentMembersInjector(uploadManagerProvider, storageProvider);
+  public static MembersInjector<UploadsFragment> create(Provider<UploadManager> uploadManagerProvider, Provider<DataStore> dataStoreProvider) {
+    return new UploadsFragmentMembersInjector(uploadManagerProvider, dataStoreProvider);
   }
 
   @Override
@@ -35,6 +35,6 @@ public final class UploadsFragmentMembersInjector implements MembersInjector<Upl
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.uploadManager = uploadManagerProvider.get();
-    instance.downloadFolderSettings = storageProvider.get();
+    instance.dataStore = dataStoreProvider.get();
   }
 }

@@ -55,7 +55,7 @@ public class UploadsFragmentTest {
         screen = GTAApp.get(activity).getFragmentComponent().uploadsFragment();
         assertTrue(screen.isResumed());
         manager = screen.uploadManager;
-        root = screen.downloadFolderSettings.getRootDir();
+        root = screen.dataStore.getRootDir();
     }
 
     @After
