@@ -49,7 +49,7 @@ import java.util.Set;
 public class BrowserFragment extends BaseToolbarFragment implements BrowserChromeListener, TabCarouselDialog.Listener {
 
     DataStore dataStore;
-    ParseResults parseManager;
+    ParseResults parseResults;
     DownloadManager downloadManager;
     AdPresenter adPresenter;
 
@@ -202,18 +202,18 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
      * first, each URL once, and opens the get-all screen.
      */
     private void showResults(BrowserTab parsedTab, ParseResults results) {
-        parseManager.clear();
-        parseManager.setPageUrl(parsedTab.getUrl());
+        parseResults.clear();
+        parseResults.setPageUrl(parsedTab.getUrl());
         List<FileInfo> found = new ArrayList<>(results.getItems());
         found.addAll(results.getOtherItems());
         found.addAll(parsedTab.getMetadata().values());
         Set<String> paths = new HashSet<>();
         for (FileInfo file : found) {
             if (paths.add(file.getPath())) {
-                (file.getType().isMedia() ? parseManager.getItems() : parseManager.getOtherItems()).add(file);
+                (file.getType().isMedia() ? parseResults.getItems() : parseResults.getOtherItems()).add(file);
             }
         }
-        parseManager.notifyListeners();
+        parseResults.notifyListeners();
         if (isAdded()) {
             ((MainActivity) getActivity()).openGetAll();
         }

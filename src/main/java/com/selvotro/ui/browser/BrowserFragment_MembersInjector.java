@@ -14,51 +14,47 @@ public final class BrowserFragment_MembersInjector implements dagger.MembersInje
      * noticed when injection calls it.
      */
     private static final boolean assertionsOff=true;
-    /**
-     * Field names do not match their types: downloadProvider supplies DataStore, historyProvider
-     * ParseManager, dataProvider DownloadManager and cookieProvider AdPresenter.
-     */
-    private final javax.inject.Provider<DataStore> downloadProvider;
-    private final javax.inject.Provider<ParseResults> historyProvider;
-    private final javax.inject.Provider<DownloadManager> dataProvider;
-    private final javax.inject.Provider<AdPresenter> cookieProvider;
+    private final javax.inject.Provider<DataStore> dataStoreProvider;
+    private final javax.inject.Provider<ParseResults> parseResultsProvider;
+    private final javax.inject.Provider<DownloadManager> downloadManagerProvider;
+    private final javax.inject.Provider<AdPresenter> adPresenterProvider;
 
-    public BrowserFragment_MembersInjector(javax.inject.Provider<DataStore> downloadProvider,
-                                           javax.inject.Provider<ParseResults> historyProvider,
-                                           javax.inject.Provider<DownloadManager> dataProvider,
-                                           javax.inject.Provider<AdPresenter> cookieProvider) {
+    public BrowserFragment_MembersInjector(javax.inject.Provider<DataStore> dataStoreProvider,
+                                           javax.inject.Provider<ParseResults> parseResultsProvider,
+                                           javax.inject.Provider<DownloadManager> downloadManagerProvider,
+                                           javax.inject.Provider<AdPresenter> adPresenterProvider) {
 
-        if(!assertionsOff && downloadProvider==null) {
+        if(!assertionsOff && dataStoreProvider==null) {
             throw new AssertionError();
         }
-        this.downloadProvider=downloadProvider;
+        this.dataStoreProvider=dataStoreProvider;
 
-        if(!assertionsOff && historyProvider==null) {
+        if(!assertionsOff && parseResultsProvider==null) {
             throw new AssertionError();
         }
-        this.historyProvider=historyProvider;
+        this.parseResultsProvider=parseResultsProvider;
 
-        if(!assertionsOff && dataProvider==null) {
+        if(!assertionsOff && downloadManagerProvider==null) {
             throw new AssertionError();
         }
-        this.dataProvider=dataProvider;
+        this.downloadManagerProvider=downloadManagerProvider;
 
-        if(!assertionsOff && cookieProvider==null) {
+        if(!assertionsOff && adPresenterProvider==null) {
             throw new AssertionError();
         }
-        this.cookieProvider=cookieProvider;
+        this.adPresenterProvider=adPresenterProvider;
     }
 
     /**
      * @see BrowserFragment
      */
-    public static dagger.MembersInjector<BrowserFragment> create(javax.inject.Provider<DataStore> downloadProvider,
-                                                javax.inject.Provider<ParseResults> historyProvider,
-                                                javax.inject.Provider<DownloadManager> dataProvider,
-                                                javax.inject.Provider<AdPresenter> cookieProvider) {
+    public static dagger.MembersInjector<BrowserFragment> create(javax.inject.Provider<DataStore> dataStoreProvider,
+                                                javax.inject.Provider<ParseResults> parseResultsProvider,
+                                                javax.inject.Provider<DownloadManager> downloadManagerProvider,
+                                                javax.inject.Provider<AdPresenter> adPresenterProvider) {
 
         // Only wraps the constructor; nothing is fetched from the providers here.
-        return new BrowserFragment_MembersInjector(downloadProvider, historyProvider, dataProvider, cookieProvider);
+        return new BrowserFragment_MembersInjector(dataStoreProvider, parseResultsProvider, downloadManagerProvider, adPresenterProvider);
     }
 
     /**
@@ -71,9 +67,9 @@ public final class BrowserFragment_MembersInjector implements dagger.MembersInje
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Providers are queried only here, once per field per injection.
-        instance.dataStore=downloadProvider.get();
-        instance.parseManager=historyProvider.get();
-        instance.downloadManager=dataProvider.get();
-        instance.adPresenter=cookieProvider.get();
+        instance.dataStore=dataStoreProvider.get();
+        instance.parseResults=parseResultsProvider.get();
+        instance.downloadManager=downloadManagerProvider.get();
+        instance.adPresenter=adPresenterProvider.get();
     }
 }

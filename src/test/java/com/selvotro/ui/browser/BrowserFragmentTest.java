@@ -289,9 +289,9 @@ public class BrowserFragmentTest {
             browser.fab.performClick();
             await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof GetAllFragment);
 
-            assertEquals(base + "/page", browser.parseManager.getPageUrl());
-            assertEquals(List.of("clip.mp4", "song.mp3"), names(browser.parseManager.getItems()));
-            assertEquals(List.of("doc.pdf"), names(browser.parseManager.getOtherItems()));
+            assertEquals(base + "/page", browser.parseResults.getPageUrl());
+            assertEquals(List.of("clip.mp4", "song.mp3"), names(browser.parseResults.getItems()));
+            assertEquals(List.of("doc.pdf"), names(browser.parseResults.getOtherItems()));
         } finally {
             server.stop(0);
         }
