@@ -8,10 +8,10 @@ import com.selvotro.common.FileType;
  * Tab state that implements Parcelable, so it can be stored in a Bundle.
  */
 public interface TabState extends Parcelable {
-    int getId();
+    int getTitleRes();
     void setSelected(boolean selected);
     boolean matches(String url);
-    int getPosition();
+    int getIconRes();
     boolean isSelected();
     FileType getSnapshot();
 

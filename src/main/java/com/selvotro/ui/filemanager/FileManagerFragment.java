@@ -158,7 +158,7 @@ public class FileManagerFragment extends BaseToolbarFragment {
     private void showFilter(View anchor) {
         PopupMenu popup = new PopupMenu(getContext(), anchor);
         for (FileType type : FileType.values()) {
-            popup.getMenu().add(0, type.ordinal(), 0, type.getId()).setCheckable(true).setChecked(type.isSelected());
+            popup.getMenu().add(0, type.ordinal(), 0, type.getTitleRes()).setCheckable(true).setChecked(type.isSelected());
         }
         popup.setOnMenuItemClickListener(item -> {
             FileType type = FileType.values()[item.getItemId()];

@@ -31,14 +31,11 @@ public enum FileType implements TabState {
 		this.extensions = extensions;
 	}
 	
-	/**
-	 * getId yields the label string resource and getPosition yields the icon drawable resource.
-	 */
 	@Override
-	public int getId() { return labelRes; }
+	public int getTitleRes() { return labelRes; }
 	
 	@Override
-	public int getPosition() { return iconRes; }
+	public int getIconRes() { return iconRes; }
 
 	@Override
 	public boolean isSelected() { return checked; }

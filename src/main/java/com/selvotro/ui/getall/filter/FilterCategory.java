@@ -59,13 +59,12 @@ public enum FilterCategory implements TabState {
   }
 
   @Override
-  public int getId() {
-    // Returns the title resource, and getPosition returns the icon resource.
+  public int getTitleRes() {
     return titleRes;
   }
 
   @Override
-  public int getPosition() {
+  public int getIconRes() {
     return iconRes;
   }
 

@@ -60,13 +60,12 @@ public enum MediaType implements TabState {
   }
 
   @Override
-  public int getId() {
+  public int getTitleRes() {
     return titleRes;
   }
 
   @Override
-  public int getPosition() {
-    // Returns the icon resource, as getId returns the title resource.
+  public int getIconRes() {
     return iconRes;
   }
 

@@ -74,8 +74,8 @@ public class TabFragment extends BaseFragment implements ParseResults.ResultChan
         for (TabState filter : filters) {
             CheckBox toggle = new CheckBox(getContext());
             toggle.setTag(filter);
-            toggle.setText(filter.getId());
-            toggle.setCompoundDrawablesWithIntrinsicBounds(filter.getPosition(), 0, 0, 0);
+            toggle.setText(filter.getTitleRes());
+            toggle.setCompoundDrawablesWithIntrinsicBounds(filter.getIconRes(), 0, 0, 0);
             toggle.setChecked(filter.isSelected());
             toggle.setOnCheckedChangeListener((button, checked) -> {
                 filter.setSelected(checked);
