@@ -122,7 +122,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
         tab.setScrollListener(this::onScrollChanged);
         urlEditText.setText(tab.getUrl());
         tabCount.setText(String.valueOf(tabManager.getCount()));
-        emptyView.setVisibility(tab.isIncognito() ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(tab.isEmpty() ? View.VISIBLE : View.GONE);
         showLoading(tab.isLoading());
     }
 
@@ -206,7 +206,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
         parseResults.setPageUrl(parsedTab.getUrl());
         List<FileInfo> found = new ArrayList<>(results.getItems());
         found.addAll(results.getOtherItems());
-        found.addAll(parsedTab.getMetadata().values());
+        found.addAll(parsedTab.getInterceptedResources().values());
         Set<String> paths = new HashSet<>();
         for (FileInfo file : found) {
             if (paths.add(file.getPath())) {

@@ -25,24 +25,24 @@ public interface BrowserTab {
 
     boolean isLoading();
 
-    boolean isPinned();
+    boolean isDesktopMode();
 
-    void setPinned(boolean pinned);
+    void setDesktopMode(boolean desktopMode);
 
-    boolean isIncognito();
+    boolean isEmpty();
 
-    Map<String, FileInfo> getMetadata();
+    Map<String, FileInfo> getInterceptedResources();
 
     WebView getWebView();
 
-    void setUrlChangeListener(UrlChangeListener urlChangeListener);
+    void setHtmlListener(HtmlListener htmlListener);
 
     void setScrollListener(ScrollListener scrollListener);
 
     /**
-     * Gets only the new URL string, with no tab argument, unlike BrowserChromeListener callbacks.
+     * Gets only the page's HTML, with no tab argument, unlike BrowserChromeListener callbacks.
      */
-    interface UrlChangeListener {
-        void onUrlChanged(String url);
+    interface HtmlListener {
+        void onHtmlReceived(String html);
     }
 }

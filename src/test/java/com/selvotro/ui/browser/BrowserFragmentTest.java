@@ -309,12 +309,12 @@ public class BrowserFragmentTest {
         BrowserTab tab = start(true).tab;
         intercept(tab, "http://a.example/1.mp3");
         intercept(tab, "http://a.example/2.mp3");
-        for (FileInfo file : tab.getMetadata().values()) {
+        for (FileInfo file : tab.getInterceptedResources().values()) {
             Thread network = new Thread(() -> intercept(tab, "http://a.example/3.mp4"));
             network.start();
             network.join();
         }
-        assertEquals(3, tab.getMetadata().size());
+        assertEquals(3, tab.getInterceptedResources().size());
     }
 
     private static List<String> names(List<FileInfo> files) {

@@ -48,7 +48,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     private static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(BrowserTab.class);
     /**
      * Holds media URLs seen while the current page loads, keyed by the raw request URL. It is
-     * emptied at each page start and handed out as-is by getMetadata.
+     * emptied at each page start and handed out as-is by getInterceptedResources.
      */
     private final Map<String, FileInfo> interceptedResources = new ConcurrentHashMap<>();
 
@@ -58,7 +58,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     private ImageScaler webView;
     private final AutoplaySettings autoplaySettings;
     private final BrowserEventsNotifier notifier = new BrowserEventsNotifier();
-    private UrlChangeListener pendingCallback;
+    private HtmlListener pendingCallback;
     private boolean destroyed;
 
     public BrowserTab(Context context, String uuid) {
@@ -377,16 +377,16 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
     @Override
     public boolean isLoading() {
-        return ((ImageScaler) getWebView()).isPinned();
+        return ((ImageScaler) getWebView()).isLoading();
     }
 
     @Override
-    public void setPinned(boolean pinned) {
+    public void setDesktopMode(boolean desktopMode) {
         checkNotDestroyed();
         // Nothing happens when the flag is unchanged, which avoids a needless reload. The user
         // agent is updated before the reload so the page is requested again with the new agent.
-        if (pinned != metadata.isDesktopMode()) {
-            metadata.setDesktopMode(pinned);
+        if (desktopMode != metadata.isDesktopMode()) {
+            metadata.setDesktopMode(desktopMode);
             updateUserAgent();
             getWebView().reload();
         }
@@ -428,12 +428,12 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     @Override
-    public Map<String, FileInfo> getMetadata() {
+    public Map<String, FileInfo> getInterceptedResources() {
         return interceptedResources;
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean isDesktopMode() {
         return metadata.isDesktopMode();
     }
 
@@ -456,16 +456,16 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     @Override
-    public boolean isIncognito() {
+    public boolean isEmpty() {
         return org.apache.commons.lang3.StringUtils.isEmpty(getUrl());
     }
 
     @Override
-    public void setUrlChangeListener(UrlChangeListener urlChangeListener) {
+    public void setHtmlListener(HtmlListener htmlListener) {
         // This is set under the tab's lock, which htmlOut also takes on the JavaScript bridge
         // thread.
         synchronized (this) {
-            this.pendingCallback = urlChangeListener;
+            this.pendingCallback = htmlListener;
         }
         // If loading the script throws, a new web view replaces the current one and the script
         // runs once more. A second failure propagates to the caller.
@@ -487,7 +487,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     /**
-     * After destroy, setUrl, setPinned, addEventsListener, and setScrollListener with a listener
+     * After destroy, setUrl, setDesktopMode, addEventsListener, and setScrollListener with a listener
      * all throw IllegalStateException.
      */
     public void destroy() {
@@ -518,10 +518,10 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
         /**
          * The callback is one-shot: after delivery it is cleared, unless a newer one was set
-         * meanwhile, so another page dump needs a new setUrlChangeListener call.
+         * meanwhile, so another page dump needs a new setHtmlListener call.
          */
-        private void deliverHtml(String html, UrlChangeListener listener) {
-            listener.onUrlChanged(html);
+        private void deliverHtml(String html, HtmlListener listener) {
+            listener.onHtmlReceived(html);
             synchronized (BrowserTab.this) {
                 if (pendingCallback == listener) {
                     pendingCallback = null;

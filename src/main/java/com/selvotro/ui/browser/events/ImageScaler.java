@@ -46,7 +46,7 @@ public class ImageScaler extends WebView {
     /**
      * True while a page loads.
      */
-    public boolean isPinned() {
+    public boolean isLoading() {
         return getUrl() != null && getProgress() < 100;
     }
 
