@@ -25,7 +25,7 @@ public interface BrowserChromeListener {
      */
     void onCreateWindow(BrowserTab tab, Message msg);
 
-    void onCloseWindow(BrowserTab tab);
+    void onHideCustomView(BrowserTab tab);
 
     void onShowCustomView(BrowserTab tab, View view, WebChromeClient.CustomViewCallback callback);
 

@@ -269,7 +269,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
 
     /**
      * Full-screen video: the page's custom view covers the whole window until the page hides it
-     * (onCloseWindow).
+     * (onHideCustomView).
      */
     @Override
     public void onShowCustomView(BrowserTab eventTab, View view, WebChromeClient.CustomViewCallback callback) {
@@ -284,7 +284,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
     }
 
     @Override
-    public void onCloseWindow(BrowserTab eventTab) {
+    public void onHideCustomView(BrowserTab eventTab) {
         if (customView != null) {
             ((ViewGroup) customView.getParent()).removeView(customView);
             customView = null;

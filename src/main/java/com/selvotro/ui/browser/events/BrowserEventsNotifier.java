@@ -106,8 +106,8 @@ class BrowserEventsNotifier implements BrowserChromeListener {
     }
 
     @Override
-    public void onCloseWindow(BrowserTab browserTab) {
-        MainThreadDispatcher.notifyAll(listeners, l -> l.onCloseWindow(browserTab));
+    public void onHideCustomView(BrowserTab browserTab) {
+        MainThreadDispatcher.notifyAll(listeners, l -> l.onHideCustomView(browserTab));
     }
 
     /**

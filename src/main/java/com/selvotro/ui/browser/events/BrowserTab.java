@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds data about one browser's tab.
- * It is responsible for displaying itself through the BrowserEventsListener implementation
+ * It is responsible for displaying itself through the BrowserChromeListener implementation
  */
 public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
@@ -279,7 +279,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
             @Override
             public void onHideCustomView() {
-                notifier.onCloseWindow(BrowserTab.this);
+                notifier.onHideCustomView(BrowserTab.this);
             }
         });
 
@@ -418,7 +418,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
         checkNotDestroyed();
         // A null listener is rejected here because the notifier does not check for null.
         if (eventsListener == null) {
-            throw new IllegalArgumentException("BrowserEventsListener cannot be null");
+            throw new IllegalArgumentException("BrowserChromeListener cannot be null");
         }
         this.notifier.addListener(eventsListener);
     }
