@@ -68,7 +68,7 @@ public class FolderChooserActivity extends FileChooserActivity<FolderItem> imple
 
     @Override
     protected void onDeleteClick(FolderItem item) {
-        presenter.execute(item);
+        presenter.deleteFolder(item);
     }
 
     @Override

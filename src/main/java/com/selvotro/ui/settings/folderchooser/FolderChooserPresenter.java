@@ -48,7 +48,7 @@ public class FolderChooserPresenter extends BasePresenter<FolderChooserView> {
     /**
      * Runs the folder deletion through execute, like the other view work in this presenter.
      */
-    void execute(FolderItem folder) {
+    void deleteFolder(FolderItem folder) {
         execute(() -> doDeleteFolder(folder));
     }
 
@@ -77,10 +77,10 @@ public class FolderChooserPresenter extends BasePresenter<FolderChooserView> {
             view.showError(R.string.err_deleting_folder);
             return;
         }
-        List<FolderItem> subfolders1 = repository.listSubfolders(parent);
+        List<FolderItem> remaining = repository.listSubfolders(parent);
         // If the parent is now empty, it is reloaded in full; otherwise only the deleted row is
         // removed.
-        if (subfolders1.isEmpty()) {
+        if (remaining.isEmpty()) {
             showFolder(parent);
         } else {
             view.removeFolder(folder);
@@ -91,18 +91,18 @@ public class FolderChooserPresenter extends BasePresenter<FolderChooserView> {
     }
 
 
-    void openParent(FolderItem currentFolder1) {
-        showFolder(repository.getParentFolder(currentFolder1));
+    void openParent(FolderItem currentFolder) {
+        showFolder(repository.getParentFolder(currentFolder));
     }
 
-    void openFolder(FolderItem position) {
-        if (repository.isValidFolder(position)) {
-            showFolder(position);
+    void openFolder(FolderItem folder) {
+        if (repository.isValidFolder(folder)) {
+            showFolder(folder);
         }
     }
 
-    void selectFolder(FolderItem position) {
-        view.setSelectedFolder(position);
+    void selectFolder(FolderItem folder) {
+        view.setSelectedFolder(folder);
     }
 
 
