@@ -337,7 +337,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     // Strips one leading and one trailing path separator
     private static String trimSeparators(String text) {
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) text) || text.length() == 1) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(text) || text.length() == 1) {
             return text;
         }
         // Either separator may appear: "\Videos\" also becomes "Videos".

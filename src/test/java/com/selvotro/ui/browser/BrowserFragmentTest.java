@@ -171,7 +171,7 @@ public class BrowserFragmentTest {
         await(() -> "Today's news".equals(titleOf(url)) && iconWritten(url));
 
         browser.getToolbar().getMenu().performIdentifierAction(R.id.history, 0);
-        ListView list = (ListView) find(latestDialog().getWindow().getDecorView(), ListView.class, null);
+        ListView list = find(latestDialog().getWindow().getDecorView(), ListView.class, null);
         idle();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Today's news", ((TextView) row.findViewById(R.id.title)).getText().toString());

@@ -40,7 +40,7 @@ public class FolderItem implements FileItem {
         if (o == this) return true;
         if (!(o instanceof FolderItem)) return false;
         final FolderItem other = (FolderItem) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$file = this.getFile();
         final Object other$file = other.getFile();
         if (this$file == null ? other$file != null : !this$file.equals(other$file)) return false;

@@ -6,8 +6,6 @@ import com.selvotro.ui.settings.folderchooser.entry.FolderItem;
 import com.selvotro.ui.settings.folderchooser.entry.NamedFolderItem;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.List;
@@ -43,14 +41,14 @@ public class FolderRepository {
      */
     public FolderItem getParentFolder(FolderItem folder) {
         boolean isRoot = Observable.fromIterable(roots.values())
-                .any((Predicate<File>) it -> matches(folder, it)).blockingGet();
+                .any(it -> matches(folder, it)).blockingGet();
         if (isRoot) return null;
         return new FolderItem(folder.getFile().getParentFile());
     }
 
     public List<FolderItem> getRootFolders() {
         return Observable.fromIterable(roots.entrySet())
-                .map((Function<Map.Entry<String, File>, NamedFolderItem>) FolderRepository::createRootFolder)
+                .map(FolderRepository::createRootFolder)
                 .cast(FolderItem.class).toList().blockingGet();
     }
 
@@ -61,7 +59,7 @@ public class FolderRepository {
     public List<FolderItem> listSubfolders(FolderItem folder) {
         File[] files = folder.getFile().listFiles();
         return Observable.fromArray(files == null ? new File[0] : files)
-                .map((Function<File, FolderItem>) FolderItem::new).toList().blockingGet();
+                .map(FolderItem::new).toList().blockingGet();
     }
 
     /**
