@@ -96,7 +96,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         yandexFolder = view.findViewById(R.id.yandexFolder);
         receiver = view.findViewById(R.id.receiver);
 
-        autoplay.setOnClickListener(v -> presenter.setAutoUpdate(autoplay.isChecked()));
+        autoplay.setOnClickListener(v -> presenter.setAutoplay(autoplay.isChecked()));
         view.findViewById(R.id.btnLocalFolder).setOnClickListener(v ->
                 startActivityForResult(new Intent(getContext(), FolderChooserActivity.class), REQUEST_FOLDER));
         autoName.setOnClickListener(v -> presenter.setSyncEnabled(autoName.isChecked()));
@@ -164,7 +164,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     @Override
-    public void showAutoUpdate(boolean enabled) {
+    public void showAutoplay(boolean enabled) {
         autoplay.setChecked(enabled);
     }
 
@@ -212,14 +212,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     @Override
-    public void showAccounts(List<SearchEngine> allAccounts, SearchEngine activeAccount) {
+    public void showSearchEngines(List<SearchEngine> engines, SearchEngine selected) {
         searchEngine.removeAllViews();
-        for (SearchEngine engine : allAccounts) {
+        for (SearchEngine engine : engines) {
             RadioButton button = new RadioButton(getContext());
             button.setText(engine.getName());
-            button.setOnClickListener(v -> presenter.selectAccount(engine));
+            button.setOnClickListener(v -> presenter.selectSearchEngine(engine));
             searchEngine.addView(button);
-            button.setChecked(engine == activeAccount);
+            button.setChecked(engine == selected);
         }
     }
 

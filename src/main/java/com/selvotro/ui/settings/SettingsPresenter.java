@@ -45,8 +45,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * sync state.
      */
     void refresh() {
-        loadAccounts();
-        loadAutoUpdate();
+        loadSearchEngines();
+        loadAutoplay();
         loadLocalFolder();
         loadToggles();
         loadSyncState();
@@ -54,12 +54,12 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         loadFilters();
     }
 
-    void selectAccount(SearchEngine account) {
-        accountSource.save(account);
+    void selectSearchEngine(SearchEngine engine) {
+        accountSource.save(engine);
         loadHomeUrl();
     }
 
-    void setAutoUpdate(boolean enable) {
+    void setAutoplay(boolean enable) {
         preferences.setHtml5VideoAutoplay(enable);
     }
 
@@ -211,23 +211,23 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         filterStore.setPath(path);
     }
 
-    private void loadAccounts() {
-        final List<SearchEngine> allAccounts = accountSource.loadAll();
-        final SearchEngine activeAccount = accountSource.load();
-        execute(() -> showAccounts(allAccounts, activeAccount));
+    private void loadSearchEngines() {
+        final List<SearchEngine> engines = accountSource.loadAll();
+        final SearchEngine selected = accountSource.load();
+        execute(() -> showSearchEngines(engines, selected));
     }
 
-    private void showAccounts(List<SearchEngine> allAccounts, SearchEngine activeAccount) {
-        view.showAccounts(allAccounts, activeAccount);
+    private void showSearchEngines(List<SearchEngine> engines, SearchEngine selected) {
+        view.showSearchEngines(engines, selected);
     }
 
-    private void loadAutoUpdate() {
-        execute(this::readAutoUpdate);
+    private void loadAutoplay() {
+        execute(this::readAutoplay);
     }
 
-    private void readAutoUpdate() {
+    private void readAutoplay() {
         boolean enabled = preferences.isHtml5VideoAutoplay();
-        view.showAutoUpdate(enabled);
+        view.showAutoplay(enabled);
     }
 
     private void loadLocalFolder() {
@@ -265,7 +265,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void loadHomeUrl() {
-        // load() must return an account; a null active account throws NullPointerException here.
+        // load() must return a search engine; a null one throws NullPointerException here.
         final String url = accountSource.load().getHomeUrl();
         execute(() -> applyHomeUrl(url));
     }

@@ -9,7 +9,7 @@ import com.selvotro.util.AccountHelper;
 
 public interface SettingsView extends MvpView {
 
-    void showAutoUpdate(boolean enabled);
+    void showAutoplay(boolean enabled);
 
     void resetStorage();
 
@@ -23,7 +23,7 @@ public interface SettingsView extends MvpView {
 
     void showHomeUrl(String homeUrl);
 
-    void showAccounts(List<SearchEngine> allAccounts, SearchEngine activeAccount);
+    void showSearchEngines(List<SearchEngine> engines, SearchEngine selected);
 
     /**
      * Read by the presenter to decide whether account names are shown when tokens refresh.
