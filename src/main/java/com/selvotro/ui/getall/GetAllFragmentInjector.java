@@ -8,35 +8,34 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the three injected fields of a GetAllFragment. Match each provider to its field by its
- * generic type: ParseResults, DataStore and DownloadManager.
+ * Sets the three injected fields of a GetAllFragment: ParseResults, DataStore and DownloadManager.
  */
 public final class GetAllFragmentInjector implements MembersInjector<GetAllFragment> {
-  private final Provider<ParseResults> managerProvider;
+  private final Provider<ParseResults> parseResultsProvider;
 
-  private final Provider<DataStore> downloaderProvider;
+  private final Provider<DataStore> dataStoreProvider;
 
-  private final Provider<DownloadManager> settingsProvider;
+  private final Provider<DownloadManager> downloadManagerProvider;
 
   public GetAllFragmentInjector(
-      Provider<ParseResults> managerProvider,
-      Provider<DataStore> downloaderProvider,
-      Provider<DownloadManager> settingsProvider) {
+      Provider<ParseResults> parseResultsProvider,
+      Provider<DataStore> dataStoreProvider,
+      Provider<DownloadManager> downloadManagerProvider) {
     // These null checks run only when assertions are enabled. Otherwise a null provider fails
     // later, inside injectMembers.
-    assert managerProvider != null;
-    this.managerProvider = managerProvider;
-    assert downloaderProvider != null;
-    this.downloaderProvider = downloaderProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert parseResultsProvider != null;
+    this.parseResultsProvider = parseResultsProvider;
+    assert dataStoreProvider != null;
+    this.dataStoreProvider = dataStoreProvider;
+    assert downloadManagerProvider != null;
+    this.downloadManagerProvider = downloadManagerProvider;
   }
 
   public static MembersInjector<GetAllFragment> create(
-      Provider<ParseResults> managerProvider,
-      Provider<DataStore> downloaderProvider,
-      Provider<DownloadManager> settingsProvider) {
-    return new GetAllFragmentInjector(managerProvider, downloaderProvider, settingsProvider);
+      Provider<ParseResults> parseResultsProvider,
+      Provider<DataStore> dataStoreProvider,
+      Provider<DownloadManager> downloadManagerProvider) {
+    return new GetAllFragmentInjector(parseResultsProvider, dataStoreProvider, downloadManagerProvider);
   }
 
   @Override
@@ -46,8 +45,8 @@ public final class GetAllFragmentInjector implements MembersInjector<GetAllFragm
     }
     // Each call asks every provider for a value again, so whether fragments share an instance
     // depends on how each provider is scoped.
-    instance.parseResults = managerProvider.get();
-    instance.dataStore = downloaderProvider.get();
-    instance.downloadManager = settingsProvider.get();
+    instance.parseResults = parseResultsProvider.get();
+    instance.dataStore = dataStoreProvider.get();
+    instance.downloadManager = downloadManagerProvider.get();
   }
 }

@@ -7,34 +7,33 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets a GettingFragment's DownloadManager, GettingPresenter and AdPresenter fields, matching
- * providers to fields by generic type.
+ * Sets a GettingFragment's DownloadManager, GettingPresenter and AdPresenter fields.
  */
 public final class GettingFragmentInjector implements MembersInjector<GettingFragment> {
-  private final Provider<DownloadManager> settingsProvider;
+  private final Provider<DownloadManager> downloadManagerProvider;
 
   private final Provider<GettingPresenter> presenterProvider;
 
-  private final Provider<AdPresenter> statsProvider;
+  private final Provider<AdPresenter> adPresenterProvider;
 
   public GettingFragmentInjector(
-      Provider<DownloadManager> settingsProvider,
+      Provider<DownloadManager> downloadManagerProvider,
       Provider<GettingPresenter> presenterProvider,
-      Provider<AdPresenter> statsProvider) {
+      Provider<AdPresenter> adPresenterProvider) {
     // These checks run only with assertions enabled.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert downloadManagerProvider != null;
+    this.downloadManagerProvider = downloadManagerProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert statsProvider != null;
-    this.statsProvider = statsProvider;
+    assert adPresenterProvider != null;
+    this.adPresenterProvider = adPresenterProvider;
   }
 
   public static MembersInjector<GettingFragment> create(
-      Provider<DownloadManager> settingsProvider,
+      Provider<DownloadManager> downloadManagerProvider,
       Provider<GettingPresenter> presenterProvider,
-      Provider<AdPresenter> statsProvider) {
-    return new GettingFragmentInjector(settingsProvider, presenterProvider, statsProvider);
+      Provider<AdPresenter> adPresenterProvider) {
+    return new GettingFragmentInjector(downloadManagerProvider, presenterProvider, adPresenterProvider);
   }
 
   @Override
@@ -42,10 +41,10 @@ public final class GettingFragmentInjector implements MembersInjector<GettingFra
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.downloadManager = settingsProvider.get();
+    instance.downloadManager = downloadManagerProvider.get();
     // Whether each fragment gets its own presenter depends on this provider.
     // GettingPresenterFactory builds a new one per call.
     instance.presenter = presenterProvider.get();
-    instance.adPresenter = statsProvider.get();
+    instance.adPresenter = adPresenterProvider.get();
   }
 }
