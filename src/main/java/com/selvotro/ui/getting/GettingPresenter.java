@@ -16,10 +16,10 @@ public class GettingPresenter extends BasePresenter<GettingView> {
   }
 
   /**
-   * Reloads the model before reading the count, so the choice uses current state.
+   * Adds one to the model's count before reading it.
    */
   private void refresh() {
-    model.refresh();
+    model.incrementCount();
 
     // Only a count of exactly 3 counts as completed. Any other value, including more than 3, shows
     // pending.

@@ -13,7 +13,7 @@ public class GettingStatus {
     /**
      * Each call adds one to the shared download count; it does not re-read it.
      */
-    public void refresh() {
+    public void incrementCount() {
         delegate.incrementDownloadCount();
     }
 
