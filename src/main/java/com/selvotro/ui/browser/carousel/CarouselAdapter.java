@@ -54,23 +54,23 @@ class CarouselAdapter extends PagerAdapter {
         if (isSelectedTab(position)) {
             view.getCardBackgroundView().setBackgroundResource(R.color.tabSelected);
         }
-        final Bitmap favicon;
-        Bitmap faviconOriginal = tab.getThumbnail();
+        final Bitmap thumbnail;
+        Bitmap original = tab.getThumbnail();
         // In portrait, a wider-than-tall image is cut rather than scaled. The new bitmap's width
         // equals the source height, and the source is drawn at the origin. For example, 400x200
         // becomes 200 by getScaledHeight(200).
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                && faviconOriginal.getWidth() > faviconOriginal.getHeight()) {
-            favicon = Bitmap.createBitmap(faviconOriginal.getHeight(),
-                    ImageScaler.getScaledHeight(faviconOriginal.getHeight()), Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(favicon);
+                && original.getWidth() > original.getHeight()) {
+            thumbnail = Bitmap.createBitmap(original.getHeight(),
+                    ImageScaler.getScaledHeight(original.getHeight()), Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(thumbnail);
             // RGB_565 has no alpha, so the area the source does not cover is filled white.
             canvas.drawColor(Color.WHITE);
-            canvas.drawBitmap(faviconOriginal, new Matrix(), null);
+            canvas.drawBitmap(original, new Matrix(), null);
         } else {
-            favicon = faviconOriginal;
+            thumbnail = original;
         }
-        view.getImageView().setImageBitmap(favicon);
+        view.getImageView().setImageBitmap(thumbnail);
         view.getFaviconView().setImageBitmap(tab.getFavicon());
         view.getTitleView().setText(tab.getTitle());
         view.setOnDeleteListener(new CarouselTabView.OnDeleteListener() {

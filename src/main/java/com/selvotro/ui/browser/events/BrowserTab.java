@@ -398,19 +398,19 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     private Bitmap createDefaultThumbnail() {
-        final Bitmap predefinedFavicon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_big);
+        final Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_big);
         // For example, a 200 px wide logo gives a 260 px wide thumbnail, with its height taken
         // from ImageScaler.getScaledHeight. The logo is then centered, 30 px from the left and right.
-        final int thumbWidth = (int) (predefinedFavicon.getWidth() * 1.3f);
+        final int thumbWidth = (int) (logo.getWidth() * 1.3f);
         final int thumbHeight = ImageScaler.getScaledHeight(thumbWidth);
         // RGB_565 has no alpha, so the canvas is filled white before drawing.
         final Bitmap thumbnail = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.RGB_565);
         final Canvas canvas = new Canvas(thumbnail);
         canvas.drawRGB(255, 255, 255);
-        canvas.drawBitmap(predefinedFavicon, (thumbnail.getWidth() - predefinedFavicon.getWidth()) / 2, (thumbnail.getHeight() - predefinedFavicon.getHeight()) / 2, null);
+        canvas.drawBitmap(logo, (thumbnail.getWidth() - logo.getWidth()) / 2, (thumbnail.getHeight() - logo.getHeight()) / 2, null);
         // The decoded logo is only needed for drawing and is freed right away; only the thumbnail
         // is kept.
-        predefinedFavicon.recycle();
+        logo.recycle();
         return thumbnail;
     }
 
