@@ -7,7 +7,7 @@ import java.util.List;
 final class FileSorter {
 	
 	// Puts directories before files, keeping the given order otherwise
-	private static List<FileInfo> toList(Iterable<FileInfo> it) {
+	private static List<FileInfo> directoriesFirst(Iterable<FileInfo> it) {
 		return Observable.fromIterable(it).toSortedList((o1, o2) -> compareDirectoriesFirst(o1, o2)).blockingGet();
 	}
 
@@ -33,7 +33,7 @@ final class FileSorter {
 				}
 			}).blockingGet();
 		
-		return toList(sorted);
+		return directoriesFirst(sorted);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ final class FileSorter {
 				}
 			})
 			.blockingGet();
-		return toList(sorted);
+		return directoriesFirst(sorted);
 	}
 	
 	/**
@@ -67,7 +67,7 @@ final class FileSorter {
 					return Long.valueOf(o1.file.lastModified()).compareTo(o2.file.lastModified());
 				}
 			}).blockingGet();
-		return toList(sorted);
+		return directoriesFirst(sorted);
 	}
 	
 }
