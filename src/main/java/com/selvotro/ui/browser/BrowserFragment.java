@@ -49,7 +49,7 @@ import java.util.Set;
 public class BrowserFragment extends BaseToolbarFragment implements BrowserChromeListener, TabCarouselDialog.Listener {
 
     DataStore dataStore;
-    ParseResults parseManager;
+    ParseResults parseResults;
     DownloadManager downloadManager;
     AdPresenter adPresenter;
 
@@ -122,7 +122,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
         tab.setScrollListener(this::onScrollChanged);
         urlEditText.setText(tab.getUrl());
         tabCount.setText(String.valueOf(tabManager.getCount()));
-        emptyView.setVisibility(tab.isIncognito() ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(tab.isEmpty() ? View.VISIBLE : View.GONE);
         showLoading(tab.isLoading());
     }
 
@@ -202,18 +202,18 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
      * first, each URL once, and opens the get-all screen.
      */
     private void showResults(BrowserTab parsedTab, ParseResults results) {
-        parseManager.clear();
-        parseManager.setPageUrl(parsedTab.getUrl());
+        parseResults.clear();
+        parseResults.setPageUrl(parsedTab.getUrl());
         List<FileInfo> found = new ArrayList<>(results.getItems());
         found.addAll(results.getOtherItems());
-        found.addAll(parsedTab.getMetadata().values());
+        found.addAll(parsedTab.getInterceptedResources().values());
         Set<String> paths = new HashSet<>();
         for (FileInfo file : found) {
             if (paths.add(file.getPath())) {
-                (file.getType().isMedia() ? parseManager.getItems() : parseManager.getOtherItems()).add(file);
+                (file.getType().isMedia() ? parseResults.getItems() : parseResults.getOtherItems()).add(file);
             }
         }
-        parseManager.notifyListeners();
+        parseResults.notifyListeners();
         if (isAdded()) {
             ((MainActivity) getActivity()).openGetAll();
         }
@@ -269,7 +269,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
 
     /**
      * Full-screen video: the page's custom view covers the whole window until the page hides it
-     * (onCloseWindow).
+     * (onHideCustomView).
      */
     @Override
     public void onShowCustomView(BrowserTab eventTab, View view, WebChromeClient.CustomViewCallback callback) {
@@ -284,7 +284,7 @@ public class BrowserFragment extends BaseToolbarFragment implements BrowserChrom
     }
 
     @Override
-    public void onCloseWindow(BrowserTab eventTab) {
+    public void onHideCustomView(BrowserTab eventTab) {
         if (customView != null) {
             ((ViewGroup) customView.getParent()).removeView(customView);
             customView = null;

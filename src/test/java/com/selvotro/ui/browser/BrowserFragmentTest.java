@@ -171,7 +171,7 @@ public class BrowserFragmentTest {
         await(() -> "Today's news".equals(titleOf(url)) && iconWritten(url));
 
         browser.getToolbar().getMenu().performIdentifierAction(R.id.history, 0);
-        ListView list = (ListView) find(latestDialog().getWindow().getDecorView(), ListView.class, null);
+        ListView list = find(latestDialog().getWindow().getDecorView(), ListView.class, null);
         idle();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Today's news", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -289,9 +289,9 @@ public class BrowserFragmentTest {
             browser.fab.performClick();
             await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof GetAllFragment);
 
-            assertEquals(base + "/page", browser.parseManager.getPageUrl());
-            assertEquals(List.of("clip.mp4", "song.mp3"), names(browser.parseManager.getItems()));
-            assertEquals(List.of("doc.pdf"), names(browser.parseManager.getOtherItems()));
+            assertEquals(base + "/page", browser.parseResults.getPageUrl());
+            assertEquals(List.of("clip.mp4", "song.mp3"), names(browser.parseResults.getItems()));
+            assertEquals(List.of("doc.pdf"), names(browser.parseResults.getOtherItems()));
         } finally {
             server.stop(0);
         }
@@ -309,12 +309,12 @@ public class BrowserFragmentTest {
         BrowserTab tab = start(true).tab;
         intercept(tab, "http://a.example/1.mp3");
         intercept(tab, "http://a.example/2.mp3");
-        for (FileInfo file : tab.getMetadata().values()) {
+        for (FileInfo file : tab.getInterceptedResources().values()) {
             Thread network = new Thread(() -> intercept(tab, "http://a.example/3.mp4"));
             network.start();
             network.join();
         }
-        assertEquals(3, tab.getMetadata().size());
+        assertEquals(3, tab.getInterceptedResources().size());
     }
 
     private static List<String> names(List<FileInfo> files) {
