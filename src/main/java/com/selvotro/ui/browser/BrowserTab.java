@@ -35,14 +35,14 @@ public interface BrowserTab {
 
     WebView getWebView();
 
-    void setHtmlListener(HtmlListener htmlListener);
+    void setUrlChangeListener(UrlChangeListener urlChangeListener);
 
     void setScrollListener(ScrollListener scrollListener);
 
     /**
      * Gets only the page's HTML, with no tab argument, unlike BrowserChromeListener callbacks.
      */
-    interface HtmlListener {
+    interface UrlChangeListener {
         void onHtmlReceived(String html);
     }
 }

@@ -58,7 +58,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     private ImageScaler webView;
     private final AutoplaySettings autoplaySettings;
     private final BrowserEventsNotifier notifier = new BrowserEventsNotifier();
-    private HtmlListener pendingCallback;
+    private UrlChangeListener pendingCallback;
     private boolean destroyed;
 
     public BrowserTab(Context context, String uuid) {
@@ -461,11 +461,11 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     @Override
-    public void setHtmlListener(HtmlListener htmlListener) {
+    public void setUrlChangeListener(UrlChangeListener urlChangeListener) {
         // This is set under the tab's lock, which htmlOut also takes on the JavaScript bridge
         // thread.
         synchronized (this) {
-            this.pendingCallback = htmlListener;
+            this.pendingCallback = urlChangeListener;
         }
         // If loading the script throws, a new web view replaces the current one and the script
         // runs once more. A second failure propagates to the caller.
@@ -518,9 +518,9 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
 
         /**
          * The callback is one-shot: after delivery it is cleared, unless a newer one was set
-         * meanwhile, so another page dump needs a new setHtmlListener call.
+         * meanwhile, so another page dump needs a new setUrlChangeListener call.
          */
-        private void deliverHtml(String html, HtmlListener listener) {
+        private void deliverHtml(String html, UrlChangeListener listener) {
             listener.onHtmlReceived(html);
             synchronized (BrowserTab.this) {
                 if (pendingCallback == listener) {
