@@ -2,25 +2,27 @@ package com.selvotro.ads.network;
 
 import android.content.Context;
 
-import com.facebook.ads.h;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
 
 /**
  * One instance per display attempt, built with the unit id AdPresenter resolves for FACEBOOK.
  */
 public class FacebookInterstitial {
-    private final h interstitial;
+    private final InterstitialAd interstitial;
 
     public FacebookInterstitial(Context context, String unitId) {
-        interstitial = new h(context, unitId);
+        interstitial = new InterstitialAd(context, unitId);
     }
 
     public void loadAndShow() {
-        interstitial.a();
+        interstitial.loadAd();
 
-        interstitial.a(new com.facebook.ads.a_2() {
+        interstitial.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b_2 ad) {
-                interstitial.b();
+            public void onAdLoaded(Ad ad) {
+                interstitial.show();
             }
         });
     }

@@ -3,12 +3,16 @@ package com.selvotro.ui.ads;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.selvotro.AppConfig;
 
 final class FacebookAdProvider extends BaseAdProvider {
 
-    private g adView;
+    private AdView adView;
 
     /**
      * The SDK view is created here, but no events are forwarded until setListener attaches a
@@ -16,7 +20,7 @@ final class FacebookAdProvider extends BaseAdProvider {
      */
     FacebookAdProvider(Context context) {
         final String placementId = new AppConfig().getFacebookPlacementId();
-        adView = new g(context, placementId, com.facebook.ads.f.c);
+        adView = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
     }
 
     @Override
@@ -26,12 +30,12 @@ final class FacebookAdProvider extends BaseAdProvider {
 
     @Override
     public void load() {
-        adView.a();
+        adView.loadAd();
     }
 
     @Override
     public void destroy() {
-        adView.b();
+        adView.destroy();
     }
 
     @Override
@@ -43,19 +47,19 @@ final class FacebookAdProvider extends BaseAdProvider {
         } else {
             // The callback captures this listener; replacing it needs another setListener call,
             // which installs a new SDK callback.
-            adView.setAdListener(new com.facebook.ads.a_2() {
+            adView.setAdListener(new AbstractAdListener() {
                 @Override
-                public void a(com.facebook.ads.b_2 ad, com.facebook.ads.c_2 error) {
-                    listener.onAdFailed(FacebookAdProvider.this, error.b());
+                public void onError(Ad ad, AdError error) {
+                    listener.onAdFailed(FacebookAdProvider.this, error.getErrorMessage());
                 }
 
                 @Override
-                public void a(com.facebook.ads.b_2 ad) {
+                public void onAdLoaded(Ad ad) {
                     listener.onAdLoaded(FacebookAdProvider.this);
                 }
 
                 @Override
-                public void b(com.facebook.ads.b_2 ad) {
+                public void onAdClicked(Ad ad) {
                     listener.onAdClicked(FacebookAdProvider.this);
                 }
             });

@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (the SDK is not served), under the shrunk
-// names the code calls: a() is loadAd, a(listener) setAdListener, b() show. Loading reports
-// onAdLoaded on the main thread, as the SDK would; showing opens a plain placeholder dialog.
+// Stand-in for Facebook Audience Network's InterstitialAd (the SDK is not served). loadAd reports
+// onAdLoaded on the main thread, as the SDK would; show opens a plain placeholder dialog.
 package com.facebook.ads;
 
 import android.app.AlertDialog;
@@ -8,30 +7,31 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h implements b_2 {
+public class InterstitialAd implements Ad {
     private final Context context;
     private final String placementId;
-    private a_2 listener;
+    private InterstitialAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(this);
+                listener.onAdLoaded(this);
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public boolean show() {
         new AlertDialog.Builder(context).setMessage("Ad placeholder: " + placementId)
                 .setPositiveButton(android.R.string.ok, null).show();
+        return true;
     }
 }
