@@ -97,7 +97,7 @@ public class UploadManagerTest {
     public void refusesAWrongPassCodeOrAnotherServerAndMalformedEntries() throws Exception {
         ReceiverApi api = new ReceiverApi(context);
         for (String entry : new String[] {"127.0.0.1", "/4321", "127.0.0.1/", "bad host/4321"}) {
-            assertFalse(entry, api.isValid(entry));
+            assertFalse(entry, api.isValidEntry(entry));
         }
         start("127.0.0.1/1234");
         assertTrue(states.contains("INIT_FAILED WRONG_PASS_CODE"));
@@ -170,8 +170,8 @@ public class UploadManagerTest {
 
     private void start(String entry) throws InterruptedException {
         ReceiverApi api = new ReceiverApi(context);
-        assertTrue(api.isValid(entry));
-        api.setPath(entry);
+        assertTrue(api.isValidEntry(entry));
+        api.setEntry(entry);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         manager.start(new DelegatingHost(activity), CloudProvider.GTA_RECEIVER);
         await(() -> manager.getState() != UploadManager.State.INITIALIZING);

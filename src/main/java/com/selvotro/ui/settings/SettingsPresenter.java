@@ -24,20 +24,20 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     private final FileNameResolver pathResolver;
     private final DataStore localStorage;
     private final AccountHelper cloudTokens;
-    private final ReceiverApi filterStore;
+    private final ReceiverApi receiverApi;
 
     public SettingsPresenter(SettingsStore accountSource,
                              AutoplaySettings preferences,
                              FileNameResolver pathResolver,
                              DataStore localStorage,
                              AccountHelper cloudTokens,
-                             ReceiverApi filterStore) {
+                             ReceiverApi receiverApi) {
         this.pathResolver = pathResolver;
         this.preferences = preferences;
         this.accountSource = accountSource;
         this.localStorage = localStorage;
         this.cloudTokens = cloudTokens;
-        this.filterStore = filterStore;
+        this.receiverApi = receiverApi;
     }
 
     /**
@@ -204,11 +204,11 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     boolean isValidPath(String path) {
-        return filterStore.isValid(path);
+        return receiverApi.isValidEntry(path);
     }
 
     void setPath(String path) {
-        filterStore.setPath(path);
+        receiverApi.setEntry(path);
     }
 
     private void loadAccounts() {
@@ -326,8 +326,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void loadFilters() {
-        String path = filterStore.getFilterPath();
-        String name = filterStore.getFilterName();
+        String path = receiverApi.getHost();
+        String name = receiverApi.getPassCode();
         execute(() -> showFilters(path, name));
     }
 

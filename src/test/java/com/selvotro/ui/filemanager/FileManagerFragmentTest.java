@@ -194,8 +194,8 @@ public class FileManagerFragmentTest {
         GtaReceiver receiver = new GtaReceiver(received, "4321").start(GtaReceiver.PORT);
         try {
             ReceiverApi api = new ReceiverApi(context);
-            assertTrue(api.isValid("127.0.0.1/4321"));
-            api.setPath("127.0.0.1/4321");
+            assertTrue(api.isValidEntry("127.0.0.1/4321"));
+            api.setEntry("127.0.0.1/4321");
             new AccountHelper(context).setEnabled(AccountHelper.AccountType.GOOGLE, false);
             open();
             assertTrue(row("C.jpg").performLongClick());
@@ -219,7 +219,7 @@ public class FileManagerFragmentTest {
             assertEquals("ccc", FileUtils.readFileToString(new File(received, "C.jpg"), "UTF-8"));
 
             // A wrong pass code is told on this screen.
-            api.setPath("127.0.0.1/0000");
+            api.setEntry("127.0.0.1/0000");
             menu("a.txt", 1);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
             String told = context.getString(R.string.upload_init_failed, CloudError.WRONG_PASS_CODE);

@@ -138,8 +138,8 @@ public class UploadsFragmentTest {
 
     private void start(String entry) throws InterruptedException {
         ReceiverApi api = new ReceiverApi(activity);
-        assertTrue(api.isValid(entry));
-        api.setPath(entry);
+        assertTrue(api.isValidEntry(entry));
+        api.setEntry(entry);
         manager.start(new DelegatingHost(activity), CloudProvider.GTA_RECEIVER);
         await(() -> manager.getState() != UploadManager.State.INITIALIZING);
     }

@@ -7,8 +7,8 @@ import com.selvotro.util.PreferenceStore;
 import okhttp3.HttpUrl;
 
 /**
- * The GTA Receiver's address and pass code, kept in the default preferences. Settings calls them
- * the filter's path and name, and the user enters both at once as "host/pass code".
+ * The GTA Receiver's address and pass code, kept in the default preferences. The user enters both
+ * at once as "host/pass code".
  */
 public class ReceiverApi {
     private static final String HOST = "gta_receiver.host";
@@ -28,18 +28,10 @@ public class ReceiverApi {
         return prefs.getString(PASS_CODE, null);
     }
 
-    public String getFilterPath() {
-        return getHost();
-    }
-
-    public String getFilterName() {
-        return getPassCode();
-    }
-
     /**
      * True for "host/pass code" with a host GtaReceiverCloud can address and a non-empty pass code.
      */
-    public boolean isValid(String entry) {
+    public boolean isValidEntry(String entry) {
         int slash = entry == null ? -1 : entry.indexOf('/');
         if (slash <= 0 || slash == entry.length() - 1) {
             return false;
@@ -53,9 +45,9 @@ public class ReceiverApi {
     }
 
     /**
-     * Stores an entry isValid accepts: the host before the first slash, the pass code after it.
+     * Stores an entry isValidEntry accepts: the host before the first slash, the pass code after it.
      */
-    public void setPath(String entry) {
+    public void setEntry(String entry) {
         int slash = entry.indexOf('/');
         prefs.putString(HOST, entry.substring(0, slash));
         prefs.putString(PASS_CODE, entry.substring(slash + 1));
