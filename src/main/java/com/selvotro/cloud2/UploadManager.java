@@ -159,9 +159,9 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
                 "Cannot rerun upload item since it is not in error state");
         }
 
-        // Progress resets to 0, so listeners see 0 of the file length. notifyStarted runs the
+        // Progress resets to 0, so listeners see 0 of the file length. reschedule runs the
         // upload again.
-        item.getMetaTask().notifyStarted();
+        item.getMetaTask().reschedule();
         item.setState(UploadTask.UploadState.NEW);
         item.setUploadedBytes(0);
         setState(getState());

@@ -7,9 +7,9 @@ import java.util.concurrent.Future;
  */
 public interface ListenableFuture<ResultT> extends Future<ResultT> {
     /**
-     * Notify the operation that it has started to execute.
+     * Runs the operation again; it must have completed or been cancelled.
      */
-    void notifyStarted();
+    void reschedule();
 
     /**
      * 注册回调的成功,失败和被取消的操作。

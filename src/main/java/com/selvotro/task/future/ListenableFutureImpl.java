@@ -58,7 +58,7 @@ public class ListenableFutureImpl<ResultT> implements ListenableFuture<ResultT> 
      * Runs the operation again: the future turns pending and the operation is rescheduled.
      */
     @Override
-    public void notifyStarted() {
+    public void reschedule() {
         synchronized (this) {
             done = false;
             cancelled = false;

@@ -118,7 +118,7 @@ public class GoogleDriveStorage implements CloudStorage, RecoverableTaskQueue.Re
             }
         } else if (requestCode == REQUEST_AUTHORIZATION) {
             if (resultCode == Activity.RESULT_OK) {
-                workDispatcher.cancel2();
+                workDispatcher.resume();
             } else {
                 notifyError(CloudError.NO_PERMISSIONS);
             }

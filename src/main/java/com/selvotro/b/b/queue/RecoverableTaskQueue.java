@@ -59,7 +59,7 @@ class RecoverableTaskQueue extends SchedulerBase {
         return pending.poll();
     }
 
-    public void cancel2() {
+    public void resume() {
         if (null != current) {
             current.reschedule();
             current = null;
