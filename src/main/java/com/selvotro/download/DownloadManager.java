@@ -82,7 +82,7 @@ public class DownloadManager {
     }
 
     private void download(String pageUrl, List<FileInfo> files, String userAgent) {
-        File folder = new File(dataStore.getRootDir(), dataStore.toDisplayUrl(pageUrl));
+        File folder = new File(dataStore.getRootDir(), dataStore.getFolderName(pageUrl));
         for (FileInfo file : files) {
             DownloadItem item = new DownloadItem(file, freeTarget(folder, file), items.size() + 1);
             items.add(item);

@@ -15,8 +15,6 @@ import java.util.Map;
 
 /**
  * Folder and naming options, each stored under its own download_folder.* preference key.
- * The settings screen names the four naming toggles background (auto-generated name), wifi-only
- * (site name), notifications (date) and auto-update (time).
  */
 public class DataStore {
   private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DataStore.class);
@@ -66,35 +64,35 @@ public class DataStore {
     setFolderPath(path.getPath());
   }
 
-  public boolean isBackground() {
+  public boolean isAutoGenerateName() {
     return preferences.getBoolean("download_folder.auto_generate_name", true);
   }
 
-  public void setSyncEnabled(boolean autoGenerateName) {
+  public void setAutoGenerateName(boolean autoGenerateName) {
     preferences.putBoolean("download_folder.auto_generate_name", autoGenerateName);
   }
 
-  public boolean isWifiOnly() {
+  public boolean isAddSiteName() {
     return preferences.getBoolean("download_folder.add_site_name", true);
   }
 
-  public void setWifiOnly(boolean addSiteName) {
+  public void setAddSiteName(boolean addSiteName) {
     preferences.putBoolean("download_folder.add_site_name", addSiteName);
   }
 
-  public boolean isNotifications() {
+  public boolean isAddDate() {
     return preferences.getBoolean("download_folder.add_date", true);
   }
 
-  public void setNotifications(boolean addDate) {
+  public void setAddDate(boolean addDate) {
     preferences.putBoolean("download_folder.add_date", addDate);
   }
 
-  public boolean isAutoUpdate() {
+  public boolean isAddTime() {
     return preferences.getBoolean("download_folder.add_time", false);
   }
 
-  public void setBackground(boolean addTime) {
+  public void setAddTime(boolean addTime) {
     preferences.putBoolean("download_folder.add_time", addTime);
   }
 
@@ -102,7 +100,7 @@ public class DataStore {
     return preferences.getString("download_folder.saved_name", "downloads.example");
   }
 
-  public void setLocalPath(String name) {
+  public void setSavedName(String name) {
     preferences.putString("download_folder.saved_name", name);
   }
 
@@ -114,7 +112,7 @@ public class DataStore {
   public String composeFolderName(String url) {
     StringBuilder folderNameBuilder = new StringBuilder();
 
-    if (isWifiOnly()) {
+    if (isAddSiteName()) {
       // A URL with no host is not fatal: the exception is caught and the name is built without the
       // host.
       try {
@@ -128,7 +126,7 @@ public class DataStore {
     // A single Calendar reading means the date and time parts come from the same instant.
     Calendar calendar = Calendar.getInstance();
 
-    if (isNotifications()) {
+    if (isAddDate()) {
       String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(calendar.getTime());
       if (folderNameBuilder.length() > 0) {
         folderNameBuilder.append('_');
@@ -136,7 +134,7 @@ public class DataStore {
       folderNameBuilder.append(date);
     }
 
-    if (isAutoUpdate()) {
+    if (isAddTime()) {
       // HH is the 24-hour clock, so a morning time and the matching evening time differ.
       String date = new SimpleDateFormat("HH.mm.ss", Locale.getDefault()).format(calendar.getTime());
       if (folderNameBuilder.length() > 0) {
@@ -148,9 +146,8 @@ public class DataStore {
     return folderNameBuilder.toString();
   }
 
-  public String toDisplayUrl(String url) {
+  public String getFolderName(String url) {
     // The URL is ignored when auto-generation is off.
-    String folderName = isBackground() ? composeFolderName(url) : getSavedName();
-    return folderName;
+    return isAutoGenerateName() ? composeFolderName(url) : getSavedName();
   }
 }

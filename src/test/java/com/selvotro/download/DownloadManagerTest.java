@@ -51,7 +51,7 @@ public class DownloadManagerTest {
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             DataStore store = new DataStore(context, new DatabaseHelper(context));
-            store.setNotifications(false);
+            store.setAddDate(false);
             List<DownloadItem.State> changes = new ArrayList<>();
             DownloadManager manager = new DownloadManager(context);
             manager.addListener(item -> changes.add(item.getState()));

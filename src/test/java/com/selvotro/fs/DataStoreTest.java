@@ -60,16 +60,16 @@ public class DataStoreTest {
             TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
             String url = "http://www.example.com/page?x=1";
             // By default the name is generated from the site and the date.
-            assertTrue(store.toDisplayUrl(url), store.toDisplayUrl(url).matches("www\\.example\\.com_\\d\\d-\\d\\d-\\d{4}"));
-            store.setBackground(true);
-            assertTrue(store.toDisplayUrl(url).matches("www\\.example\\.com_\\d\\d-\\d\\d-\\d{4}_15\\.\\d\\d\\.\\d\\d"));
-            store.setWifiOnly(false);
-            store.setNotifications(false);
-            assertTrue(store.toDisplayUrl(url).matches("15\\.\\d\\d\\.\\d\\d"));
-            store.setSyncEnabled(false);
-            store.setLocalPath("mine");
-            assertEquals("mine", store.toDisplayUrl(url));
-            assertEquals(false, store.isBackground());
+            assertTrue(store.getFolderName(url), store.getFolderName(url).matches("www\\.example\\.com_\\d\\d-\\d\\d-\\d{4}"));
+            store.setAddTime(true);
+            assertTrue(store.getFolderName(url).matches("www\\.example\\.com_\\d\\d-\\d\\d-\\d{4}_15\\.\\d\\d\\.\\d\\d"));
+            store.setAddSiteName(false);
+            store.setAddDate(false);
+            assertTrue(store.getFolderName(url).matches("15\\.\\d\\d\\.\\d\\d"));
+            store.setAutoGenerateName(false);
+            store.setSavedName("mine");
+            assertEquals("mine", store.getFolderName(url));
+            assertEquals(false, store.isAutoGenerateName());
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -73,7 +73,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     void setLocalPath(String path) {
-        localStorage.setLocalPath(path);
+        localStorage.setSavedName(path);
     }
 
     /**
@@ -81,22 +81,22 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * wifi-only option, then reloads the home URL.
      */
     void setSyncEnabled(boolean enable) {
-        localStorage.setSyncEnabled(enable);
+        localStorage.setAutoGenerateName(enable);
         applyBackground(enable);
     }
 
     void setNotifications(boolean enable) {
-        localStorage.setNotifications(enable);
+        localStorage.setAddDate(enable);
         loadHomeUrl();
     }
 
     void setBackground(boolean enable) {
-        localStorage.setBackground(enable);
+        localStorage.setAddTime(enable);
         loadHomeUrl();
     }
 
     void setWifiOnly(boolean enable) {
-        localStorage.setWifiOnly(enable);
+        localStorage.setAddSiteName(enable);
         loadHomeUrl();
     }
 
@@ -240,10 +240,10 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void loadToggles() {
-        boolean background = localStorage.isBackground();
-        boolean wifiOnly = localStorage.isWifiOnly();
-        boolean notifications = localStorage.isNotifications();
-        boolean autoUpdate = localStorage.isAutoUpdate();
+        boolean background = localStorage.isAutoGenerateName();
+        boolean wifiOnly = localStorage.isAddSiteName();
+        boolean notifications = localStorage.isAddDate();
+        boolean autoUpdate = localStorage.isAddTime();
         execute(() -> showToggles(background, wifiOnly, notifications, autoUpdate));
         // Runs after the toggles are queued, so the background-dependent views and the home URL
         // match the stored background flag.
@@ -271,7 +271,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void applyHomeUrl(String homeUrl) {
-        final String name = localStorage.toDisplayUrl(homeUrl);
+        final String name = localStorage.getFolderName(homeUrl);
         view.showHomeUrl(name);
     }
 

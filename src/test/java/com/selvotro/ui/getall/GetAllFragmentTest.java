@@ -161,7 +161,7 @@ public class GetAllFragmentTest {
                         + ((TextView) list.getChildAt(i).findViewById(R.id.state)).getText());
             }
             assertEquals(List.of("song.mp3 Download complete", "photo.jpg Download complete", "gone.pdf Download failed"), rows);
-            File folder = new File(getAll.dataStore.getRootDir(), getAll.dataStore.toDisplayUrl(base + "/page.html"));
+            File folder = new File(getAll.dataStore.getRootDir(), getAll.dataStore.getFolderName(base + "/page.html"));
             assertArrayEquals("song.mp3".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "song.mp3").toPath()));
             assertArrayEquals("photo.jpg".getBytes("UTF-8"), Files.readAllBytes(new File(folder, "photo.jpg").toPath()));
             assertFalse(new File(folder, "clip.mp4").exists());
