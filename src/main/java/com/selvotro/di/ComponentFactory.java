@@ -34,7 +34,7 @@ public final class ComponentFactory {
         // Only TrackerModule is set; the builder creates the AppServicesModule itself.
         return UiComponentImpl.builder()
                 .setContextComponent(contextComponent)
-                .setSettingsModule(new TrackerModule())
+                .setTrackerModule(new TrackerModule())
                 .build();
     }
 }

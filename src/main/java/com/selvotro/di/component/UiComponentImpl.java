@@ -154,17 +154,17 @@ public final class UiComponentImpl implements UiComponent {
         };
         // The DatabaseHelper feeds both dataStoreProvider and folderRepositoryProvider, so it
         // comes first.
-        this.databaseHelperProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDatabaseHelperFactory.create(builder.uiModule, contextProvider));
+        this.databaseHelperProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDatabaseHelperFactory.create(builder.appServicesModule, contextProvider));
         // Factory names do not match what they supply; go by the field type. This one yields the
         // DataStore, which uploads, folders, settings and most fragments receive.
-        this.dataStoreProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloadDaoFactory.create(builder.uiModule, contextProvider, databaseHelperProvider));
+        this.dataStoreProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloadDaoFactory.create(builder.appServicesModule, contextProvider, databaseHelperProvider));
         // Yields the UploadManager and needs dataStoreProvider set first.
-        this.uploadManagerProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloadRepositoryFactory.create(builder.uiModule, dataStoreProvider));
+        this.uploadManagerProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloadRepositoryFactory.create(builder.appServicesModule, dataStoreProvider));
         // Yields the DownloadManager, built from the Context alone.
-        this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideNotificationHelperFactory.create(builder.uiModule, contextProvider));
+        this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideNotificationHelperFactory.create(builder.appServicesModule, contextProvider));
         // GTAApp's injector takes both providers above, so they must already be set.
         this.gtaAppInjector = GTAAppMembersInjector.create(uploadManagerProvider, downloadManagerProvider);
-        this.appConfigProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideAppConfigFactory.create(builder.uiModule));
+        this.appConfigProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideAppConfigFactory.create(builder.appServicesModule));
         this.mainActivityInjector = MainActivityMembersInjector.create(uploadManagerProvider, appConfigProvider);
         // These factories are used as create() returns them, without the DoubleCheck.provider call the
         // providers above go through.
@@ -180,14 +180,13 @@ public final class UiComponentImpl implements UiComponent {
         this.folderRepositoryProvider = FolderRepositoryFactory.create(dataStoreProvider, databaseHelperProvider);
         this.folderChooserPresenterProvider = FolderChooserPresenterFactory.create(MembersInjectors.noOp(), folderRepositoryProvider);
         this.folderChooserInjector = FolderChooserMembersInjector.create(folderChooserPresenterProvider);
-        // Yields ParseResults from the TrackerModule held in the builder field named
-        // settingsModule.
-        this.parseResultsProvider = dagger.internal.DoubleCheck.provider(TrackerModule_ProvideTrackerFactory.create(builder.settingsModule));
+        // Yields ParseResults from the TrackerModule.
+        this.parseResultsProvider = dagger.internal.DoubleCheck.provider(TrackerModule_ProvideTrackerFactory.create(builder.trackerModule));
         // Must come before adPresenterProvider and downloadCounterProvider, which both take it.
-        this.preferenceStoreProvider = AppServicesModule_ProvidePreferencesFactory.create(builder.uiModule, contextProvider);
+        this.preferenceStoreProvider = AppServicesModule_ProvidePreferencesFactory.create(builder.appServicesModule, contextProvider);
         // Yields the AdPresenter passed to the browser, file manager and getting fragments. It
         // needs appConfigProvider, which is assigned earlier.
-        this.adPresenterProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloaderFactory.create(builder.uiModule, preferenceStoreProvider, appConfigProvider));
+        this.adPresenterProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideDownloaderFactory.create(builder.appServicesModule, preferenceStoreProvider, appConfigProvider));
         this.browserFragmentInjector = BrowserFragment_MembersInjector.create(dataStoreProvider, parseResultsProvider, downloadManagerProvider, adPresenterProvider);
         this.fileManagerFragmentInjector = FileManagerFragmentMembersInjector.create(dataStoreProvider, uploadManagerProvider, adPresenterProvider);
         this.uploadsFragmentInjector = UploadsFragmentMembersInjector.create(uploadManagerProvider, dataStoreProvider);
@@ -196,7 +195,7 @@ public final class UiComponentImpl implements UiComponent {
         this.getAllFragmentInjector = GetAllFragmentInjector.create(parseResultsProvider, dataStoreProvider, downloadManagerProvider);
         // Yields the DownloadCounter. Its field is declared near the top, but it is assigned here
         // and must stay before gettingStatusProvider.
-        this.downloadCounterProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideSettingsRepositoryFactory.create(builder.uiModule, preferenceStoreProvider));
+        this.downloadCounterProvider = dagger.internal.DoubleCheck.provider(AppServicesModule_ProvideSettingsRepositoryFactory.create(builder.appServicesModule, preferenceStoreProvider));
         this.gettingStatusProvider = GettingStatusFactory.create(downloadCounterProvider);
         this.gettingPresenterProvider = GettingPresenterFactory.create(MembersInjectors.noOp(), gettingStatusProvider);
         this.gettingFragmentInjector = GettingFragmentInjector.create(downloadManagerProvider, gettingPresenterProvider, adPresenterProvider);
@@ -257,12 +256,8 @@ public final class UiComponentImpl implements UiComponent {
     }
 
     public static final class UiComponentBuilder {
-        /**
-         * Field names do not match types: uiModule holds AppServicesModule and settingsModule
-         * holds TrackerModule.
-         */
-        private AppServicesModule uiModule;
-        private TrackerModule settingsModule;
+        private AppServicesModule appServicesModule;
+        private TrackerModule trackerModule;
         private ContextComponent contextComponent;
 
         private UiComponentBuilder() {
@@ -273,14 +268,14 @@ public final class UiComponentImpl implements UiComponent {
          * absence throws IllegalStateException.
          */
         public UiComponent build() {
-            if (uiModule == null) {
+            if (appServicesModule == null) {
                 // There is no setter for AppServicesModule, so this default is always the one
                 // used.
-                this.uiModule = new AppServicesModule();
+                this.appServicesModule = new AppServicesModule();
             }
 
-            if (settingsModule == null) {
-                this.settingsModule = new TrackerModule();
+            if (trackerModule == null) {
+                this.trackerModule = new TrackerModule();
             }
 
             if (contextComponent == null) {
@@ -290,8 +285,8 @@ public final class UiComponentImpl implements UiComponent {
             }
         }
 
-        public UiComponentBuilder setSettingsModule(TrackerModule settingsModule) {
-            this.settingsModule = Preconditions.checkNotNull(settingsModule);
+        public UiComponentBuilder setTrackerModule(TrackerModule trackerModule) {
+            this.trackerModule = Preconditions.checkNotNull(trackerModule);
             return this;
         }
 
