@@ -29,7 +29,7 @@ public final class UploadFolderStore {
         store.putString(prefix + "id", folder.getId());
         store.putString(prefix + "parentId", folder.getParentId());
         store.putString(prefix + "path",
-                StringUtils.isEmpty((CharSequence) folder.getPath()) ? "/" : folder.getPath());
+                StringUtils.isEmpty(folder.getPath()) ? "/" : folder.getPath());
         store.putString(prefix + "name", folder.getName());
         store.putString(prefix + "shareLink", folder.getShareLink());
         store.putString(prefix + "thumbnailLink", folder.getThumbnailLink());

@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -33,10 +32,10 @@ class GoogleSearchEngine extends SearchEngine {
         // gives {"abc","abd"}. Only malformed JSON is caught; a missing or non-array index 1
         // throws out of this method.
         try {
-            return (String[]) Observable.fromIterable( new JsonParser().parse(response)
+            return Observable.fromIterable(new JsonParser().parse(response)
                     .getAsJsonArray().get(1).getAsJsonArray())
-                    .map((Function<JsonElement, String>) JsonElement::getAsString)
-                    .toList().map((Function<List<String>, String[]>) GoogleSearchEngine::toStringArray).blockingGet();
+                    .map(JsonElement::getAsString)
+                    .toList().map(GoogleSearchEngine::toStringArray).blockingGet();
         } catch (JsonSyntaxException e) {
             // Parse errors are logged and yield an empty array instead of a failure.
             log.warn("Error parsing suggestions response", e);

@@ -57,7 +57,7 @@ public abstract class SearchEngine {
                 // A null query throws here inside compute; when the check on the trimmed term
                 // passes, an empty array is returned with no request.
                 final String term = query.trim();
-                if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) term)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(term)) {
                     return new String[0];
                 }
                 // Subclasses always receive the already trimmed term.

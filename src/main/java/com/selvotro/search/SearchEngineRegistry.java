@@ -6,7 +6,6 @@ import com.selvotro.util.PreferenceStore;
 import com.google.common.collect.ImmutableMap;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +85,8 @@ public class SearchEngineRegistry {
          * Matching is by exact class, so a subclass of an engine does not match.
          */
         static SearchEngineType fromClass(final Class<? extends SearchEngine> clazz) {
-            SearchEngineType result = (SearchEngineType) Observable.fromArray(values())
-                    .filter((Predicate<SearchEngineType>) v -> matches(clazz, v)).blockingFirst();
+            SearchEngineType result = Observable.fromArray(values())
+                    .filter(v -> matches(clazz, v)).blockingFirst();
             if (result == null) {
                 throw new IllegalArgumentException("Provided Search Engine class is not supported");
             } else {

@@ -9,8 +9,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
@@ -32,11 +30,11 @@ class YandexSearchEngine extends SearchEngine {
         // Same layout as Google's, but nested arrays inside index 1 are dropped:
         // ["ab",["abc",["x"],"abd"]] gives {"abc","abd"}.
         try {
-            return (String[]) Observable.fromIterable( new JsonParser().parse(response)
+            return Observable.fromIterable(new JsonParser().parse(response)
                     .getAsJsonArray().get(1).getAsJsonArray())
-                    .filter((Predicate<JsonElement>) YandexSearchEngine::isTextElement)
-                    .map((Function<JsonElement, String>) JsonElement::getAsString)
-                    .toList().map((Function<List<String>, String[]>) YandexSearchEngine::toStringArray).blockingGet();
+                    .filter(YandexSearchEngine::isTextElement)
+                    .map(JsonElement::getAsString)
+                    .toList().map(YandexSearchEngine::toStringArray).blockingGet();
         } catch (JsonParseException e) {
             // JsonParseException also covers JsonSyntaxException; an index 1 that is missing or
             // not an array still throws past this catch.

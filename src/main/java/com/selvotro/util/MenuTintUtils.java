@@ -36,8 +36,7 @@ public final class MenuTintUtils {
         Drawable icon = item.getIcon();
         if (icon != null) {
             Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
-            //noinspection RedundantCast
-            ((Drawable) icon).mutate();
+            icon.mutate();
             android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, color);
             item.setIcon(icon);
         }
@@ -61,8 +60,7 @@ public final class MenuTintUtils {
                 if (image != null) {
                     Drawable icon = image.getDrawable();
                     Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
-                    //noinspection RedundantCast
-                    ((Drawable) icon).mutate();
+                    icon.mutate();
                     android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, actionItemTextColor);
                     image.setImageDrawable(icon);
                 }

@@ -74,7 +74,7 @@ public final class NotificationHelper {
         return new NotificationCompat.Builder(context, ChannelType.BASIC.getChannelId())
             .setOngoing(false)
             .setAutoCancel(true)
-            .setContentTitle((CharSequence) title)
+            .setContentTitle(title)
             .setContentIntent(intent);
     }
 
@@ -87,7 +87,7 @@ public final class NotificationHelper {
         return new NotificationCompat.Builder(context, ChannelType.PROGRESS.getChannelId())
             .setOngoing(true)
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-            .setContentTitle((CharSequence) title)
+            .setContentTitle(title)
             .setCategory("progress")
             .setContentIntent(intent);
     }

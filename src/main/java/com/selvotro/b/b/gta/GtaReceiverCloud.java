@@ -257,7 +257,7 @@ public class GtaReceiverCloud implements CloudStorage {
             MainThreadDispatcher.postNotify(connectListener, new MainThreadDispatcher.Notifier() {
                 @Override
                 public void notify(Object listener) {
-                    dispatch(((AuthListener) listener));
+                    dispatch((AuthListener) listener);
                 }
 
                 public void dispatch(AuthListener listener) {
@@ -272,7 +272,7 @@ public class GtaReceiverCloud implements CloudStorage {
             MainThreadDispatcher.postNotify(connectListener, new MainThreadDispatcher.Notifier() {
                 @Override
                 public void notify(Object listener) {
-                    dispatch(((AuthListener) listener));
+                    dispatch((AuthListener) listener);
                 }
 
                 public void dispatch(AuthListener listener) {
