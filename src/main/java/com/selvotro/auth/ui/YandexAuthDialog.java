@@ -61,14 +61,14 @@ public class YandexAuthDialog extends DialogFragment {
       // twice.
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (Build.VERSION.SDK_INT < 24) extractToken(url);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) extractToken(url);
         // False lets the WebView load the URL itself.
         return false;
       }
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        if (Build.VERSION.SDK_INT >= 24) extractToken(request.getUrl().toString());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) extractToken(request.getUrl().toString());
         return false;
       }
     });
