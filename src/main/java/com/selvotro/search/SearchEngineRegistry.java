@@ -94,8 +94,8 @@ public class SearchEngineRegistry {
             }
         }
 
-        private static boolean matches(Class clazz, SearchEngineType sourceClass) {
-            return sourceClass.getEngineClass().equals(clazz);
+        private static boolean matches(Class clazz, SearchEngineType type) {
+            return type.getEngineClass().equals(clazz);
         }
 
     }

@@ -16,9 +16,9 @@ abstract class BaseAdProvider implements AdProvider {
     }
 
     interface AdListener {
-        void onAdLoaded(AdProvider success);
-        void onAdFailed(AdProvider success, String message);
-        void onAdClicked(AdProvider success);
+        void onAdLoaded(AdProvider provider);
+        void onAdFailed(AdProvider provider, String message);
+        void onAdClicked(AdProvider provider);
     }
 
 }
