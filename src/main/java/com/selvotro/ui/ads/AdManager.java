@@ -93,8 +93,7 @@ public class AdManager extends BasePresenter<AdManagerView> {
         switch (providerType) {
             // Without a Facebook account this falls through to AdMob.
             case FACEBOOK:
-                boolean hasAccount = hasFacebookAccount();
-                if (hasAccount) {
+                if (hasFacebookAccount()) {
                     return new FacebookAdProvider(context);
                 }
                 // fallback to AdMob
