@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 public class AdView extends TextView implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdListener listener;
+    private AbstractAdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setText("Ad placeholder: " + placementId);
     }
 
-    public void setAdListener(AdListener listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 

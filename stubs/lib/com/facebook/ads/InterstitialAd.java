@@ -10,7 +10,7 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     private final Context context;
     private final String placementId;
-    private InterstitialAdListener listener;
+    private AbstractAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -25,7 +25,7 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public void setAdListener(InterstitialAdListener listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 
