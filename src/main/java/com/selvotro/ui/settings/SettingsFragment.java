@@ -37,8 +37,7 @@ import com.selvotro.util.AccountHelper;
 import java.util.List;
 
 /**
- * The settings screen. The presenter's sync, wifi-only, notifications and background toggles are
- * the download folder's naming options: auto-generated name, site name, date and time.
+ * The settings screen.
  */
 public class SettingsFragment extends BaseFragment implements SettingsView {
 
@@ -99,12 +98,12 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         autoplay.setOnClickListener(v -> presenter.setAutoplay(autoplay.isChecked()));
         view.findViewById(R.id.btnLocalFolder).setOnClickListener(v ->
                 startActivityForResult(new Intent(getContext(), FolderChooserActivity.class), REQUEST_FOLDER));
-        autoName.setOnClickListener(v -> presenter.setSyncEnabled(autoName.isChecked()));
-        addSiteName.setOnClickListener(v -> presenter.setWifiOnly(addSiteName.isChecked()));
-        addDate.setOnClickListener(v -> presenter.setNotifications(addDate.isChecked()));
-        addTime.setOnClickListener(v -> presenter.setBackground(addTime.isChecked()));
+        autoName.setOnClickListener(v -> presenter.setAutoGenerateName(autoName.isChecked()));
+        addSiteName.setOnClickListener(v -> presenter.setAddSiteName(addSiteName.isChecked()));
+        addDate.setOnClickListener(v -> presenter.setAddDate(addDate.isChecked()));
+        addTime.setOnClickListener(v -> presenter.setAddTime(addTime.isChecked()));
         folderName.setOnEditorActionListener((v, actionId, event) -> {
-            presenter.setLocalPath(folderName.getText().toString());
+            presenter.setSavedName(folderName.getText().toString());
             return false;
         });
         googleEnabled.setOnClickListener(v -> presenter.setGoogleEnabled(googleEnabled.isChecked()));
@@ -115,8 +114,8 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         view.findViewById(R.id.btnYandexConnect).setOnClickListener(v -> presenter.connectYandexDisk());
         receiver.setOnEditorActionListener((v, actionId, event) -> {
             String entry = receiver.getText().toString().trim();
-            if (presenter.isValidPath(entry)) {
-                presenter.setPath(entry);
+            if (presenter.isValidReceiver(entry)) {
+                presenter.setReceiver(entry);
             } else {
                 receiver.setError(getString(R.string.err_receiver_address));
             }
@@ -185,11 +184,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     @Override
-    public void showToggles(boolean background, boolean wifiOnly, boolean notifications, boolean autoUpdate) {
-        autoName.setChecked(background);
-        addSiteName.setChecked(wifiOnly);
-        addDate.setChecked(notifications);
-        addTime.setChecked(autoUpdate);
+    public void showToggles(boolean autoGenerateName, boolean addSiteName, boolean addDate, boolean addTime) {
+        autoName.setChecked(autoGenerateName);
+        this.addSiteName.setChecked(addSiteName);
+        this.addDate.setChecked(addDate);
+        this.addTime.setChecked(addTime);
     }
 
     @Override
@@ -207,8 +206,8 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * saved name while auto-generation is off.
      */
     @Override
-    public void showHomeUrl(String homeUrl) {
-        folderName.setText(homeUrl);
+    public void showFolderName(String name) {
+        folderName.setText(name);
     }
 
     @Override
@@ -245,18 +244,18 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * The name parts apply only to auto-generated names.
      */
     @Override
-    public void showBackground(boolean background) {
-        addSiteName.setEnabled(background);
-        addDate.setEnabled(background);
-        addTime.setEnabled(background);
+    public void showNamePartsEnabled(boolean enabled) {
+        addSiteName.setEnabled(enabled);
+        addDate.setEnabled(enabled);
+        addTime.setEnabled(enabled);
     }
 
     /**
      * The folder name can be edited while auto-generation is off.
      */
     @Override
-    public void showWifiOnlyEnabled(boolean wifiOnlyEnabled) {
-        folderName.setEnabled(wifiOnlyEnabled);
+    public void showFolderNameEnabled(boolean enabled) {
+        folderName.setEnabled(enabled);
     }
 
     @Override
@@ -308,7 +307,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * The receiver's entry: "address/pass code".
      */
     @Override
-    public void showFilters(String path, String name) {
-        receiver.setText(path == null ? "" : path + "/" + name);
+    public void showReceiver(String host, String passCode) {
+        receiver.setText(host == null ? "" : host + "/" + passCode);
     }
 }

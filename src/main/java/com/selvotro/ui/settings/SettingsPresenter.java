@@ -20,13 +20,13 @@ import com.selvotro.util.AccountHelper;
 public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     private final AutoplaySettings preferences;
-    private final SettingsStore accountSource;
+    private final SettingsStore searchEngineStore;
     private final FileNameResolver pathResolver;
     private final DataStore localStorage;
     private final AccountHelper cloudTokens;
     private final ReceiverApi receiverApi;
 
-    public SettingsPresenter(SettingsStore accountSource,
+    public SettingsPresenter(SettingsStore searchEngineStore,
                              AutoplaySettings preferences,
                              FileNameResolver pathResolver,
                              DataStore localStorage,
@@ -34,7 +34,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                              ReceiverApi receiverApi) {
         this.pathResolver = pathResolver;
         this.preferences = preferences;
-        this.accountSource = accountSource;
+        this.searchEngineStore = searchEngineStore;
         this.localStorage = localStorage;
         this.cloudTokens = cloudTokens;
         this.receiverApi = receiverApi;
@@ -51,11 +51,11 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         loadToggles();
         loadSyncState();
         loadFolders();
-        loadFilters();
+        loadReceiver();
     }
 
     void selectSearchEngine(SearchEngine engine) {
-        accountSource.save(engine);
+        searchEngineStore.save(engine);
         loadHomeUrl();
     }
 
@@ -72,30 +72,30 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         view.showLocalFolder(localStorage.getFolder());
     }
 
-    void setLocalPath(String path) {
-        localStorage.setSavedName(path);
+    void setSavedName(String name) {
+        localStorage.setSavedName(name);
     }
 
     /**
-     * Sync drives the background views: enabling sync shows background on and disables the
-     * wifi-only option, then reloads the home URL.
+     * Auto-generation drives the name views: turning it on enables the name parts and disables the
+     * folder name, then reloads the sample name.
      */
-    void setSyncEnabled(boolean enable) {
+    void setAutoGenerateName(boolean enable) {
         localStorage.setAutoGenerateName(enable);
-        applyBackground(enable);
+        applyAutoGenerateName(enable);
     }
 
-    void setNotifications(boolean enable) {
+    void setAddDate(boolean enable) {
         localStorage.setAddDate(enable);
         loadHomeUrl();
     }
 
-    void setBackground(boolean enable) {
+    void setAddTime(boolean enable) {
         localStorage.setAddTime(enable);
         loadHomeUrl();
     }
 
-    void setWifiOnly(boolean enable) {
+    void setAddSiteName(boolean enable) {
         localStorage.setAddSiteName(enable);
         loadHomeUrl();
     }
@@ -203,17 +203,17 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         applyYandexState(connected);
     }
 
-    boolean isValidPath(String path) {
-        return receiverApi.isValidEntry(path);
+    boolean isValidReceiver(String entry) {
+        return receiverApi.isValidEntry(entry);
     }
 
-    void setPath(String path) {
-        receiverApi.setEntry(path);
+    void setReceiver(String entry) {
+        receiverApi.setEntry(entry);
     }
 
     private void loadSearchEngines() {
-        final List<SearchEngine> engines = accountSource.loadAll();
-        final SearchEngine selected = accountSource.load();
+        final List<SearchEngine> engines = searchEngineStore.loadAll();
+        final SearchEngine selected = searchEngineStore.load();
         execute(() -> showSearchEngines(engines, selected));
     }
 
@@ -240,39 +240,39 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void loadToggles() {
-        boolean background = localStorage.isAutoGenerateName();
-        boolean wifiOnly = localStorage.isAddSiteName();
-        boolean notifications = localStorage.isAddDate();
-        boolean autoUpdate = localStorage.isAddTime();
-        execute(() -> showToggles(background, wifiOnly, notifications, autoUpdate));
-        // Runs after the toggles are queued, so the background-dependent views and the home URL
-        // match the stored background flag.
-        applyBackground(background);
+        boolean autoGenerateName = localStorage.isAutoGenerateName();
+        boolean addSiteName = localStorage.isAddSiteName();
+        boolean addDate = localStorage.isAddDate();
+        boolean addTime = localStorage.isAddTime();
+        execute(() -> showToggles(autoGenerateName, addSiteName, addDate, addTime));
+        // Runs after the toggles are queued, so the name views and the sample name match the stored
+        // auto-generate flag.
+        applyAutoGenerateName(autoGenerateName);
     }
 
-    private void showToggles(boolean background, boolean wifiOnly, boolean notifications, boolean autoUpdate) {
-        view.showToggles(background, wifiOnly, notifications, autoUpdate);
+    private void showToggles(boolean autoGenerateName, boolean addSiteName, boolean addDate, boolean addTime) {
+        view.showToggles(autoGenerateName, addSiteName, addDate, addTime);
     }
 
-    private void applyBackground(boolean background) {
-        execute(() -> updateBackgroundViews(background));
+    private void applyAutoGenerateName(boolean autoGenerate) {
+        execute(() -> updateNameViews(autoGenerate));
         loadHomeUrl();
     }
 
-    private void updateBackgroundViews(boolean background) {
-        view.showWifiOnlyEnabled(!background);
-        view.showBackground(background);
+    private void updateNameViews(boolean autoGenerate) {
+        view.showFolderNameEnabled(!autoGenerate);
+        view.showNamePartsEnabled(autoGenerate);
     }
 
     private void loadHomeUrl() {
         // load() must return a search engine; a null one throws NullPointerException here.
-        final String url = accountSource.load().getHomeUrl();
+        final String url = searchEngineStore.load().getHomeUrl();
         execute(() -> applyHomeUrl(url));
     }
 
     private void applyHomeUrl(String homeUrl) {
         final String name = localStorage.getFolderName(homeUrl);
-        view.showHomeUrl(name);
+        view.showFolderName(name);
     }
 
     /**
@@ -325,14 +325,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         applyYandexState(enabled);
     }
 
-    private void loadFilters() {
-        String path = receiverApi.getHost();
-        String name = receiverApi.getPassCode();
-        execute(() -> showFilters(path, name));
+    private void loadReceiver() {
+        String host = receiverApi.getHost();
+        String passCode = receiverApi.getPassCode();
+        execute(() -> showReceiver(host, passCode));
     }
 
-    private void showFilters(String path, String name) {
-        view.showFilters(path, name);
+    private void showReceiver(String host, String passCode) {
+        view.showReceiver(host, passCode);
     }
 
     // Strips one leading and one trailing path separator

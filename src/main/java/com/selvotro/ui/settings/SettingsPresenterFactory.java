@@ -59,7 +59,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The provider results are passed positionally: accountSource, preferences, pathResolver,
+   * The provider results are passed positionally: searchEngineStore, preferences, pathResolver,
    * localStorage, cloudTokens, receiverApi. Reordering either list silently swaps arguments only
    * where types match; otherwise it fails to compile. The new presenter goes to MembersInjectors.injectMembers together
    * with membersInjector, and that call's result is returned.

@@ -15,13 +15,13 @@ public interface SettingsView extends MvpView {
 
     void showLocalFolder(String folder);
 
-    void showToggles(boolean background, boolean wifiOnly, boolean notifications, boolean autoUpdate);
+    void showToggles(boolean autoGenerateName, boolean addSiteName, boolean addDate, boolean addTime);
 
     void showGoogleAccount(String accountName);
 
     void showGoogleFolder(String folderName);
 
-    void showHomeUrl(String homeUrl);
+    void showFolderName(String name);
 
     void showSearchEngines(List<SearchEngine> engines, SearchEngine selected);
 
@@ -35,12 +35,12 @@ public interface SettingsView extends MvpView {
      */
     boolean isSyncEnabled();
 
-    void showBackground(boolean background);
+    void showNamePartsEnabled(boolean enabled);
 
     /**
-     * Called with the inverse of the background flag.
+     * Called with the inverse of the auto-generate flag.
      */
-    void showWifiOnlyEnabled(boolean wifiOnlyEnabled);
+    void showFolderNameEnabled(boolean enabled);
 
     void startCloudAuth(CloudProvider provider);
 
@@ -54,5 +54,5 @@ public interface SettingsView extends MvpView {
 
     void showYandexEnabled(boolean enabled);
 
-    void showFilters(String path, String name);
+    void showReceiver(String host, String passCode);
 }
