@@ -11,46 +11,45 @@ import com.selvotro.util.AccountHelper;
 public final class SettingsPresenterFactory implements dagger.internal.Factory {
   private final dagger.MembersInjector<SettingsPresenter> membersInjector;
 
-  private final javax.inject.Provider<SettingsStore> accountsProvider;
+  private final javax.inject.Provider<SettingsStore> searchEngineStoreProvider;
 
-  private final javax.inject.Provider<AutoplaySettings> storageProvider;
+  private final javax.inject.Provider<AutoplaySettings> preferencesProvider;
 
-  private final javax.inject.Provider<FileNameResolver> pathProvider;
+  private final javax.inject.Provider<FileNameResolver> pathResolverProvider;
 
   private final javax.inject.Provider<DataStore> localStorageProvider;
 
-  private final javax.inject.Provider<AccountHelper> tokensProvider;
+  private final javax.inject.Provider<AccountHelper> cloudTokensProvider;
 
-  private final javax.inject.Provider<ReceiverApi> filterProvider;
+  private final javax.inject.Provider<ReceiverApi> receiverApiProvider;
 
   /**
-   * Providers are stored in SettingsPresenter's constructor order. Note that storageProvider
-   * supplies AutoplaySettings, not a storage class.
+   * Providers are stored in SettingsPresenter's constructor order.
    */
   public SettingsPresenterFactory(
       dagger.MembersInjector<SettingsPresenter> membersInjector,
-      javax.inject.Provider<SettingsStore> accountsProvider,
-      javax.inject.Provider<AutoplaySettings> storageProvider,
-      javax.inject.Provider<FileNameResolver> pathProvider,
+      javax.inject.Provider<SettingsStore> searchEngineStoreProvider,
+      javax.inject.Provider<AutoplaySettings> preferencesProvider,
+      javax.inject.Provider<FileNameResolver> pathResolverProvider,
       javax.inject.Provider<DataStore> localStorageProvider,
-      javax.inject.Provider<AccountHelper> tokensProvider,
-      javax.inject.Provider<ReceiverApi> filterProvider) {
+      javax.inject.Provider<AccountHelper> cloudTokensProvider,
+      javax.inject.Provider<ReceiverApi> receiverApiProvider) {
     // Only checked when assertions are enabled, so a null provider otherwise fails later, inside
     // create().
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert accountsProvider != null;
-    this.accountsProvider = accountsProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
-    assert pathProvider != null;
-    this.pathProvider = pathProvider;
+    assert searchEngineStoreProvider != null;
+    this.searchEngineStoreProvider = searchEngineStoreProvider;
+    assert preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert pathResolverProvider != null;
+    this.pathResolverProvider = pathResolverProvider;
     assert localStorageProvider != null;
     this.localStorageProvider = localStorageProvider;
-    assert tokensProvider != null;
-    this.tokensProvider = tokensProvider;
-    assert filterProvider != null;
-    this.filterProvider = filterProvider;
+    assert cloudTokensProvider != null;
+    this.cloudTokensProvider = cloudTokensProvider;
+    assert receiverApiProvider != null;
+    this.receiverApiProvider = receiverApiProvider;
   }
 
   @Override
@@ -68,12 +67,12 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
     return dagger.internal.MembersInjectors.injectMembers(
         membersInjector,
         new SettingsPresenter(
-            accountsProvider.get(),
-            storageProvider.get(),
-            pathProvider.get(),
+            searchEngineStoreProvider.get(),
+            preferencesProvider.get(),
+            pathResolverProvider.get(),
             localStorageProvider.get(),
-            tokensProvider.get(),
-            filterProvider.get()));
+            cloudTokensProvider.get(),
+            receiverApiProvider.get()));
   }
 
   /**
@@ -81,12 +80,12 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
    */
   public static dagger.internal.Factory<SettingsPresenter> create(
       dagger.MembersInjector<SettingsPresenter> membersInjector,
-      javax.inject.Provider<SettingsStore> accountsProvider,
-      javax.inject.Provider<AutoplaySettings> storageProvider,
-      javax.inject.Provider<FileNameResolver> pathProvider,
+      javax.inject.Provider<SettingsStore> searchEngineStoreProvider,
+      javax.inject.Provider<AutoplaySettings> preferencesProvider,
+      javax.inject.Provider<FileNameResolver> pathResolverProvider,
       javax.inject.Provider<DataStore> localStorageProvider,
-      javax.inject.Provider<AccountHelper> tokensProvider,
-      javax.inject.Provider<ReceiverApi> filterProvider) {    return new SettingsPresenterFactory(
-        membersInjector, accountsProvider, storageProvider, pathProvider, localStorageProvider, tokensProvider, filterProvider);
+      javax.inject.Provider<AccountHelper> cloudTokensProvider,
+      javax.inject.Provider<ReceiverApi> receiverApiProvider) {    return new SettingsPresenterFactory(
+        membersInjector, searchEngineStoreProvider, preferencesProvider, pathResolverProvider, localStorageProvider, cloudTokensProvider, receiverApiProvider);
   }
 }
