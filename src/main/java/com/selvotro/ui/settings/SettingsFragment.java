@@ -147,12 +147,12 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
                 break;
             case REQUEST_GOOGLE_ACCOUNT:
                 if (picked) {
-                    presenter.setGoogleFolder(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+                    presenter.setGoogleAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
                 }
                 break;
             case REQUEST_YANDEX_ACCOUNT:
                 if (picked) {
-                    presenter.setYandexFolder(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+                    presenter.setYandexAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
                 }
                 break;
             default:

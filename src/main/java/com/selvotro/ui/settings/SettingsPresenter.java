@@ -143,9 +143,9 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         applyGoogleState(view.isConnected());
     }
 
-    void setGoogleFolder(String folder) {
-        cloudTokens.setAccountName(AccountHelper.AccountType.GOOGLE, folder);
-        view.showGoogleAccount(folder);
+    void setGoogleAccount(String accountName) {
+        cloudTokens.setAccountName(AccountHelper.AccountType.GOOGLE, accountName);
+        view.showGoogleAccount(accountName);
     }
 
     /* Yandex Disk */
@@ -185,9 +185,9 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         applyYandexState(view.isConnected());
     }
 
-    void setYandexFolder(String folder) {
-        cloudTokens.setAccountName(AccountHelper.AccountType.YANDEX, folder);
-        view.showYandexAccount(folder);
+    void setYandexAccount(String accountName) {
+        cloudTokens.setAccountName(AccountHelper.AccountType.YANDEX, accountName);
+        view.showYandexAccount(accountName);
     }
 
     void refreshTokens() {
