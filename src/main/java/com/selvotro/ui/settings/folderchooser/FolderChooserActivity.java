@@ -86,7 +86,7 @@ public class FolderChooserActivity extends FileChooserActivity<FolderItem> imple
      * Inside a folder: the create button and the select action.
      */
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setFolderActionsVisible(boolean visible) {
         fab.setVisibility(visible ? View.VISIBLE : View.GONE);
         toolbar.getMenu().findItem(R.id.select).setVisible(visible);
     }
@@ -101,7 +101,7 @@ public class FolderChooserActivity extends FileChooserActivity<FolderItem> imple
      * Inside a folder: the "up" row.
      */
     @Override
-    public void setListVisible(boolean visible) {
+    public void setUpItemVisible(boolean visible) {
         adapter.setShowUpItem(visible);
     }
 

@@ -130,8 +130,8 @@ public class FolderChooserPresenter extends BasePresenter<FolderChooserView> {
             items.addAll(repository.listSubfolders(parent));
         }
         view.showFolders(items);
-        view.setListVisible(true);
-        view.setProgressVisible(true);
+        view.setUpItemVisible(true);
+        view.setFolderActionsVisible(true);
         view.refreshList();
     }
 
@@ -141,15 +141,15 @@ public class FolderChooserPresenter extends BasePresenter<FolderChooserView> {
     }
 
     /**
-     * A null current folder marks that the root list is showing. The list and the progress
-     * indicator are both hidden here.
+     * A null current folder marks that the root list is showing. The "up" row, the create button
+     * and the select action are all hidden here.
      */
     private void showRoots() {
         view.setCurrentFolder(null);
         List<FolderItem> roots = repository.getRootFolders();
         view.showFolders(roots);
-        view.setListVisible(false);
-        view.setProgressVisible(false);
+        view.setUpItemVisible(false);
+        view.setFolderActionsVisible(false);
     }
 
 }

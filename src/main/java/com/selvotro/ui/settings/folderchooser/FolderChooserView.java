@@ -11,11 +11,11 @@ public interface FolderChooserView extends MvpView {
 
     void showFolders(List<FolderItem> items);
 
-    void setProgressVisible(boolean visible);
+    void setFolderActionsVisible(boolean visible);
 
     void removeFolder(FolderItem folder);
 
-    void setListVisible(boolean visible);
+    void setUpItemVisible(boolean visible);
 
     void setCurrentFolder(FolderItem folderItem);
 
