@@ -9,17 +9,17 @@ import javax.inject.Provider;
  * Sets the AppConfig field of a RateAppDialogFragment.
  */
 public final class RateAppDialogFragmentInjector implements MembersInjector<RateAppDialogFragment> {
-  private final Provider<AppConfig> settingsProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  public RateAppDialogFragmentInjector(Provider<AppConfig> settingsProvider) {
+  public RateAppDialogFragmentInjector(Provider<AppConfig> appConfigProvider) {
     // This check runs only with assertions enabled.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert appConfigProvider != null;
+    this.appConfigProvider = appConfigProvider;
   }
 
   public static MembersInjector<RateAppDialogFragment> create(
-      Provider<AppConfig> settingsProvider) {
-    return new RateAppDialogFragmentInjector(settingsProvider);
+      Provider<AppConfig> appConfigProvider) {
+    return new RateAppDialogFragmentInjector(appConfigProvider);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class RateAppDialogFragmentInjector implements MembersInjector<Rate
     }
     // The provider is asked again on every injection. A null instance is rejected before that
     // happens.
-    instance.appConfig = settingsProvider.get();
+    instance.appConfig = appConfigProvider.get();
   }
 }
