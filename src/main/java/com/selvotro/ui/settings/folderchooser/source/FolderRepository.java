@@ -18,9 +18,9 @@ public class FolderRepository {
      */
     private Map<String, File> roots;
 
-    public FolderRepository(DataStore storage, DatabaseHelper settings) {
+    public FolderRepository(DataStore storage, DatabaseHelper storageRoots) {
         this.storage = storage;
-        roots = settings.getRoots();
+        roots = storageRoots.getRoots();
     }
 
     public FolderItem getDefaultFolder() {
