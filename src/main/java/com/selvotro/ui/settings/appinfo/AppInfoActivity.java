@@ -21,7 +21,7 @@ import com.selvotro.ui.base.BaseActivity;
 public class AppInfoActivity extends BaseActivity {
     private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AppInfoActivity.class);
 
-    AppConfig appSettings;
+    AppConfig appConfig;
 
     ImageView iconView;
     TextView titleView;
@@ -41,10 +41,10 @@ public class AppInfoActivity extends BaseActivity {
     }
 
     void openPrivacyPolicy() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getPrivacyPolicyUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.getPrivacyPolicyUrl())));
     }
 
     void openFeedbackForm() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getFeedbackUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.getFeedbackUrl())));
     }
 }

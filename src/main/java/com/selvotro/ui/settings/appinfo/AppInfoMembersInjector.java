@@ -8,23 +8,23 @@ import javax.inject.Provider;
 
 public final class AppInfoMembersInjector implements MembersInjector<AppInfoActivity> {
   private static final boolean assertionsDisabled;
-  private final Provider<AppConfig> appSettingsProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
   static {
     // This flag is fixed to true, so a null provider is stored without error.
     assertionsDisabled = true;
   }
 
-  public AppInfoMembersInjector(Provider<AppConfig> appSettingsProvider) {
-    if (!assertionsDisabled && appSettingsProvider == null) {
+  public AppInfoMembersInjector(Provider<AppConfig> appConfigProvider) {
+    if (!assertionsDisabled && appConfigProvider == null) {
       throw new AssertionError();
     } else {
-      this.appSettingsProvider = appSettingsProvider;
+      this.appConfigProvider = appConfigProvider;
     }
   }
 
-  public static MembersInjector<AppInfoActivity> create(Provider<AppConfig> appSettingsProvider) {
-    return new AppInfoMembersInjector(appSettingsProvider);
+  public static MembersInjector<AppInfoActivity> create(Provider<AppConfig> appConfigProvider) {
+    return new AppInfoMembersInjector(appConfigProvider);
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class AppInfoMembersInjector implements MembersInjector<AppInfoActi
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     } else {
-      instance.appSettings = this.appSettingsProvider.get();
+      instance.appConfig = this.appConfigProvider.get();
     }
   }
 }
