@@ -19,7 +19,7 @@ import com.selvotro.util.AccountHelper;
  */
 public class SettingsPresenter extends BasePresenter<SettingsView> {
 
-    private final AutoplaySettings preferences;
+    private final AutoplaySettings autoplaySettings;
     private final SettingsStore searchEngineStore;
     private final FileNameResolver pathResolver;
     private final DataStore localStorage;
@@ -27,13 +27,13 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     private final ReceiverApi receiverApi;
 
     public SettingsPresenter(SettingsStore searchEngineStore,
-                             AutoplaySettings preferences,
+                             AutoplaySettings autoplaySettings,
                              FileNameResolver pathResolver,
                              DataStore localStorage,
                              AccountHelper cloudTokens,
                              ReceiverApi receiverApi) {
         this.pathResolver = pathResolver;
-        this.preferences = preferences;
+        this.autoplaySettings = autoplaySettings;
         this.searchEngineStore = searchEngineStore;
         this.localStorage = localStorage;
         this.cloudTokens = cloudTokens;
@@ -60,7 +60,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     void setAutoplay(boolean enable) {
-        preferences.setHtml5VideoAutoplay(enable);
+        autoplaySettings.setHtml5VideoAutoplay(enable);
     }
 
     void clearStorage() {
@@ -226,7 +226,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void readAutoplay() {
-        boolean enabled = preferences.isHtml5VideoAutoplay();
+        boolean enabled = autoplaySettings.isHtml5VideoAutoplay();
         view.showAutoplay(enabled);
     }
 

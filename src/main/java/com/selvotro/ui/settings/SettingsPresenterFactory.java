@@ -13,7 +13,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
 
   private final javax.inject.Provider<SettingsStore> searchEngineStoreProvider;
 
-  private final javax.inject.Provider<AutoplaySettings> preferencesProvider;
+  private final javax.inject.Provider<AutoplaySettings> autoplaySettingsProvider;
 
   private final javax.inject.Provider<FileNameResolver> pathResolverProvider;
 
@@ -29,7 +29,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
   public SettingsPresenterFactory(
       dagger.MembersInjector<SettingsPresenter> membersInjector,
       javax.inject.Provider<SettingsStore> searchEngineStoreProvider,
-      javax.inject.Provider<AutoplaySettings> preferencesProvider,
+      javax.inject.Provider<AutoplaySettings> autoplaySettingsProvider,
       javax.inject.Provider<FileNameResolver> pathResolverProvider,
       javax.inject.Provider<DataStore> localStorageProvider,
       javax.inject.Provider<AccountHelper> cloudTokensProvider,
@@ -40,8 +40,8 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
     this.membersInjector = membersInjector;
     assert searchEngineStoreProvider != null;
     this.searchEngineStoreProvider = searchEngineStoreProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert autoplaySettingsProvider != null;
+    this.autoplaySettingsProvider = autoplaySettingsProvider;
     assert pathResolverProvider != null;
     this.pathResolverProvider = pathResolverProvider;
     assert localStorageProvider != null;
@@ -58,7 +58,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The provider results are passed positionally: searchEngineStore, preferences, pathResolver,
+   * The provider results are passed positionally: searchEngineStore, autoplaySettings, pathResolver,
    * localStorage, cloudTokens, receiverApi. Reordering either list silently swaps arguments only
    * where types match; otherwise it fails to compile. The new presenter goes to MembersInjectors.injectMembers together
    * with membersInjector, and that call's result is returned.
@@ -68,7 +68,7 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
         membersInjector,
         new SettingsPresenter(
             searchEngineStoreProvider.get(),
-            preferencesProvider.get(),
+            autoplaySettingsProvider.get(),
             pathResolverProvider.get(),
             localStorageProvider.get(),
             cloudTokensProvider.get(),
@@ -81,11 +81,11 @@ public final class SettingsPresenterFactory implements dagger.internal.Factory {
   public static dagger.internal.Factory<SettingsPresenter> create(
       dagger.MembersInjector<SettingsPresenter> membersInjector,
       javax.inject.Provider<SettingsStore> searchEngineStoreProvider,
-      javax.inject.Provider<AutoplaySettings> preferencesProvider,
+      javax.inject.Provider<AutoplaySettings> autoplaySettingsProvider,
       javax.inject.Provider<FileNameResolver> pathResolverProvider,
       javax.inject.Provider<DataStore> localStorageProvider,
       javax.inject.Provider<AccountHelper> cloudTokensProvider,
       javax.inject.Provider<ReceiverApi> receiverApiProvider) {    return new SettingsPresenterFactory(
-        membersInjector, searchEngineStoreProvider, preferencesProvider, pathResolverProvider, localStorageProvider, cloudTokensProvider, receiverApiProvider);
+        membersInjector, searchEngineStoreProvider, autoplaySettingsProvider, pathResolverProvider, localStorageProvider, cloudTokensProvider, receiverApiProvider);
   }
 }
