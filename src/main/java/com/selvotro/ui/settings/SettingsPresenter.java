@@ -41,8 +41,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     /**
-     * The order matters: loadToggles ends in loadHomeUrl, and readSyncState asks the view for its
-     * sync state.
+     * The order matters: loadToggles ends in loadFolderName, and readSyncState asks the view for
+     * its sync state.
      */
     void refresh() {
         loadSearchEngines();
@@ -56,7 +56,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     void selectSearchEngine(SearchEngine engine) {
         searchEngineStore.save(engine);
-        loadHomeUrl();
+        loadFolderName();
     }
 
     void setAutoplay(boolean enable) {
@@ -87,17 +87,17 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     void setAddDate(boolean enable) {
         localStorage.setAddDate(enable);
-        loadHomeUrl();
+        loadFolderName();
     }
 
     void setAddTime(boolean enable) {
         localStorage.setAddTime(enable);
-        loadHomeUrl();
+        loadFolderName();
     }
 
     void setAddSiteName(boolean enable) {
         localStorage.setAddSiteName(enable);
-        loadHomeUrl();
+        loadFolderName();
     }
 
     void reloadAccounts() {
@@ -226,8 +226,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void readAutoplay() {
-        boolean enabled = autoplaySettings.isHtml5VideoAutoplay();
-        view.showAutoplay(enabled);
+        view.showAutoplay(autoplaySettings.isHtml5VideoAutoplay());
     }
 
     private void loadLocalFolder() {
@@ -256,7 +255,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     private void applyAutoGenerateName(boolean autoGenerate) {
         execute(() -> updateNameViews(autoGenerate));
-        loadHomeUrl();
+        loadFolderName();
     }
 
     private void updateNameViews(boolean autoGenerate) {
@@ -264,15 +263,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         view.showNamePartsEnabled(autoGenerate);
     }
 
-    private void loadHomeUrl() {
+    private void loadFolderName() {
         // load() must return a search engine; a null one throws NullPointerException here.
         final String url = searchEngineStore.load().getHomeUrl();
-        execute(() -> applyHomeUrl(url));
+        execute(() -> showFolderName(url));
     }
 
-    private void applyHomeUrl(String homeUrl) {
-        final String name = localStorage.getFolderName(homeUrl);
-        view.showFolderName(name);
+    private void showFolderName(String homeUrl) {
+        view.showFolderName(localStorage.getFolderName(homeUrl));
     }
 
     /**
