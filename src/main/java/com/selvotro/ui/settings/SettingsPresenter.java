@@ -277,13 +277,9 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * Folder names are trimmed before display, e.g. "/Videos/" is shown as "Videos".
      */
     private void loadFolders() {
-        String googleDriveFolder = pathResolver.resolveName(CloudProvider.GOOGLE_DRIVE);
-        googleDriveFolder = trimSeparators(googleDriveFolder);
-        String yandexFolder = pathResolver.resolveName(CloudProvider.YANDEX_DISK);
-        yandexFolder = trimSeparators(yandexFolder);
-        final String googleFolder = googleDriveFolder;
-        String finalYandexFolder = yandexFolder;
-        execute(() -> showFolders(googleFolder, finalYandexFolder));
+        final String googleFolder = trimSeparators(pathResolver.resolveName(CloudProvider.GOOGLE_DRIVE));
+        final String yandexFolder = trimSeparators(pathResolver.resolveName(CloudProvider.YANDEX_DISK));
+        execute(() -> showFolders(googleFolder, yandexFolder));
     }
 
     private void showFolders(String googleFolder, String yandexFolder) {
