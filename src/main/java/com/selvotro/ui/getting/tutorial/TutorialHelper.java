@@ -36,14 +36,13 @@ public class TutorialHelper {
             return;
         }
         fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-        final TutorialHelper self = this;
         showcaseView = new ShowcaseView.Builder(fragment.getActivity())
                 .setTarget(Target.NONE)
                 .withMaterialShowcase()
                 .setContentTitlePaint(FontUtils.createTextPaint(fragment.getContext(), FontUtils.FontFace.QUARMIC_SANS))
                 .setContentTitle(getText(R.string.tutorial_getting_start_title))
                 .setContentText(getText(R.string.tutorial_getting_start_descr))
-                .setOnClickListener(view -> self.onShowcaseNext(view))
+                .setOnClickListener(this::onShowcaseNext)
                 .build();
         showcaseView.setStyle(R.style.Showcase_Tutorial_Getting);
         showcaseView.setButtonText(getText(R.string.close));
