@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutionException;
 class RecoverableTaskQueue extends SchedulerBase {
     private final Queue<Operation<?>> pending;
     private final RecoveryListener listener;
-    private Operation<?> current;
+    private Operation<?> held;
 
 
     RecoverableTaskQueue(TaskExecutor executor, RecoveryListener listener) {
@@ -25,7 +25,7 @@ class RecoverableTaskQueue extends SchedulerBase {
     public void enqueue(Operation<?> operation) {
         synchronized (this) {
             // While an operation is held, the ones enqueued after it wait behind it
-            if (current != null && current != operation) {
+            if (held != null && held != operation) {
                 addPending(operation);
                 return;
             }
@@ -43,7 +43,7 @@ class RecoverableTaskQueue extends SchedulerBase {
         ExecutionException failure = getCurrent().getFailure();
         // A recoverable auth failure holds the queue until the user has resolved it
         if (failure != null && failure.getCause() instanceof UserRecoverableAuthIOException) {
-            current = getCurrent();
+            held = getCurrent();
             final UserRecoverableAuthIOException userRecoverableAuthIOException = (UserRecoverableAuthIOException) failure.getCause();
 
             if (listener != null) {
@@ -60,9 +60,9 @@ class RecoverableTaskQueue extends SchedulerBase {
     }
 
     public void resume() {
-        if (null != current) {
-            current.reschedule();
-            current = null;
+        if (null != held) {
+            held.reschedule();
+            held = null;
         }
     }
 
