@@ -379,7 +379,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
         }
     }
 
-    public CloudProvider getConfig() {
+    public CloudProvider getProvider() {
         return uploader != null ? uploader.getProvider() : null;
     }
 
