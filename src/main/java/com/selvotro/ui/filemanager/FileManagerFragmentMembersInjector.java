@@ -8,29 +8,29 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class FileManagerFragmentMembersInjector implements MembersInjector<FileManagerFragment> {
-	private final Provider<DataStore> dataStore;
-	private final Provider<UploadManager> uploadManager;
-	private final Provider<AdPresenter> adPresenter;
+	private final Provider<DataStore> dataStoreProvider;
+	private final Provider<UploadManager> uploadManagerProvider;
+	private final Provider<AdPresenter> adPresenterProvider;
 	
 	public FileManagerFragmentMembersInjector(
-			Provider<DataStore> dataStore, 
-			Provider<UploadManager> uploadManager,
-			Provider<AdPresenter> adPresenter) { 
+			Provider<DataStore> dataStoreProvider, 
+			Provider<UploadManager> uploadManagerProvider,
+			Provider<AdPresenter> adPresenterProvider) { 
 		// These asserts only run with assertions enabled. Otherwise a null provider fails later,
 		// in injectMembers.
-		assert dataStore != null;
-		this.dataStore = dataStore;
-		assert uploadManager != null;
-		this.uploadManager = uploadManager;
-		assert adPresenter != null;
-		this.adPresenter = adPresenter;
+		assert dataStoreProvider != null;
+		this.dataStoreProvider = dataStoreProvider;
+		assert uploadManagerProvider != null;
+		this.uploadManagerProvider = uploadManagerProvider;
+		assert adPresenterProvider != null;
+		this.adPresenterProvider = adPresenterProvider;
 	}
 
 	public static MembersInjector<FileManagerFragment> create(
-			Provider<DataStore> dataStore, 
-			Provider<UploadManager> uploadManager,
-			Provider<AdPresenter> adPresenter) { 
-		return new FileManagerFragmentMembersInjector(dataStore, uploadManager, adPresenter);
+			Provider<DataStore> dataStoreProvider, 
+			Provider<UploadManager> uploadManagerProvider,
+			Provider<AdPresenter> adPresenterProvider) { 
+		return new FileManagerFragmentMembersInjector(dataStoreProvider, uploadManagerProvider, adPresenterProvider);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public final class FileManagerFragmentMembersInjector implements MembersInjector
 
 		// get() is called on every injection, so the providers' scoping decides whether instances
 		// are shared.
-		instance.dataStore = dataStore.get();
-		instance.uploadManager = uploadManager.get();
-		instance.adPresenter = adPresenter.get();
+		instance.dataStore = dataStoreProvider.get();
+		instance.uploadManager = uploadManagerProvider.get();
+		instance.adPresenter = adPresenterProvider.get();
 	}
 }
