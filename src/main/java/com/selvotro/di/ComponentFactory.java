@@ -17,7 +17,7 @@ import com.selvotro.di.module.TrackerModule;
 public final class ComponentFactory {
     public static ContextComponent contextComponent(GTAApp application) {
         return DaggerContextComponent.builder()
-                .setContextModule(new AppModule(application))
+                .setAppModule(new AppModule(application))
                 .build();
     }
 

@@ -33,7 +33,7 @@ public final class DaggerContextComponent implements ContextComponent {
 	@SuppressWarnings("unchecked")
 	private void initialize(final com.selvotro.di.component.DaggerContextComponent.ContextComponentBuilder builder) {
 		// context() calls get() on this provider each time; nothing is cached in this class.
-		this.contextProvider = com.selvotro.di.module.AppModule_ProvideContextFactory.create(builder.contextModule);
+		this.contextProvider = com.selvotro.di.module.AppModule_ProvideContextFactory.create(builder.appModule);
 	}
 
 	public Context context() {
@@ -41,23 +41,23 @@ public final class DaggerContextComponent implements ContextComponent {
 	}
 
 	public static final class ContextComponentBuilder {
-		private AppModule contextModule;
+		private AppModule appModule;
 
 		private ContextComponentBuilder() {
 		}
 
 		public ContextComponent build() {
-			// There is no default AppModule, so build() throws unless setContextModule was called.
-			if (contextModule == null) {
+			// There is no default AppModule, so build() throws unless setAppModule was called.
+			if (appModule == null) {
 				throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
 			} else {
 				return new com.selvotro.di.component.DaggerContextComponent(this);
 			}
 		}
 
-		public com.selvotro.di.component.DaggerContextComponent.ContextComponentBuilder setContextModule(AppModule contextModule) {
+		public com.selvotro.di.component.DaggerContextComponent.ContextComponentBuilder setAppModule(AppModule appModule) {
 			// A null module is rejected here rather than at build().
-			this.contextModule = Preconditions.checkNotNull(contextModule);
+			this.appModule = Preconditions.checkNotNull(appModule);
 			return this;
 		}
 	}
