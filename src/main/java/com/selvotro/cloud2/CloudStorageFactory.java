@@ -11,21 +11,21 @@ public class CloudStorageFactory {
      * Builds one storage per provider constant. The default branch returns null for a constant
      * that has no case here. A null provider throws NullPointerException at the switch.
      */
-    public static CloudStorageWrapper create(DelegatingHost session, CloudProvider provider) {
+    public static CloudStorageWrapper create(DelegatingHost host, CloudProvider provider) {
         CloudStorage storage;
         switch (provider) {
             case GOOGLE_DRIVE:
-                storage = new GoogleDriveStorage(session);
+                storage = new GoogleDriveStorage(host);
                 break;
             case YANDEX_DISK:
-                storage = new YandexDiskStorage(session);
+                storage = new YandexDiskStorage(host);
                 break;
             case GTA_RECEIVER:
-                storage = new GtaReceiverCloud(session);
+                storage = new GtaReceiverCloud(host);
                 break;
             default:
                 return null;
         }
-        return new CloudStorageWrapper(storage, session, provider);
+        return new CloudStorageWrapper(storage, host, provider);
     }
 }

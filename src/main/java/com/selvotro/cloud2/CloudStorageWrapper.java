@@ -10,23 +10,23 @@ import com.selvotro.task.ListenableFuture;
 import java.util.List;
 
 /**
- * Passes every CloudStorage call unchanged to the delegate. It also keeps the session and the
+ * Passes every CloudStorage call unchanged to the delegate. It also keeps the host and the
  * provider it was built for, so callers can tell which provider a storage belongs to. It can be
  * constructed only from within this package.
  */
 public class CloudStorageWrapper implements CloudStorage {
     private final CloudStorage delegate;
-    private final DelegatingHost session;
+    private final DelegatingHost host;
     private final CloudProvider provider;
 
-    CloudStorageWrapper(CloudStorage delegate, DelegatingHost session, CloudProvider provider) {
+    CloudStorageWrapper(CloudStorage delegate, DelegatingHost host, CloudProvider provider) {
         this.delegate = delegate;
-        this.session = session;
+        this.host = host;
         this.provider = provider;
     }
 
-    public DelegatingHost getSession() {
-        return session;
+    public DelegatingHost getHost() {
+        return host;
     }
 
     public CloudProvider getProvider() {

@@ -108,7 +108,7 @@ public class UploadManager implements CloudStorage.AuthListener, CloudStorage.Up
 
         // Top-level files get a null remote path. The target folder is the one stored for the
         // current provider.
-        enqueueFiles(file, UploadFolderStore.loadFolder(uploader.getSession().getContext(),
+        enqueueFiles(file, UploadFolderStore.loadFolder(uploader.getHost().getContext(),
             uploader.getProvider()), null);
     }
 
