@@ -16,32 +16,32 @@ public enum FileType implements TabState {
 	 */
 	OTHER(R.string.filter_other_files, R.drawable.icon_generic);
 
-	private final int labelRes;
+	private final int titleRes;
 	private final int iconRes;
 	private final String[] extensions;
 	/**
 	 * Selection lives on the enum constant, so it is shared by every user of that constant in the
 	 * process. It is not written to the parcel.
 	 */
-	private boolean checked;
+	private boolean selected;
 	
-	FileType(int descRes, int iconRes, String... extensions) {
-		this.labelRes = descRes;
+	FileType(int titleRes, int iconRes, String... extensions) {
+		this.titleRes = titleRes;
 		this.iconRes = iconRes;
 		this.extensions = extensions;
 	}
 	
 	@Override
-	public int getTitleRes() { return labelRes; }
+	public int getTitleRes() { return titleRes; }
 	
 	@Override
 	public int getIconRes() { return iconRes; }
 
 	@Override
-	public boolean isSelected() { return checked; }
+	public boolean isSelected() { return selected; }
 
 	@Override
-	public void setSelected(boolean selected) { checked = selected; }
+	public void setSelected(boolean selected) { this.selected = selected; }
 	
 	/**
 	 * @see TabState#matches(String)
