@@ -13,6 +13,6 @@ public interface TabState extends Parcelable {
     boolean matches(String url);
     int getIconRes();
     boolean isSelected();
-    FileType getSnapshot();
+    FileType getCategory();
 
 }

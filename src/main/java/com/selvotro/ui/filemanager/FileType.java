@@ -73,7 +73,7 @@ public enum FileType implements TabState {
 	}
 
 	@Override
-	public com.selvotro.common.FileType getSnapshot() {
+	public com.selvotro.common.FileType getCategory() {
 		throw new UnsupportedOperationException("FileType is not allowed to use in TypeFilter");
 	}
 	

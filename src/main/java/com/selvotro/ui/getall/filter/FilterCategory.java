@@ -16,7 +16,7 @@ public enum FilterCategory implements TabState {
   SOFTWARE(R.string.filter_software, R.drawable.todo_icon_exe, FileType.EXECUTABLE),
   /**
    * ARCHIVES and DOCS use the extension-list constructor. Their category stays null, so
-   * getSnapshot returns null for them.
+   * getCategory returns null for them.
    */
   ARCHIVES(R.string.filter_archives, R.drawable.icon_compressed,
       ArrayUtils.concat(FileType.APK.getExtensions(),
@@ -102,7 +102,7 @@ public enum FilterCategory implements TabState {
   }
 
   @Override
-  public FileType getSnapshot() {
+  public FileType getCategory() {
     return category;
   }
 

@@ -13,7 +13,7 @@ import com.selvotro.ui.common.TabState;
 public enum MediaType implements TabState {
   /**
    * VIDEOS, AUDIO and IMAGES pass matching to their FileType. PNG, GIF and JPEG match their own
-   * extensions and return null from getSnapshot.
+   * extensions and return null from getCategory.
    */
   VIDEOS(R.string.filter_videos, R.drawable.icon_video, FileType.VIDEO),
   AUDIO(R.string.filter_audio, R.drawable.icon_audio, FileType.AUDIO),
@@ -100,7 +100,7 @@ public enum MediaType implements TabState {
   }
 
   @Override
-  public FileType getSnapshot() {
+  public FileType getCategory() {
     return category;
   }
 
