@@ -25,16 +25,14 @@ import okhttp3.Response;
  */
 public abstract class SearchEngine {
 
-    private final OperationScheduler executor;
+    private final OperationScheduler scheduler;
 
     /**
      * Package-private, so only engines in this package can extend it; each engine instance builds
      * its own scheduler.
      */
     SearchEngine() {
-        final Handler mainThread = new Handler(Looper.getMainLooper());
-        final TaskExecutor taskExecutor = new TaskExecutor(new MainThreadExecutor(mainThread));
-        executor = new SingleSlotScheduler(taskExecutor);
+        scheduler = new SingleSlotScheduler(new TaskExecutor(new MainThreadExecutor(new Handler(Looper.getMainLooper()))));
     }
 
     /**
@@ -47,7 +45,7 @@ public abstract class SearchEngine {
 
 
     public void fetchSuggestions(String query, final SuggestionsCallback callback) {
-        new Operation<String[]>(executor) {
+        new Operation<String[]>(scheduler) {
             @Override
             protected String[] compute() throws ExecutionException {
                 return loadSuggestions();
@@ -61,16 +59,14 @@ public abstract class SearchEngine {
                     return new String[0];
                 }
                 // Subclasses always receive the already trimmed term.
-                final String requestUrl = getSuggestionsUrl(term);
-                final Request request = new Request.Builder().url(requestUrl).get().build();
+                final Request request = new Request.Builder().url(getSuggestionsUrl(term)).get().build();
                 try {
                     final Response response = httpClient.newCall(request).execute();
                     final int status = response.code();
                     // Only exactly 200 is accepted; any other value, e.g. 204 or 404, becomes an
                     // ExecutionException carrying it.
                     if (status == 200) {
-                        final String body = response.body().string();
-                        return parseSuggestions(body);
+                        return parseSuggestions(response.body().string());
                     } else {
                         response.close();
                         throw new ExecutionException("Suggestions request failed, status: " + status, null);
