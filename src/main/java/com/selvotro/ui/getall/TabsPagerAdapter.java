@@ -34,8 +34,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
    * A position outside the list throws IndexOutOfBoundsException.
    */
   public TabFragment getTabFragment(int index) {
-    TabInfo tabInfo = tabs.get(index);
-    return tabInfo.fragment;
+    return tabs.get(index).fragment;
   }
 
   /**
