@@ -120,13 +120,10 @@ public final class ChooserAdapter<T extends FileItem> extends RecyclerView.Adapt
             holder.title.setTypeface(Typeface.DEFAULT);
             holder.btnMenu.setVisibility(View.GONE);
         } else {
-            final String ext = FilenameUtils.getExtension(item.getName());
-            final FileType fileType = FileType.fromExtension(ext);
-            final int fileIconRes = fileType.getIconRes();
+            final int fileIconRes = FileType.fromExtension(FilenameUtils.getExtension(item.getName())).getIconRes();
             // Directories always get the folder icon; the extension-based icon is used only for
             // files.
-            int iconResId = item.isDirectory() ? R.drawable.icon_folder : fileIconRes;
-            holder.iconView.setImageResource(iconResId);
+            holder.iconView.setImageResource(item.isDirectory() ? R.drawable.icon_folder : fileIconRes);
             holder.title.setText(item.getName());
 
             // Selection is matched by equals, not identity.
