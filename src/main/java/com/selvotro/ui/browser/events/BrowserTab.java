@@ -364,8 +364,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
             }
         }
         if (metadata.getThumbnail() == null) {
-            final Bitmap thumbnail = createDefaultThumbnail();
-            metadata.setThumbnail(thumbnail);
+            metadata.setThumbnail(createDefaultThumbnail());
         }
         return metadata.getThumbnail();
     }
@@ -393,8 +392,7 @@ public class BrowserTab implements com.selvotro.ui.browser.BrowserTab {
     }
 
     private void captureScreenshot() {
-        Bitmap bitmap = ((ImageScaler) getWebView()).getScreenshot();
-        metadata.setThumbnail(bitmap);
+        metadata.setThumbnail(((ImageScaler) getWebView()).getScreenshot());
     }
 
     private Bitmap createDefaultThumbnail() {
