@@ -14,8 +14,7 @@ public class DownloadCounter {
      * An unset counter reads as 0, so the first call stores 1.
      */
     public void incrementDownloadCount() {
-        final int counter = getDownloadCount();
-        prefs.putInt("download_complete_counter", counter + 1);
+        prefs.putInt("download_complete_counter", getDownloadCount() + 1);
     }
 
     public int getDownloadCount() {
