@@ -88,7 +88,7 @@ public final class NotificationHelper {
             .setOngoing(true)
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
             .setContentTitle(title)
-            .setCategory("progress")
+            .setCategory(NotificationCompat.CATEGORY_PROGRESS)
             .setContentIntent(intent);
     }
 
