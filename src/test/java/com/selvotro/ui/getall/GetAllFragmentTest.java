@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.selvotro.GTAApp;
 import com.selvotro.common.FileInfo;
 import com.selvotro.common.FileType;
+import com.selvotro.download.DownloadManager.DownloadItem;
 import com.selvotro.full.R;
 import com.selvotro.ui.MainActivity;
 import com.selvotro.ui.common.TabState;
@@ -148,7 +149,7 @@ public class GetAllFragmentTest {
             GettingFragment getting = app.getFragmentComponent().gettingFragment();
             assertSame(getting, activity.getSupportFragmentManager().findFragmentById(R.id.content));
             long end = System.currentTimeMillis() + 10000;
-            while (getAll.downloadManager.getItems().stream().anyMatch(i -> i.getState().ordinal() < 2)
+            while (getAll.downloadManager.getItems().stream().anyMatch(i -> i.getState().ordinal() < DownloadItem.State.COMPLETED.ordinal())
                     && System.currentTimeMillis() < end) {
                 idle();
                 Thread.sleep(10);
